@@ -1,0 +1,7 @@
+package com.privenor.pptv.Dialog
+
+/**
+ * Empty class with no members.
+ */
+class AlertPasswordDialogKt {
+}

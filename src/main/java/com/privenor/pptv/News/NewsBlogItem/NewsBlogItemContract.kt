@@ -1,0 +1,22 @@
+package com.privenor.pptv.News.NewsBlogItem
+
+import com.privenor.pptv.Model.Model
+
+/**
+ * Contract between the news list fragment and its presenter.
+ */
+interface NewsBlogItemContract {
+    interface View{
+        /**
+         * Delivers a later page to append to the existing list.
+         */
+        fun NewsBlogPagingSuccess(it: List<Model.NewsBlog>)
+        /**
+         * Delivers the first page along with the total page count used to stop paging.
+         */
+        fun NewsBlogSuccess(it: List<Model.NewsBlog>, page_count: Int)
+    }
+    interface Presenter{
+        fun getNewsBlog(page : Int)
+    }
+}

@@ -1,0 +1,19 @@
+package com.privenor.pptv.Sport.SportNews.SportNewsList
+
+import com.privenor.pptv.Model.Model
+
+/**
+ * Page 1 results go to SportNewsSuccess together with the total page count. Later pages go to
+ * SportNewsPagingSuccess.
+ */
+interface SportNewsListContract {
+
+    interface View {
+        fun SportNewsSuccess(it: List<Model.SportNews>, page_count: Int)
+        fun SportNewsPagingSuccess(it: List<Model.SportNews>)
+    }
+
+    interface Presenter {
+        fun getSportNews(slug: String, page: Int)
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaldevel.android.meconnect.ui
+
+/**
+ * Contract for the drama preview list, which follows the same page-1 versus later-page split as
+ * the drama item list.
+ */
+interface DramaPreviewContract {
+    interface View{
+        /**
+         * Page 1 comes with the total page count; later pages are delivered without it, through
+         * DramaPreviewPagingSuccess.
+         */
+        fun DramaPreviewSuccess(programs:List<Model.ProgramSummary>,page_count:Int)
+        fun DramaPreviewPagingSuccess(programs:List<Model.ProgramSummary>)
+    }
+    interface Presenter{
+        fun getDramaPreview(id:Int,page:Int)
+    }
+
+}

@@ -1,0 +1,680 @@
+package com.zaldevel.android.meconnect.ui;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class anim {
+        public static int fade_in = 2130771996;
+        public static int fade_out = 2130771997;
+        public static int fragment_fade_in = 2130771998;
+        public static int fragment_fade_out = 2130771999;
+        public static int slide_enter = 2130772018;
+        public static int slide_exit = 2130772019;
+        public static int slide_in = 2130772020;
+        public static int slide_out = 2130772021;
+
+        private anim() {
+        }
+    }
+
+    public static final class color {
+        public static int colorAccent = 2131099699;
+        public static int colorBlack = 2131099700;
+        public static int colorBtnBlue = 2131099701;
+        public static int colorBtnBlueSky = 2131099702;
+        public static int colorBtnDarkBlue = 2131099703;
+        public static int colorBtnDarkGray = 2131099704;
+        public static int colorBtnGray = 2131099705;
+        public static int colorBtnRed = 2131099706;
+        public static int colorBtnWhite = 2131099707;
+        public static int colorDarkBlue = 2131099708;
+        public static int colorDarkGray = 2131099709;
+        public static int colorFontBlack = 2131099710;
+        public static int colorFontBlue = 2131099711;
+        public static int colorFontDarkBlue = 2131099712;
+        public static int colorFontDarkGray = 2131099713;
+        public static int colorFontGray = 2131099714;
+        public static int colorFontWhite = 2131099715;
+        public static int colorGray = 2131099716;
+        public static int colorLineBlue = 2131099717;
+        public static int colorLineGray = 2131099718;
+        public static int colorNotification = 2131099719;
+        public static int colorPrimaryDark = 2131099720;
+        public static int colorStatusBar = 2131099721;
+        public static int colorStatusTranslucent = 2131099722;
+        public static int colorTranslucent = 2131099723;
+        public static int colorWhite = 2131099724;
+        public static int colorWhiteTranslucent = 2131099725;
+        public static int custom_text = 2131099755;
+        public static int ic_launcher_background = 2131099826;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int activity_horizontal_margin = 2131166025;
+        public static int activity_vertical_margin = 2131166026;
+        public static int edt_height = 2131166114;
+        public static int edt_padding_left = 2131166115;
+        public static int edt_padding_top = 2131166116;
+        public static int fab_margin = 2131166152;
+        public static int font_size_H0 = 2131166156;
+        public static int font_size_H1 = 2131166157;
+        public static int font_size_H10 = 2131166158;
+        public static int font_size_H11 = 2131166159;
+        public static int font_size_H12 = 2131166160;
+        public static int font_size_H13 = 2131166161;
+        public static int font_size_H14 = 2131166162;
+        public static int font_size_H15 = 2131166163;
+        public static int font_size_H16 = 2131166164;
+        public static int font_size_H17 = 2131166165;
+        public static int font_size_H18 = 2131166166;
+        public static int font_size_H19 = 2131166167;
+        public static int font_size_H2 = 2131166168;
+        public static int font_size_H20 = 2131166169;
+        public static int font_size_H21 = 2131166170;
+        public static int font_size_H22 = 2131166171;
+        public static int font_size_H23 = 2131166172;
+        public static int font_size_H24 = 2131166173;
+        public static int font_size_H25 = 2131166174;
+        public static int font_size_H3 = 2131166175;
+        public static int font_size_H4 = 2131166176;
+        public static int font_size_H5 = 2131166177;
+        public static int font_size_H6 = 2131166178;
+        public static int font_size_H7 = 2131166179;
+        public static int font_size_H8 = 2131166180;
+        public static int font_size_H9 = 2131166181;
+        public static int photo_height = 2131167343;
+        public static int photo_width = 2131167344;
+        public static int tabsHeight = 2131167355;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int bg_btn_blue = 2131230844;
+        public static int bg_btn_blue_small = 2131230845;
+        public static int bg_btn_channal = 2131230846;
+        public static int bg_btn_dark_gray = 2131230847;
+        public static int bg_btn_gray = 2131230848;
+        public static int bg_btn_gray_small = 2131230849;
+        public static int bg_container = 2131230850;
+        public static int bg_container_dialog = 2131230851;
+        public static int bg_edittext = 2131230852;
+        public static int bg_spinner = 2131230875;
+        public static int black_cursor = 2131230876;
+        public static int ic_activated_email = 2131231043;
+        public static int ic_back = 2131231046;
+        public static int ic_close = 2131231057;
+        public static int ic_drama = 2131231061;
+        public static int ic_ex_tv = 2131231063;
+        public static int ic_facebook_ac = 2131231066;
+        public static int ic_facebook_un = 2131231067;
+        public static int ic_fav_off = 2131231068;
+        public static int ic_fav_on = 2131231069;
+        public static int ic_forget_pass = 2131231070;
+        public static int ic_google_ac = 2131231071;
+        public static int ic_google_un = 2131231072;
+        public static int ic_home = 2131231073;
+        public static int ic_huawei_ac = 2131231074;
+        public static int ic_huawei_un = 2131231075;
+        public static int ic_line_ac = 2131231107;
+        public static int ic_line_un = 2131231108;
+        public static int ic_logout = 2131231109;
+        public static int ic_member = 2131231113;
+        public static int ic_news = 2131231119;
+        public static int ic_notification = 2131231120;
+        public static int ic_play_channel = 2131231124;
+        public static int ic_play_video = 2131231125;
+        public static int ic_profile = 2131231126;
+        public static int ic_search = 2131231127;
+        public static int ic_share = 2131231129;
+        public static int ic_sport = 2131231130;
+        public static int ic_tv = 2131231133;
+        public static int ic_twitter_ac = 2131231134;
+        public static int ic_twitter_un = 2131231135;
+        public static int icon_user = 2131231136;
+        public static int logo = 2131231196;
+        public static int logo2 = 2131231197;
+        public static int thumbrail_pptv = 2131231290;
+
+        private drawable() {
+        }
+    }
+
+    public static final class font {
+        public static int pptv_regular = 2131296257;
+
+        private font() {
+        }
+    }
+
+    public static final class id {
+        public static int RelativeLayout = 2131427339;
+        public static int ad_advertiser = 2131427413;
+        public static int ad_body = 2131427414;
+        public static int ad_call_to_action = 2131427415;
+        public static int ad_icon = 2131427416;
+        public static int ad_media = 2131427417;
+        public static int ad_view = 2131427418;
+        public static int appbar = 2131427433;
+        public static int banner_img = 2131427450;
+        public static int banner_time = 2131427451;
+        public static int banner_title = 2131427452;
+        public static int bg = 2131427462;
+        public static int bottombar = 2131427467;
+        public static int btnMore = 2131427487;
+        public static int btnNext = 2131427488;
+        public static int btn_change_password = 2131427489;
+        public static int btn_channel = 2131427490;
+        public static int btn_channel_1 = 2131427491;
+        public static int btn_channel_2 = 2131427492;
+        public static int btn_close = 2131427493;
+        public static int btn_drama = 2131427494;
+        public static int btn_edit_img = 2131427495;
+        public static int btn_edit_profile = 2131427496;
+        public static int btn_facebook = 2131427497;
+        public static int btn_google = 2131427498;
+        public static int btn_home = 2131427499;
+        public static int btn_huawei = 2131427500;
+        public static int btn_line = 2131427501;
+        public static int btn_login = 2131427502;
+        public static int btn_logout = 2131427503;
+        public static int btn_negative = 2131427504;
+        public static int btn_news = 2131427505;
+        public static int btn_positive = 2131427506;
+        public static int btn_profile = 2131427507;
+        public static int btn_search = 2131427508;
+        public static int btn_sport = 2131427509;
+        public static int btn_submit = 2131427510;
+        public static int btn_submit_password_confirm = 2131427511;
+        public static int btn_submit_password_new = 2131427512;
+        public static int btn_submit_password_old = 2131427513;
+        public static int btn_tv = 2131427514;
+        public static int btn_twitter = 2131427515;
+        public static int channel = 2131427561;
+        public static int channel_sport_1 = 2131427562;
+        public static int channel_sport_2 = 2131427563;
+        public static int container = 2131427597;
+        public static int content = 2131427612;
+        public static int custom_titlebar = 2131427654;
+        public static int edt_address = 2131427710;
+        public static int edt_birthday = 2131427711;
+        public static int edt_confirm_password = 2131427712;
+        public static int edt_email = 2131427713;
+        public static int edt_first_name = 2131427714;
+        public static int edt_last_name = 2131427715;
+        public static int edt_password = 2131427716;
+        public static int edt_password_new = 2131427717;
+        public static int edt_password_new_confirm = 2131427718;
+        public static int edt_password_old = 2131427719;
+        public static int edt_phone = 2131427720;
+        public static int edt_word = 2131427721;
+        public static int edt_zip_code = 2131427722;
+        public static int error_img = 2131427735;
+        public static int error_message = 2131427736;
+        public static int frameLayout = 2131427815;
+        public static int frameVideoLayout = 2131427816;
+        public static int ic_facebook = 2131427882;
+        public static int ic_google = 2131427883;
+        public static int ic_hs = 2131427884;
+        public static int ic_line = 2131427885;
+        public static int ic_play = 2131427886;
+        public static int id_appbar = 2131427891;
+        public static int imageView = 2131427896;
+        public static int image_preview = 2131427897;
+        public static int img = 2131427898;
+        public static int img_fav = 2131427899;
+        public static int img_guest = 2131427900;
+        public static int img_member = 2131427901;
+        public static int img_news = 2131427902;
+        public static int img_t1 = 2131427903;
+        public static int img_t2 = 2131427904;
+        public static int img_tv = 2131427905;
+        public static int jwplayer = 2131427925;
+        public static int lbl_count = 2131427962;
+        public static int linear = 2131427970;
+        public static int linear_bnt = 2131427971;
+        public static int linear_date_time = 2131427972;
+        public static int linear_now = 2131427973;
+        public static int linear_program = 2131427974;
+        public static int linear_title = 2131427975;
+        public static int linear_title_bar = 2131427976;
+        public static int ln_google = 2131427979;
+        public static int ln_huawei = 2131427980;
+        public static int logo = 2131427981;
+        public static int nested_scroll_view = 2131428085;
+        public static int pageIndicatorView = 2131428139;
+        public static int popup_channel = 2131428182;
+        public static int popup_error = 2131428183;
+        public static int popup_login = 2131428184;
+        public static int radio1 = 2131428193;
+        public static int radio2 = 2131428194;
+        public static int radio3 = 2131428195;
+        public static int radioGroup = 2131428196;
+        public static int recycleView = 2131428199;
+        public static int recyclerView_list = 2131428200;
+        public static int relative = 2131428202;
+        public static int relative_banner = 2131428203;
+        public static int schedule_date = 2131428224;
+        public static int schedule_football = 2131428225;
+        public static int schedule_tv = 2131428226;
+        public static int spinner_province = 2131428276;
+        public static int tabLayout = 2131428312;
+        public static int title_address = 2131428349;
+        public static int title_bar = 2131428351;
+        public static int title_birthday = 2131428352;
+        public static int title_county = 2131428353;
+        public static int title_email = 2131428354;
+        public static int title_first_name = 2131428355;
+        public static int title_gender = 2131428356;
+        public static int title_last_name = 2131428359;
+        public static int title_league = 2131428360;
+        public static int title_phone = 2131428362;
+        public static int title_social = 2131428363;
+        public static int title_time = 2131428366;
+        public static int title_zip = 2131428367;
+        public static int txt_address = 2131428394;
+        public static int txt_birthday = 2131428395;
+        public static int txt_btn_login = 2131428396;
+        public static int txt_confirm_password = 2131428397;
+        public static int txt_content = 2131428398;
+        public static int txt_county = 2131428399;
+        public static int txt_date = 2131428400;
+        public static int txt_date_time = 2131428401;
+        public static int txt_desc = 2131428402;
+        public static int txt_email = 2131428403;
+        public static int txt_episode = 2131428404;
+        public static int txt_excerpt = 2131428405;
+        public static int txt_first_name = 2131428406;
+        public static int txt_gender = 2131428407;
+        public static int txt_last_name = 2131428408;
+        public static int txt_message = 2131428409;
+        public static int txt_name = 2131428410;
+        public static int txt_name_sport_1 = 2131428411;
+        public static int txt_name_sport_2 = 2131428412;
+        public static int txt_now = 2131428413;
+        public static int txt_part = 2131428414;
+        public static int txt_password = 2131428415;
+        public static int txt_password_new = 2131428416;
+        public static int txt_password_new_confirm = 2131428417;
+        public static int txt_password_old = 2131428418;
+        public static int txt_phone = 2131428419;
+        public static int txt_publish = 2131428420;
+        public static int txt_search = 2131428421;
+        public static int txt_t1 = 2131428422;
+        public static int txt_t2 = 2131428423;
+        public static int txt_time = 2131428424;
+        public static int txt_title = 2131428425;
+        public static int txt_title_1 = 2131428426;
+        public static int txt_title_2 = 2131428427;
+        public static int txt_title_address = 2131428428;
+        public static int txt_title_birthday = 2131428429;
+        public static int txt_title_channel_1 = 2131428430;
+        public static int txt_title_channel_2 = 2131428431;
+        public static int txt_title_channel_sport_1 = 2131428432;
+        public static int txt_title_channel_sport_2 = 2131428433;
+        public static int txt_title_county = 2131428434;
+        public static int txt_title_email = 2131428435;
+        public static int txt_title_first_name = 2131428436;
+        public static int txt_title_forgot = 2131428437;
+        public static int txt_title_gender = 2131428438;
+        public static int txt_title_last_name = 2131428439;
+        public static int txt_title_login = 2131428440;
+        public static int txt_title_login_social = 2131428441;
+        public static int txt_title_phone = 2131428442;
+        public static int txt_title_popup = 2131428443;
+        public static int txt_title_profile_social = 2131428444;
+        public static int txt_title_register = 2131428445;
+        public static int txt_title_zip = 2131428446;
+        public static int txt_update = 2131428447;
+        public static int txt_user = 2131428448;
+        public static int txt_version = 2131428449;
+        public static int txt_view = 2131428450;
+        public static int txt_zip = 2131428451;
+        public static int txt_zip_code = 2131428452;
+        public static int videoView = 2131428474;
+        public static int view = 2131428478;
+        public static int viewPager = 2131428479;
+        public static int viewPager_slide = 2131428480;
+        public static int viewpager = 2131428487;
+        public static int vs = 2131428492;
+        public static int webView = 2131428493;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_change_password = 2131623964;
+        public static int activity_check_dp = 2131623965;
+        public static int activity_drama_detail = 2131623966;
+        public static int activity_drama_play_video = 2131623967;
+        public static int activity_drama_preview_detail = 2131623968;
+        public static int activity_edit_profile = 2131623969;
+        public static int activity_forgot_password = 2131623971;
+        public static int activity_intent = 2131623972;
+        public static int activity_login = 2131623973;
+        public static int activity_main = 2131623974;
+        public static int activity_news_detail = 2131623975;
+        public static int activity_profile = 2131623976;
+        public static int activity_register = 2131623977;
+        public static int activity_search = 2131623978;
+        public static int activity_special_detail = 2131623979;
+        public static int activity_special_list = 2131623980;
+        public static int activity_splash_screen = 2131623981;
+        public static int activity_sport_gallery_img = 2131623982;
+        public static int activity_sport_highlight = 2131623983;
+        public static int activity_sport_news_list = 2131623984;
+        public static int activity_tv_play_video = 2131623985;
+        public static int banner_slide = 2131623987;
+        public static int custom_bottombar = 2131624003;
+        public static int custom_schedule_date = 2131624005;
+        public static int dialog_alert = 2131624021;
+        public static int dialog_alert_password = 2131624022;
+        public static int dialog_loading = 2131624023;
+        public static int fragment_drama = 2131624043;
+        public static int fragment_drama_preview = 2131624044;
+        public static int fragment_drama_rerun = 2131624045;
+        public static int fragment_drama_synopsis = 2131624046;
+        public static int fragment_favorite = 2131624047;
+        public static int fragment_home = 2131624048;
+        public static int fragment_image_slider = 2131624049;
+        public static int fragment_live_football = 2131624050;
+        public static int fragment_live_tv = 2131624051;
+        public static int fragment_news = 2131624052;
+        public static int fragment_news_item = 2131624053;
+        public static int fragment_search_item = 2131624054;
+        public static int fragment_special = 2131624055;
+        public static int fragment_sport = 2131624056;
+        public static int fragment_sport_gallery_item = 2131624057;
+        public static int fragment_sport_highlight_item = 2131624058;
+        public static int fragment_sport_item = 2131624059;
+        public static int fragment_tv = 2131624060;
+        public static int fragment_tv_item = 2131624061;
+        public static int fragment_view_pager_schedule = 2131624062;
+        public static int gallery_img_item = 2131624063;
+        public static int image_fullscreen_preview = 2131624066;
+        public static int item_ad_unified = 2131624069;
+        public static int item_drama_preview = 2131624070;
+        public static int item_drama_rerun = 2131624071;
+        public static int item_drama_video = 2131624072;
+        public static int item_favorite_list = 2131624073;
+        public static int item_hightlight = 2131624074;
+        public static int item_news_list = 2131624075;
+        public static int item_schedule_football = 2131624076;
+        public static int item_schedule_list = 2131624077;
+        public static int item_search_list = 2131624078;
+        public static int item_special_list = 2131624079;
+        public static int item_sport_news_item = 2131624080;
+        public static int item_sport_news_list = 2131624081;
+        public static int item_tv_list = 2131624082;
+        public static int title_bar_core = 2131624245;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131755008;
+        public static int ic_launcher_foreground = 2131755009;
+        public static int ic_launcher_round = 2131755010;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class raw {
+        public static int video_screen3 = 2131886088;
+        public static int video_screen4 = 2131886089;
+
+        private raw() {
+        }
+    }
+
+    public static final class string {
+        public static int ads_banner_drama_cinema36_display = 2131951643;
+        public static int ads_banner_drama_cinema36_sticky = 2131951644;
+        public static int ads_banner_drama_display = 2131951645;
+        public static int ads_banner_drama_series_display = 2131951646;
+        public static int ads_banner_drama_series_sticky = 2131951647;
+        public static int ads_banner_drama_thai_display = 2131951648;
+        public static int ads_banner_drama_thai_sticky = 2131951649;
+        public static int ads_banner_favorite_list_display = 2131951650;
+        public static int ads_banner_home_sticky = 2131951651;
+        public static int ads_banner_news_36_infiuencers_sticky = 2131951652;
+        public static int ads_banner_news_display = 2131951653;
+        public static int ads_banner_news_hot_sticky = 2131951654;
+        public static int ads_banner_news_information_sticky = 2131951655;
+        public static int ads_banner_news_lifestyle_sticky = 2131951656;
+        public static int ads_banner_news_list_display = 2131951657;
+        public static int ads_banner_news_variety_sticky = 2131951658;
+        public static int ads_banner_program_display = 2131951659;
+        public static int ads_banner_program_documentary_display = 2131951660;
+        public static int ads_banner_program_documentary_sticky = 2131951661;
+        public static int ads_banner_program_news_display = 2131951662;
+        public static int ads_banner_program_news_sticky = 2131951663;
+        public static int ads_banner_program_variety_display = 2131951664;
+        public static int ads_banner_program_variety_sticky = 2131951665;
+        public static int ads_banner_search_list_display = 2131951666;
+        public static int ads_banner_search_sticky = 2131951667;
+        public static int ads_banner_special_list_display = 2131951668;
+        public static int ads_banner_special_sticky = 2131951669;
+        public static int ads_banner_sport_display = 2131951670;
+        public static int ads_banner_sport_gallery_sticky = 2131951671;
+        public static int ads_banner_sport_highlight_sticky = 2131951672;
+        public static int ads_banner_sport_news_list_display = 2131951673;
+        public static int ads_banner_sport_news_sticky = 2131951674;
+        public static int ads_interstitial_drama = 2131951675;
+        public static int ads_interstitial_home = 2131951676;
+        public static int ads_interstitial_news = 2131951677;
+        public static int ads_interstitial_program = 2131951678;
+        public static int ads_interstitial_sport_news = 2131951679;
+        public static int ads_video_drama_cinema36_preroll = 2131951680;
+        public static int ads_video_drama_series_preroll = 2131951681;
+        public static int ads_video_drama_thai_preroll = 2131951682;
+        public static int ads_video_live_1_preroll = 2131951683;
+        public static int ads_video_live_2_preroll = 2131951684;
+        public static int ads_video_program_documentary_preroll = 2131951685;
+        public static int ads_video_program_news_preroll = 2131951686;
+        public static int ads_video_program_variety_preroll = 2131951687;
+        public static int ads_video_sport_1_preroll = 2131951688;
+        public static int ads_video_sport_2_preroll = 2131951689;
+        public static int ads_video_sport_highlight_preroll = 2131951690;
+        public static int agc_039385256A8E064A3FBA0E5DC382B8F03961789D7A12A9D0BB248FFEDD6D1470 = 2131951691;
+        public static int agc_109B7B0344C0EDE50A1F3332C0015C78281E801719F522B4F20FDF815A5BCC3F = 2131951692;
+        public static int agc_1F79ACBA9BD8A7666759524C3052C88689CBB5873811854517CBBE65DC268EAA = 2131951693;
+        public static int agc_2CF9BE2236D08368B0649449A8546AA52B2038D467F630312C146F9EA821AC2E = 2131951694;
+        public static int agc_3C5E7223FA10AEB1FFA081C86F85F3C23A0526877FBC6A3A77C4D36A7BA9AAB3 = 2131951695;
+        public static int agc_3D7A0A63AA0374539D58FF4B3034CF00D2353E3A780A0F85C35566E329358934 = 2131951696;
+        public static int agc_42CFA4FE0F87541B3B3F9793F5D829BE381703BB99853CCC25D018996F251536 = 2131951697;
+        public static int agc_4A1001369614B0D938752C6AB4967DE352A3ADD13CAE741A7DF78EE728F74136 = 2131951698;
+        public static int agc_4D79CE1E9E81D44FFC3CBFEC80D073F18409AAC96E2DAFB11951005E99B02EDB = 2131951699;
+        public static int agc_52C6C717F2BEA9936D7DEDC27E412B9E7AC9A6642A6D0AEE353B2B14737100F5 = 2131951700;
+        public static int agc_5B5AF298A58B98DB86A04DB0E3B1924F7EAC7A14CA781F042E5F999BD413CC9E = 2131951701;
+        public static int agc_69589FA8E5257AA8E3C477503B5586F4B4981C77F69B612318E3FC7AF1B00890 = 2131951702;
+        public static int agc_7946AE46AB6C7F8CBDCAF61B99109C7C5309E95125FEA7458FBF603EC34F79F0 = 2131951703;
+        public static int agc_B306EDA810E24A85B9E96B29457CBA22E7AB7624F9F2D241D325EAA1B74DAB4B = 2131951704;
+        public static int agc_B9EAB77AB7FDFB9A9577EEAC5B15C13D00CD198883FD8D2BCF6CD048B1DB8EAC = 2131951705;
+        public static int agc_C614C7C98C4CAB19398311B2C2FE838A2E7F3C715B230710A5E58E3E578F45BB = 2131951706;
+        public static int agc_C84FA3884427F8CBBA6C61F1A49F27195E388EEB48D06EBE4BF55B847BA24A19 = 2131951707;
+        public static int agc_D96112F0F656550C8068DE16CF313478D253DDAF4E18EEE01F6D94CA6DD5013F = 2131951708;
+        public static int agc_F56D9E20C47154729D3F411FD73FA2BDDF0330EB0A9873ACC352CC371FC5A767 = 2131951709;
+        public static int agc_plugin_039385256A8E064A3FBA0E5DC382B8F03961789D7A12A9D0BB248FFEDD6D1470 = 2131951710;
+        public static int agc_plugin_109B7B0344C0EDE50A1F3332C0015C78281E801719F522B4F20FDF815A5BCC3F = 2131951711;
+        public static int agc_plugin_20C39C427C0DC45EDDE623F1961B39EF8692D82E13D5C53E83B87FE9C2545BE3 = 2131951712;
+        public static int agc_plugin_2CF9BE2236D08368B0649449A8546AA52B2038D467F630312C146F9EA821AC2E = 2131951713;
+        public static int agc_plugin_3C5E7223FA10AEB1FFA081C86F85F3C23A0526877FBC6A3A77C4D36A7BA9AAB3 = 2131951714;
+        public static int agc_plugin_3D7A0A63AA0374539D58FF4B3034CF00D2353E3A780A0F85C35566E329358934 = 2131951715;
+        public static int agc_plugin_42CFA4FE0F87541B3B3F9793F5D829BE381703BB99853CCC25D018996F251536 = 2131951716;
+        public static int agc_plugin_4A1001369614B0D938752C6AB4967DE352A3ADD13CAE741A7DF78EE728F74136 = 2131951717;
+        public static int agc_plugin_4D79CE1E9E81D44FFC3CBFEC80D073F18409AAC96E2DAFB11951005E99B02EDB = 2131951718;
+        public static int agc_plugin_52C6C717F2BEA9936D7DEDC27E412B9E7AC9A6642A6D0AEE353B2B14737100F5 = 2131951719;
+        public static int agc_plugin_5B5AF298A58B98DB86A04DB0E3B1924F7EAC7A14CA781F042E5F999BD413CC9E = 2131951720;
+        public static int agc_plugin_69589FA8E5257AA8E3C477503B5586F4B4981C77F69B612318E3FC7AF1B00890 = 2131951721;
+        public static int agc_plugin_7946AE46AB6C7F8CBDCAF61B99109C7C5309E95125FEA7458FBF603EC34F79F0 = 2131951722;
+        public static int agc_plugin_B306EDA810E24A85B9E96B29457CBA22E7AB7624F9F2D241D325EAA1B74DAB4B = 2131951723;
+        public static int agc_plugin_C614C7C98C4CAB19398311B2C2FE838A2E7F3C715B230710A5E58E3E578F45BB = 2131951724;
+        public static int agc_plugin_C84FA3884427F8CBBA6C61F1A49F27195E388EEB48D06EBE4BF55B847BA24A19 = 2131951725;
+        public static int agc_plugin_DA2F073E06F78938166F247273729DFE465BF7E46105C13CE7CC651047BF0CA4 = 2131951726;
+        public static int app_name = 2131951731;
+        public static int camera_permission_denied_message = 2131951745;
+        public static int camera_permission_rationale_message = 2131951746;
+        public static int camera_permission_rationale_title = 2131951747;
+        public static int com_google_firebase_crashlytics_mapping_file_id = 2131951752;
+        public static int com_google_firebase_crashlytics_version_control_info = 2131951753;
+        public static int default_web_client_id = 2131951798;
+        public static int facebook_app_id = 2131951866;
+        public static int fb_login_protocol_scheme = 2131951870;
+        public static int firebase_database_url = 2131951874;
+        public static int gcm_defaultSenderId = 2131951876;
+        public static int google_api_key = 2131951877;
+        public static int google_app_id = 2131951878;
+        public static int google_crash_reporting_api_key = 2131951879;
+        public static int google_storage_bucket = 2131951880;
+        public static int jw_license_key = 2131951894;
+        public static int line_channel_id = 2131952013;
+        public static int new_version_message = 2131952125;
+        public static int new_version_title = 2131952126;
+        public static int phone_permission_denied_message = 2131952145;
+        public static int phone_permission_rationale_message = 2131952146;
+        public static int phone_permission_rationale_title = 2131952147;
+        public static int project_id = 2131952150;
+        public static int server_error_message = 2131952164;
+        public static int toast_exit = 2131952169;
+        public static int twitter_CONSUMER_KEY = 2131952171;
+        public static int twitter_CONSUMER_SECRET = 2131952172;
+        public static int txt_change_password = 2131952173;
+        public static int txt_change_password_new = 2131952174;
+        public static int txt_change_password_new_confirm = 2131952175;
+        public static int txt_change_password_old = 2131952176;
+        public static int txt_dialog_address = 2131952177;
+        public static int txt_dialog_birthday = 2131952178;
+        public static int txt_dialog_camera = 2131952179;
+        public static int txt_dialog_cancel = 2131952180;
+        public static int txt_dialog_change_profile_success = 2131952181;
+        public static int txt_dialog_check_login = 2131952182;
+        public static int txt_dialog_check_password = 2131952183;
+        public static int txt_dialog_choose_photo = 2131952184;
+        public static int txt_dialog_close = 2131952185;
+        public static int txt_dialog_confirm_password = 2131952186;
+        public static int txt_dialog_email = 2131952187;
+        public static int txt_dialog_email_format = 2131952188;
+        public static int txt_dialog_error_default = 2131952189;
+        public static int txt_dialog_favorite_delete = 2131952190;
+        public static int txt_dialog_first_name = 2131952191;
+        public static int txt_dialog_first_name_2 = 2131952192;
+        public static int txt_dialog_gallery = 2131952193;
+        public static int txt_dialog_last_name = 2131952194;
+        public static int txt_dialog_last_name_2 = 2131952195;
+        public static int txt_dialog_login = 2131952196;
+        public static int txt_dialog_login_email = 2131952197;
+        public static int txt_dialog_login_password = 2131952198;
+        public static int txt_dialog_new_confirm_password = 2131952199;
+        public static int txt_dialog_new_password = 2131952200;
+        public static int txt_dialog_no = 2131952201;
+        public static int txt_dialog_ok = 2131952202;
+        public static int txt_dialog_old_password = 2131952203;
+        public static int txt_dialog_password = 2131952204;
+        public static int txt_dialog_password2 = 2131952205;
+        public static int txt_dialog_password_format = 2131952206;
+        public static int txt_dialog_phone = 2131952207;
+        public static int txt_dialog_phone_format = 2131952208;
+        public static int txt_dialog_register_decs = 2131952209;
+        public static int txt_dialog_yes = 2131952210;
+        public static int txt_dialog_zip = 2131952211;
+        public static int txt_edit_profile = 2131952212;
+        public static int txt_edit_profile_address = 2131952213;
+        public static int txt_edit_profile_birthday = 2131952214;
+        public static int txt_edit_profile_county = 2131952215;
+        public static int txt_edit_profile_edit_img = 2131952216;
+        public static int txt_edit_profile_email = 2131952217;
+        public static int txt_edit_profile_first_name = 2131952218;
+        public static int txt_edit_profile_gender = 2131952219;
+        public static int txt_edit_profile_gender_female = 2131952220;
+        public static int txt_edit_profile_gender_male = 2131952221;
+        public static int txt_edit_profile_gender_not_specify = 2131952222;
+        public static int txt_edit_profile_last_name = 2131952223;
+        public static int txt_edit_profile_phone = 2131952224;
+        public static int txt_edit_profile_save = 2131952225;
+        public static int txt_edit_profile_social = 2131952226;
+        public static int txt_edit_profile_zip = 2131952227;
+        public static int txt_forgot_detail = 2131952228;
+        public static int txt_forgot_email_hint = 2131952229;
+        public static int txt_forgot_password = 2131952230;
+        public static int txt_forgot_submit = 2131952231;
+        public static int txt_forgot_success = 2131952232;
+        public static int txt_home_check_login = 2131952233;
+        public static int txt_home_media_error = 2131952234;
+        public static int txt_login_email_hint = 2131952235;
+        public static int txt_login_forgot = 2131952236;
+        public static int txt_login_next = 2131952237;
+        public static int txt_login_or = 2131952238;
+        public static int txt_login_pass_hint = 2131952239;
+        public static int txt_login_register = 2131952240;
+        public static int txt_login_submit = 2131952241;
+        public static int txt_login_title = 2131952242;
+        public static int txt_logout = 2131952243;
+        public static int txt_not_internet = 2131952244;
+        public static int txt_not_internet_connect = 2131952245;
+        public static int txt_profile = 2131952246;
+        public static int txt_profile_address = 2131952247;
+        public static int txt_profile_birthday = 2131952248;
+        public static int txt_profile_county = 2131952249;
+        public static int txt_profile_edit_img = 2131952250;
+        public static int txt_profile_email = 2131952251;
+        public static int txt_profile_first_name = 2131952252;
+        public static int txt_profile_gender = 2131952253;
+        public static int txt_profile_gender_female = 2131952254;
+        public static int txt_profile_gender_male = 2131952255;
+        public static int txt_profile_gender_not_specify = 2131952256;
+        public static int txt_profile_last_name = 2131952257;
+        public static int txt_profile_phone = 2131952258;
+        public static int txt_profile_social = 2131952259;
+        public static int txt_profile_zip = 2131952260;
+        public static int txt_public_at = 2131952261;
+        public static int txt_register = 2131952262;
+        public static int txt_register_confirm_password_hint = 2131952263;
+        public static int txt_register_email_hint = 2131952264;
+        public static int txt_register_first_name_hint = 2131952265;
+        public static int txt_register_last_name_hint = 2131952266;
+        public static int txt_register_password_hint = 2131952267;
+        public static int txt_register_phone_hint = 2131952268;
+        public static int txt_register_profile = 2131952269;
+        public static int txt_register_submit = 2131952270;
+        public static int txt_register_success = 2131952271;
+        public static int txt_register_title_email_password = 2131952272;
+        public static int txt_search = 2131952273;
+        public static int txt_server_title = 2131952274;
+        public static int txt_updated_at = 2131952275;
+        public static int txt_version = 2131952276;
+        public static int txt_welcome = 2131952277;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int AnimationActivity = 2132017166;
+        public static int AppTheme = 2132017167;
+        public static int AppTheme_AppBarOverlay = 2132017168;
+        public static int AppTheme_PopupOverlay = 2132017169;
+        public static int AppTheme_TranslucentStatusBar = 2132017170;
+        public static int TabLayoutPlusTextStyle = 2132017810;
+        public static int checkBoxStyle = 2132018734;
+
+        private style() {
+        }
+    }
+
+    public static final class xml {
+        public static int remote_config_defaults = 2132213766;
+
+        private xml() {
+        }
+    }
+}

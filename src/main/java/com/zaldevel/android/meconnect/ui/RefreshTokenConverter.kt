@@ -1,0 +1,22 @@
+package com.zaldevel.android.meconnect.ui
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Fetches a fresh publish token and stores it as the public token in SharePref.
+ */
+object RefreshTokenConverter {
+    fun forceRefreshToken(){
+        val service = RequestClient.getService()
+        val context=CoreApplication.coreContext
+
+        service.get_Token("YOUR_PUBLISH_TOKEN")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ tkn ->
+                SharePref.newInstance(context).setPublicToken(tkn.body())
+            }){
+            }
+    }
+}

@@ -1,0 +1,201 @@
+package com.zaldevel.android.meconnect.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.zaldevel.android.meconnect.ui.databinding.FragmentSearchItemBinding
+import com.privenor.pptv.Utils.DeviceUtils
+import com.privenor.pptv.Utils.PaginationScrollListener
+import es.dmoral.toasty.Toasty
+
+class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItemListAdapter.OnClickListener {
+
+
+    var page = 1
+    var total_page = 0
+    var page_count = 0
+    var word = ""
+
+
+    lateinit var presenter : SearchTvItemPresenter
+    private lateinit var adapter: SearchTvItemListAdapter
+    /**
+     * Valid only between onCreateView and the view's destruction, because the getter throws while
+     * _binding is null.
+     */
+    private val binding get() = _binding!!
+    private var _binding: FragmentSearchItemBinding? = null
+    private val mNativeAds = ArrayList<NativeAd>()
+
+
+    var isLastPage  = false
+    var isLoading = false
+
+
+    companion object {
+        fun newInstance() = SearchTvItemFragment().apply {
+            arguments = Bundle().apply {
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentSearchItemBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        presenter = SearchTvItemPresenter(requireActivity(),requireFragmentManager(),this,this)
+
+        iniLayout()
+    }
+
+
+
+    fun loadData(w : String){
+        word = w
+        // An empty word only records the value and makes no request.
+        if(w != ""){
+            if(DeviceUtils.isNetworkConnected(requireActivity())){
+                presenter.getProgramTV(word,1)
+            }
+            else{
+                Toasty.error(requireActivity(),getString(R.string.txt_not_internet), 0).show();
+            }
+        }
+    }
+
+
+    private fun iniLayout() {
+
+
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+
+        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+
+        val builder = AdLoader.Builder(requireActivity(), requireActivity().getString(R.string.ads_banner_search_list_display))
+        builder.withNativeAdOptions(adOptions)
+
+        // Each loaded native ad is added to the list the adapter holds. If the adapter has not
+        // been created yet, the lateinit access throws and the catch swallows it. The ad still
+        // shows once the first results create an adapter.
+        builder.forNativeAd{ unifiedNativeAd ->
+            mNativeAds.add(unifiedNativeAd)
+            try{
+                adapter.notifyDataSetChanged()
+            }catch (e : Exception){
+                e.printStackTrace()
+            }
+        }
+        val adLoader = builder.withAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
+                // Failed ad loads are ignored; the list is shown without ads.
+            }
+        }).build()
+        // Requests up to five native ads in a single call.
+        adLoader.loadAds(AdRequest.Builder().build(), 5)
+
+
+
+        val linearLayoutManager = LinearLayoutManager(activity)
+        binding.recycleView.setLayoutManager(linearLayoutManager)
+
+        binding.recycleView.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager, binding.recycleView, 20) {
+
+            override fun isLastPage(): Boolean {
+                return isLastPage
+            }
+
+            override fun isLoading(): Boolean {
+                return isLoading
+            }
+
+            override fun getTotalPageCount(): Int {
+                return total_page
+            }
+
+            // Runs once the listener decides more rows are needed. The flag is set before the
+            // delayed request so repeated scroll events don't queue duplicate requests for the
+            // same page.
+            override fun loadMoreItems() {
+                page++
+                isLoading = true
+                // When page passes page_count no request is sent, yet isLoading stays true, so no
+                // further loads are triggered.
+                if(page <= page_count){
+                    // The request is delayed by one second on the main thread's looper.
+                    Handler().postDelayed({
+                        presenter.getProgramTV(word,page)
+                    }, 1000)
+                }
+            }
+        })
+
+    }
+
+
+    override fun ProgramTVSuccess(it: List<Model.SearchProgram>, count: Int) {
+
+        if(it.isNotEmpty()){
+
+            // count bounds the paging in loadMoreItems. For example, if count is 3, pages 2 and 3
+            // are fetched and page 4 is not.
+            page_count = count
+            try{
+                // First-page results replace the adapter. The adapter receives the same mNativeAds
+                // list, so ads that finish loading later appear in it.
+                adapter = SearchTvItemListAdapter(requireActivity(),it, mNativeAds,this@SearchTvItemFragment)
+                binding.recycleView.adapter = adapter
+            }catch (e : Exception){
+                e.printStackTrace()
+            }
+
+            binding.txtSearch.visibility = View.GONE
+        }else{
+            // An empty first page shows txtSearch and leaves the previous adapter and page_count
+            // in place.
+            binding.txtSearch.visibility = View.VISIBLE
+        }
+
+    }
+
+    override fun ProgramTVPagingSuccess(it: List<Model.SearchProgram>) {
+        isLoading = false
+        adapter.addData(it)
+        // total_page is never assigned here and keeps its initial 0, so this check fails for every
+        // page of one or more.
+        if(page == total_page){
+            isLastPage = true
+        }
+    }
+
+    override fun onItemClick(view: View, position: Int, id: Int?, ep_id: Int?, name: String, slug: String) {
+        var intent = Intent(activity, TVPlayVideoActivity::class.java)
+        intent.putExtra("id", id)
+        intent.putExtra("ep_id", ep_id)
+        intent.putExtra("name", name)
+        intent.putExtra("slug", slug)
+        startActivity(intent)
+        requireActivity().overridePendingTransition(
+            R.anim.slide_in,
+            R.anim.slide_out
+        )
+    }
+
+
+}

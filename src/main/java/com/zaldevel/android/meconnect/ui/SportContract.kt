@@ -1,0 +1,17 @@
+package com.zaldevel.android.meconnect.ui
+
+/**
+ * Contract between the sport screen and its presenter: the presenter fetches highlights and hands
+ * them back through HighlightSuccess.
+ */
+interface SportContract {
+
+    interface View {
+        fun HighlightSuccess(it : List<Model.SportNewsFeature>)
+    }
+
+    interface Presenter {
+        fun getHighlight()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zaldevel.android.meconnect.ui
+
+/**
+ * View and Presenter pair for paged highlight lists. Page 1 uses SportHighlightSuccess together
+ * with the page count; later pages use SportHighlightPagingSuccess.
+ */
+interface SportHighlightItemContract {
+
+    interface View {
+        fun SportHighlightSuccess(it: List<Model.SportHighlight>, page_count: Int)
+        fun SportHighlightPagingSuccess(it: List<Model.SportHighlight>)
+
+    }
+
+    interface Presenter {
+        fun getSportHighlight(page: Int)
+    }
+}

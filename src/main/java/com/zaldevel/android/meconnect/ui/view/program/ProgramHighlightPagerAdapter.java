@@ -1,0 +1,49 @@
+package com.zaldevel.android.meconnect.ui.view.program;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zaldevel.android.meconnect.ui.model.program.ProgramHighlight;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps the highlights with a fake copy at each end so swiping can loop. For three highlights,
+ * pages 0 to 4 map to highlights 2, 0, 1, 2, 0.
+ */
+public class ProgramHighlightPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<ProgramHighlight> highlights ;
+
+    public ProgramHighlightPagerAdapter(FragmentManager fm, ArrayList<ProgramHighlight> highlights) {
+        super(fm);
+
+        this.highlights = highlights ;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+
+        // An empty highlight list makes position 0 ask for index -1, which throws.
+        if (position == 0)
+            position = highlights.size()-1;
+        else if (position == highlights.size() + 1)
+            position = 0;
+        else
+            position = position - 1;
+
+
+
+        return ProgramPagerFragment.newInstance(highlights.get(position));
+
+
+    }
+
+    @Override
+    public int getCount() {
+        // Two extra pages, one copy at each end, make the looping possible.
+        return highlights.size() + 2 ;
+    }
+}
