@@ -237,6 +237,6 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
     }
 
     interface OnClickListener {
-        fun onItemClick(view: View, position: Int, id: Int, title: String?, img: String?, content: String?)
+        fun onItemClick(view: View, position: Int, id: Int, title: String, img: String, content: String)
     }
 }

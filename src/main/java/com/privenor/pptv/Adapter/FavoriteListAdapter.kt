@@ -32,8 +32,8 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
     val ITEM_ADS = 2
 
     interface OnClickListener {
-        fun onItemClick(view: View?, id: Int?, slug: String, name: String)
-        fun onItemFavoriteClick(view: View?, position: Int?, id: Int?)
+        fun onItemClick(view: View, id: Int?, slug: String, name: String)
+        fun onItemFavoriteClick(view: View, position: Int?, id: Int?)
 
     }
 

@@ -53,9 +53,9 @@ class ImageSlideAdapter(var item: List<Model.SportGalleryIMG>) : PagerAdapter() 
                     // so the crossfade transition is not applied.
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (resource.intrinsicHeight > resource.intrinsicWidth) imageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -67,7 +67,7 @@ class ImageSlideAdapter(var item: List<Model.SportGalleryIMG>) : PagerAdapter() 
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide show the error drawable.

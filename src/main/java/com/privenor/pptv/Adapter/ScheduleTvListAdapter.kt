@@ -361,7 +361,7 @@ class ScheduleTvListAdapter(
     }
 
     interface OnClickListener {
-        fun onItemClick(view: View?, position: Int?, id: Int?, slug: String?, title: String?)
-        fun onItemFavoriteClick(view: View?, position: Int?, id: Int?, fav: Boolean)
+        fun onItemClick(view: View, position: Int?, id: Int?, slug: String, title: String)
+        fun onItemFavoriteClick(view: View, position: Int?, id: Int?, fav: Boolean)
     }
 }

@@ -44,7 +44,7 @@ class SearchNewsItemListAdapter(
     val ITEM_ADS = 2
 
     interface OnClickListener {
-        fun onItemClick(view: View?, id: Int?, slug: String?)
+        fun onItemClick(view: View, id: Int?, slug: String)
     }
 
     init {

@@ -25,7 +25,7 @@ import java.util.Random
  */
 class SportHightlightItemAdapter(
     var context: Context,
-    var list: MutableList<Model.SportHighlight>,
+    var list: List<Model.SportHighlight>,
     var listener: OnClickListener,
     var nativeAd: ArrayList<NativeAd>,
 ) : RecyclerView.Adapter<SportHightlightItemAdapter.ViewHolder>() {
@@ -54,7 +54,7 @@ class SportHightlightItemAdapter(
         }
     }
 
-    fun addData(list: MutableList<Model.SportHighlight>) {
+    fun addData(list: List<Model.SportHighlight>) {
         val oldCount = this.list.size
         items.addAll(list)
         // Because items and list are one object, this.list.size here already includes the new

@@ -39,13 +39,13 @@ class SportNewsAdapter(
         holder.bindTitle(getTitle(position))
         // The slug passed to the listener is the section API and slug joined by "/", e.g.
         // "news/football"; the header title is passed as the name.
-        holder.bindMore(listener, items[position].headerApi + "/" + items[position].headerSlug, items[position].headerTitle)
+        holder.bindMore(listener, items[position].headerApi + "/" + items[position].headerSlug, items[position].headerTitle!!)
         holder.bindList(
             context,
-            items[position].headerTitle,
-            items[position].headerApi,
-            items[position].headerSlug,
-            items[position].allItemsInSection)
+            items[position].headerTitle!!,
+            items[position].headerApi!!,
+            items[position].headerSlug!!,
+            items[position].allItemsInSection!!)
 
     }
 

@@ -124,7 +124,7 @@ class TVItemListAdapter(var context: Context,
             // The click reports the program id, not the adapter position, even though the
             // parameter is named position.
             holder.itemView.setOnClickListener {
-                listener.onItemClick(holder.itemView,items[realPosition].getId())
+                listener.onItemClick(holder.itemView,items[realPosition].id)
             }
 
             vhDefault.bindID(listener,realPosition ,getID(realPosition), getFavorite(realPosition))
@@ -292,7 +292,7 @@ class TVItemListAdapter(var context: Context,
 
     private fun getID(position: Int) = run {
         // Throws if the program has no id.
-        return@run items[position].getId()!!
+        return@run items[position].id!!
     }
 
     /**
@@ -301,16 +301,16 @@ class TVItemListAdapter(var context: Context,
      */
     private fun getTitle(position: Int) = run {
         var p = ""
-        if (items[position].getName() != null) {
-            p = items[position].getName()!!
+        if (items[position].name != null) {
+            p = items[position].name!!
         }
         return@run p
     }
 
     private fun getTime(position: Int) = run {
         var p = ""
-        if (items[position].getSchedule_time() != null) {
-            p = items[position].getSchedule_time()!!
+        if (items[position].schedule_time != null) {
+            p = items[position].schedule_time!!
         }
         return@run p
     }
@@ -318,16 +318,16 @@ class TVItemListAdapter(var context: Context,
 
     private fun getIMG(position: Int) = run {
         var p = ""
-        if (items[position].getCover_img() != null) {
-            p = items[position].getCover_img()!!
+        if (items[position].cover_img != null) {
+            p = items[position].cover_img!!
         }
         return@run p
     }
 
     private fun getEpisode(position: Int) = run {
         var p: Int = 0
-        if (items[position].getVod_count() != null) {
-            p = items[position].getVod_count()!!
+        if (items[position].vod_count != null) {
+            p = items[position].vod_count!!
         }
         return@run p
     }
@@ -337,10 +337,10 @@ class TVItemListAdapter(var context: Context,
      */
     private fun getFavorite(position: Int): Boolean{
 
-        val program_id = items[position].getId()
+        val program_id = items[position].id
 
         for (i in 0 until favlist.size) {
-            if(program_id == favlist[i].getProgram_id()){
+            if(program_id == favlist[i].program_id){
                 return true
             }
         }

@@ -20,6 +20,6 @@ class TVPagerAdapter(fm: FragmentManager, val item: List<Model.MenuList>) : Frag
     }
 
     override fun getPageTitle(position: Int): String? {
-        return item.get(position).getName()
+        return item.get(position).name
     }
 }

@@ -22,7 +22,7 @@ class TvDetailPagerAdapter(fm: FragmentManager,  var it: Model.TvProgram,var dis
 
         if(position == 0){
             // Throws if the program has no content or summary.
-            return DramaSynopsisFragment.newInstance(it.getContent()!!,it.getSummary()!!)
+            return DramaSynopsisFragment.newInstance(it.content!!,it.summary!!)
         }else{
             return  DramaRerunFragment.newInstance(it,displayAds,prerollAds,slug,tagName,tagType)
         }

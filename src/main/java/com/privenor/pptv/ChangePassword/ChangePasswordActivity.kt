@@ -34,7 +34,7 @@ class ChangePasswordActivity : AppCompatActivity(),ChangePasswordContract.View {
     }
 
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(findViewById<LinearLayout>(R.id.bg))
         }
 

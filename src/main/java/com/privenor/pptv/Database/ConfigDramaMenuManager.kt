@@ -8,6 +8,6 @@ class ConfigDramaMenuManager {
      * been saved.
      */
     var dramaMenu: String
-        get() = Hawk.get("HAWK_Menu_Drama", "")
-        set(value) { Hawk.put("HAWK_Menu_Drama", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_DRAMA_MENU, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_DRAMA_MENU, value) }
 }

@@ -7,6 +7,6 @@ class ConfigGoldChannelManager {
      * Reads from Hawk fall back to an empty string when nothing has been stored under this key.
      */
     var configLiveGold: String
-        get() = Hawk.get("HAWK_Tab_Live_Gold", "")
-        set(value) { Hawk.put("HAWK_Tab_Live_Gold", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_GOLD_CHANNEL, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_GOLD_CHANNEL, value) }
 }

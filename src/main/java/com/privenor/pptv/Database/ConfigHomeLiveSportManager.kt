@@ -8,6 +8,6 @@ class ConfigHomeLiveSportManager {
      * existing saved values keep loading.
      */
     var configHomeLiveSport: String
-        get() = Hawk.get("HAWK_Tab_Home_Live_Football", "")
-        set(value) { Hawk.put("HAWK_Tab_Home_Live_Football", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_HOME_LIVE_FOOTBALL, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_HOME_LIVE_FOOTBALL, value) }
 }

@@ -7,6 +7,6 @@ class ConfigHomeSpecialManager {
      * Reads from Hawk fall back to an empty string when nothing has been stored under this key.
      */
     var configHomeSpecial: String
-        get() = Hawk.get("HAWK_Tab_Special", "")
-        set(value) { Hawk.put("HAWK_Tab_Special", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_HOME_SPECIAL, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_HOME_SPECIAL, value) }
 }

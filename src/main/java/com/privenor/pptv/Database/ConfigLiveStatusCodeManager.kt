@@ -7,6 +7,6 @@ class ConfigLiveStatusCodeManager {
      * Kept as a string in Hawk; an empty string means no value has been saved yet.
      */
     var liveStatusCode: String
-        get() = Hawk.get("HAWK_Live_Status_Code", "")
-        set(value) { Hawk.put("HAWK_Live_Status_Code", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_LIVE_STATUS, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_LIVE_STATUS, value) }
 }

@@ -7,6 +7,6 @@ class ConfigNewsMenuManager {
      * Reads from Hawk fall back to an empty string when nothing has been stored under this key.
      */
     var newsMenu: String
-        get() = Hawk.get("HAWK_Menu_News", "")
-        set(value) { Hawk.put("HAWK_Menu_News", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_NEWS_MENU, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_NEWS_MENU, value) }
 }

@@ -7,6 +7,6 @@ class ConfigSportMenuManager {
      * The key names sport news; renaming it would orphan values already saved under it.
      */
     var sportMenu: String
-        get() = Hawk.get("HAWK_Tab_Sport_News", "")
-        set(value) { Hawk.put("HAWK_Tab_Sport_News", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_SPORT, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_SPORT, value) }
 }

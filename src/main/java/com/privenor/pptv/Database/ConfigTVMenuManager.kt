@@ -7,6 +7,6 @@ class ConfigTVMenuManager {
      * Stored under a program key; an empty string means no value has been saved yet.
      */
     var tvMenu: String
-        get() = Hawk.get("HAWK_Menu_Program", "")
-        set(value) { Hawk.put("HAWK_Menu_Program", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_TV_MENU, "")
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_TV_MENU, value) }
 }

@@ -7,6 +7,6 @@ class ThemeManager {
      * Defaults to false, so gray scale stays off until it is set explicitly.
      */
     var grayScaleEnable: Boolean
-        get() = Hawk.get("HAWK_CONFIG_GRAY_SCALE", false)
-        set(value) { Hawk.put("HAWK_CONFIG_GRAY_SCALE", value) }
+        get() = Hawk.get(HawkKey.HAWK_CONFIG_GRAY_SCALE, false)
+        set(value) { Hawk.put(HawkKey.HAWK_CONFIG_GRAY_SCALE, value) }
 }

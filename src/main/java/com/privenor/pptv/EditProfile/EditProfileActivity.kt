@@ -319,7 +319,7 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
     var item: List<Model.ProvinceList> = emptyList()
 
     override fun getProvinceSuccess(
-        it: List<Model.ProvinceList>?,
+        it: List<Model.ProvinceList>,
         provinceItem: java.util.ArrayList<String>
     ) {
         item = it!!
@@ -783,7 +783,7 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
             if (result.isSuccess) {
                 try {
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                    val account: GoogleSignInAccount = task.getResult(ApiException::class.java)
+                    val account: GoogleSignInAccount = task.getResult(ApiException::class.java)!!
                     account.idToken?.let {
                         presenter.ConnectSocial(
                             it,

@@ -5,11 +5,11 @@ import com.privenor.pptv.Model.Model
 interface EditProfileContract {
     interface Presenter {
         /**
-         * Each argument is one form field. gender is the only nullable one, so it can be left
-         * unset while every other field is passed as a string, possibly empty.
+         * Each argument is one form field; every field but province_id is passed as a string,
+         * possibly empty (an unset gender is passed as "").
          */
         fun CheckEditeProfile(
-            first_name: String, last_name: String, email: String, mobile: String, gender: String?,
+            first_name: String, last_name: String, email: String, mobile: String, gender: String,
             birth_date: String, province_id: Int, address: String, zipcode: String
         )
 

@@ -122,7 +122,7 @@ class LoginPresenter(var context: Context,
                                 // It is saved to SharePref only afterwards, and getFavorite later
                                 // reads it back from SharePref to build its header.
                                 getUserDetail(it.body()!!.access_token,false)
-                                SharePref.newInstance(context).userToken = it.body()!!
+                                SharePref.newInstance(context).setUserToken(it.body()!!)
                             }else{
                                 // A 404 shows the generic server dialog, then parsing still
                                 // continues, so a second dialog may follow if the body holds a
@@ -223,7 +223,7 @@ class LoginPresenter(var context: Context,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         getUserDetail(it.access_token,true)
-                        SharePref.newInstance(context).userToken = it
+                        SharePref.newInstance(context).setUserToken(it)
                     },{
                         if(!activity.isFinishing&&loading.isVisible){
                             loading.dismissAllowingStateLoss()
@@ -336,7 +336,7 @@ class LoginPresenter(var context: Context,
                                     // The user is saved only for fully registered accounts.
                                     // Incomplete ones keep only the temporary data.
                                     getFavorite()
-                                    SharePref.newInstance(context).user = it
+                                    SharePref.newInstance(context).setUser(it)
                                 }else{
                                     var firstName = ""
                                     var lastName = ""
@@ -354,7 +354,7 @@ class LoginPresenter(var context: Context,
                             }
                         }else{
                             getFavorite()
-                            SharePref.newInstance(context).user = it
+                            SharePref.newInstance(context).setUser(it)
                         }
 
                     },{

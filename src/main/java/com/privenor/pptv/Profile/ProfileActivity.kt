@@ -218,7 +218,7 @@ class ProfileActivity : AppCompatActivity(), ProfileContract.View {
      * unavailable.
      */
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(findViewById<LinearLayout>(R.id.bg))
         }
 

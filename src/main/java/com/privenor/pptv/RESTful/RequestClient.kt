@@ -38,6 +38,12 @@ class RequestClient {
             loggingInterceptorBuilder.build()
 
         /**
+         * Property form of getService(): each read builds a new client too.
+         */
+        val service: ApiService
+            @JvmName("service") get() = getService()
+
+        /**
          * Each call builds a new OkHttpClient and Retrofit instance; nothing is cached between
          * calls.
          */
@@ -54,7 +60,7 @@ class RequestClient {
                     .build()
 
             return Retrofit.Builder()
-                .baseUrl("https://api.streaming.example/v1/")
+                .baseUrl(baseUrl("https://api.streaming.example/v1/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -84,7 +90,7 @@ class RequestClient {
                 .create()
 
             return Retrofit.Builder()
-                .baseUrl(ConfigURL.sitePATH_DRM)
+                .baseUrl(baseUrl(ConfigURL.sitePATH_DRM))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -108,13 +114,22 @@ class RequestClient {
                     .build()
 
             return Retrofit.Builder()
-                .baseUrl(ConfigURL.sitePATH_DP)
+                .baseUrl(baseUrl(ConfigURL.sitePATH_DP))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ApiService::class.java)
+        }
+
+        // When the system property streaming.api.host (e.g. "http://127.0.0.1:8080") is set, it
+        // replaces scheme://host[:port] of the base URL and the path stays; unset or empty, nothing
+        // changes.
+        private fun baseUrl(url: String): String {
+            val host = System.getProperty("streaming.api.host")?.trimEnd('/')
+            if (host.isNullOrBlank()) return url
+            return host + "/" + url.substringAfter("://").substringAfter('/')
         }
 
         // Checks the host name against the certificate using the platform default

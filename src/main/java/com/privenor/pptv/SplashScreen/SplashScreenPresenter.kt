@@ -106,7 +106,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 }
                 "tab_sport_news" -> {
                     value?.let {v ->
-                        DataManager.getConfigSportMenuManager().sportMenu = v
+                        DataManager.configSportMenuManager.sportMenu = v
                     }
                 }
                 "ads_interstitial" -> {
@@ -115,37 +115,37 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                         // The value is a JSON string that is parsed into Model.AdsInterstitial and
                         // stored in shared preferences.
                         val interstitial = Gson().fromJson<Model.AdsInterstitial>(v, type)
-                        SharePref.newInstance(context).adsInterstitial = interstitial
+                        SharePref.newInstance(context).setAdsInterstitial(interstitial)
                     }
                 }
                 "menu_program" -> {
                     value?.let {v ->
-                        DataManager.getConfigTVMenuManager().tvMenu = v
+                        DataManager.configTVMenuManager.tvMenu = v
                     }
                 }
                 "menu_news" -> {
                     value?.let {v ->
-                        DataManager.getConfigNewsMenuManager().newsMenu = v
+                        DataManager.configNewsMenuManager.newsMenu = v
                     }
                 }
                 "menu_drama" -> {
                     value?.let {v ->
-                        DataManager.getConfigDramaMenuManager().dramaMenu = v
+                        DataManager.configDramaMenuManager.dramaMenu = v
                     }
                 }
                 "tab_home_live_football" -> {
                     value?.let {v ->
-                        DataManager.getConfigConfigHomeLiveManager().configHomeLiveSport = v
+                        DataManager.configConfigHomeLiveManager.configHomeLiveSport = v
                     }
                 }
                 "tab_live_gold" -> {
                     value?.let { v ->
-                        DataManager.getConfigGoldChannelManager().configLiveGold = v
+                        DataManager.configGoldChannelManager.configLiveGold = v
                     }
                 }
                 "tab_special" -> {
                     value?.let { v ->
-                        DataManager.getConfigHomeSpecialManager().configHomeSpecial = v
+                        DataManager.configHomeSpecialManager.configHomeSpecial = v
                     }
                 }
                 "is_gray_scale" -> {
@@ -155,7 +155,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 }
                 "live_status_code" -> {
                     value?.let { v ->
-                        DataManager.getConfigLiveStatusCodeManager().liveStatusCode = v
+                        DataManager.configLiveStatusCodeManager.liveStatusCode = v
                     }
                 }
             }
@@ -166,10 +166,10 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
         // Only the exact string "true" turns gray scale on; any other value, including "True" or
         // "1", turns it off.
         if (b == "true") {
-            DataManager.getThemeManager().grayScaleEnable = true
+            DataManager.themeManager.grayScaleEnable = true
         }
         else {
-            DataManager.getThemeManager().grayScaleEnable = false
+            DataManager.themeManager.grayScaleEnable = false
         }
     }
 
@@ -219,7 +219,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                     dialog.dismissAllowingStateLoss()
                 }
                 // The body is stored even if it is null, which replaces any token saved before.
-                SharePref.newInstance(context).publicToken = response.body()
+                SharePref.newInstance(context).setPublicToken(response.body())
                 // When b is true, success is reported by getFavorite, not here, so onSuccess comes
                 // only after the favorites request succeeds.
                 if (b) {
@@ -314,10 +314,10 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             // checked on its own below, so a failed public token call can still lead on to
             // getFavorite.
             if (token.token.isSuccessful) {
-                SharePref.newInstance(context).publicToken = token.token.body()
+                SharePref.newInstance(context).setPublicToken(token.token.body())
             }
             if (token.userToken != null) {
-                SharePref.newInstance(context).userToken = token.userToken
+                SharePref.newInstance(context).setUserToken(token.userToken)
                 getFavorite()
             }
             else {
@@ -459,7 +459,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
             subscribe({
                 // A successful response replaces the stored user.
-                SharePref.newInstance(context).user = it
+                SharePref.newInstance(context).setUser(it)
             }, {
                 if (it is HttpException) {
                     if (it.code() == 404) {

@@ -72,6 +72,8 @@ class SharePref
         {
             return sp!!.getString(PREF_PARAM_PUBLIC_TOKEN, "")!!
         }
+        @get:JvmName("publicToken")
+        val publicToken: String get() = getPublicToken()
         
         // lấy time public expire
         fun getTokenExpireIn(): Long
@@ -98,15 +100,17 @@ class SharePref
         {
             return sp!!.getString(PREF_PARAM_USER_TOKEN, "")!!
         }
+        @get:JvmName("userToken")
+        val userToken: String get() = getUserToken()
         
         // lấy refresh token user
-        fun getUserRefreshToken(): String
+        val userRefreshToken: String get()
         {
             return sp!!.getString(PREF_PARAM_USER_REFRESH_TOKEN, "")!!
         }
         
         // lấy time user expire
-        fun getUserTokenExpireIn(): Long
+        val userTokenExpireIn: Long get()
         {
             return sp!!.getLong(PREF_PARAM_USER_TOKEN_EXPIRE_IN, 0)
         }
@@ -199,6 +203,8 @@ class SharePref
         {
             return sp!!.getInt(PREF_PARAM_USER_ID, 0)
         }
+        @get:JvmName("userID")
+        val userID: Int get() = getUserID()
         
         // lấy trạng thái đăng ký nội dung cho user
         val userIsRegisterCompleted: Boolean
@@ -287,6 +293,10 @@ class SharePref
         {
             return sp!!.getString(PREF_PARAM_USER_FAVORITE, "")!!
         }
+        @get:JvmName("userFavorite") @set:JvmName("userFavorite")
+        var userFavorite: String
+            get() = getUserFavorite()
+            set(json) = setUserFavorite(json)
         
         // lưu thong tin user tạm
         fun setUsertemp(name: String, lastname: String, email: String, phone: String)
@@ -299,25 +309,25 @@ class SharePref
         }
         
         // lấy tên tạm
-        fun getUsertempName(): String
+        val usertempName: String get()
         {
             return sp!!.getString(PREF_PARAM_FIRSTNAME, "")!!
         }
         
         // lấy last name tạm
-        fun getUsertempLastName(): String
+        val usertempLastName: String get()
         {
             return sp!!.getString(PREF_PARAM_LASTNAME, "")!!
         }
         
         // lấy email đăng ký tạm
-        fun getUsertempEmail(): String
+        val usertempEmail: String get()
         {
             return sp!!.getString(PREF_PARAM_EMAIL, "")!!
         }
         
         // lấy số phone đăng ký tạm
-        fun getUsertempPhone(): String
+        val usertempPhone: String get()
         {
             return sp!!.getString(PREF_PARAM_PHONE, "")!!
         }

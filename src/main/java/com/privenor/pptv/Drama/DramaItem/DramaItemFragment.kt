@@ -144,12 +144,9 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
         rootView.findViewById<RecyclerView>(R.id.recycleView).layoutManager = linearLayoutManager
         // Pagination
         rootView.findViewById<RecyclerView>(R.id.recycleView).addOnScrollListener(object : PaginationScrollListener(linearLayoutManager, rootView.findViewById<RecyclerView>(R.id.recycleView), 20) {
-            override val isLoading: Boolean
-                get() = this@DramaItemFragment.isLoading
-            override val isLastPage: Boolean
-                get() = this@DramaItemFragment.isLastPage
-            override val totalPageCount: Int
-                get() = total_page
+            override fun isLoading(): Boolean = this@DramaItemFragment.isLoading
+            override fun isLastPage(): Boolean = this@DramaItemFragment.isLastPage
+            override fun getTotalPageCount(): Int = total_page
 
             override fun loadMoreItems() {
                 this@DramaItemFragment.isLoading = true

@@ -54,7 +54,7 @@ class FavoritePresenter(
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<retrofit2.Response<MutableList<Model.Favorite>>> {
+            .subscribe(object : Observer<retrofit2.Response<List<Model.Favorite>>> {
                 override fun onComplete() {
                     // The dialog is only shown by DeleteFavorite, so this check avoids dismissing
                     // a dialog that never appeared.
@@ -66,7 +66,7 @@ class FavoritePresenter(
 
                 }
 
-                override fun onNext(it: retrofit2.Response<MutableList<Model.Favorite>>) {
+                override fun onNext(it: retrofit2.Response<List<Model.Favorite>>) {
                     if (it.isSuccessful) {
                         val headers = it.headers()
                         // total number of pages reported by the server

@@ -16,20 +16,20 @@ interface LiveFootballContract {
     }
 
     interface View {
-        fun configLiveStatusSuccess(list: MutableList<Model.LiveStatus>)
+        fun configLiveStatusSuccess(list: List<Model.LiveStatus>)
         /**
          * isPlayDrm tells the view whether to play the stream with DRM.
          */
-        fun onLiveSuccess(it: Model.LiveSport, token: String?, isPlayDrm: Boolean)
+        fun onLiveSuccess(it: Model.LiveSport, token: String, isPlayDrm: Boolean)
         fun onLiveFail(it: Model.LiveSport)
         fun onLiveDRMFail(it: Model.LiveDRMSport)
         /**
          * Called when the presenter decides to block playback behind a VPN popup.
          */
         fun onShowBlockVPNPopup()
-        fun ScheduleFootballSuccess(item: MutableList<Model.Schedule>, scheduleList: MutableList<String>)
+        fun ScheduleFootballSuccess(item: List<Model.Schedule>, scheduleList: List<String>)
         fun updateProgramsWithSchedule()
-        fun showNowProgramSport1(item: MutableList<Model.Schedule>)
-        fun showNowProgramSport2(item: MutableList<Model.Schedule>)
+        fun showNowProgramSport1(item: List<Model.Schedule>)
+        fun showNowProgramSport2(item: List<Model.Schedule>)
     }
 }

@@ -748,6 +748,7 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
                     activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
             }
+            null -> {}
         }
     }
 

@@ -67,7 +67,7 @@ class LiveFootballPresenter(
         fetchLiveStatusData()
     }
     private fun fetchLiveStatusData() {
-        val liveStatusArray = DataManager.configLiveStatusCodeManager.getLiveStatusCode()
+        val liveStatusArray = DataManager.configLiveStatusCodeManager.liveStatusCode
         // An empty stored string means no status codes are cached, and the view is not notified.
         if (liveStatusArray != "") {
             val type = object : TypeToken<List<LiveStatus>>() {}.type

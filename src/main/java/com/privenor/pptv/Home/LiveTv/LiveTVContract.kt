@@ -22,22 +22,22 @@ interface LiveTVContract {
     }
 
     interface View {
-        fun configLiveStatusSuccess(list: MutableList<Model.LiveStatus>)
+        fun configLiveStatusSuccess(list: List<Model.LiveStatus>)
         fun ConfigMenuSuccess(it: Model.tabLiveGold)
-        fun ScheduleTvListSuccess(schedule: MutableList<Model.Schedule>, date: String)
+        fun ScheduleTvListSuccess(schedule: List<Model.Schedule>, date: String)
         fun onLiveSuccess(it: Model.Live, isPlayDrm: Boolean)
         fun onLiveFail(it: Model.Live)
         fun connectionError()
-        fun ScheduleDateTvSuccess(list: MutableList<String>)
+        fun ScheduleDateTvSuccess(list: List<String>)
         fun onShowBlockVPNPopup()
         fun exitLiveTvFragment()
-        fun ScheduleLiveSportSuccess(list: MutableList<Model.Schedule>)
+        fun ScheduleLiveSportSuccess(list: List<Model.Schedule>)
         fun updateProgramsWithSchedule()
-        fun showNowProgramLive1(item: MutableList<Model.Schedule>)
-        fun showNowProgramLive2(item: MutableList<Model.Schedule>)
+        fun showNowProgramLive1(item: List<Model.Schedule>)
+        fun showNowProgramLive2(item: List<Model.Schedule>)
         /**
-         * The link may be null.
+         * Called only with a non-empty link.
          */
-        fun onShowWebSitePopup(link: String?)
+        fun onShowWebSitePopup(link: String)
     }
 }

@@ -200,7 +200,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
     }
 
     private fun iniLayout() {
-        val isGRAY = DataManager.getThemeManager().getGrayScaleEnable()
+        val isGRAY = DataManager.themeManager.grayScaleEnable
         if (isGRAY) {
             Utils.setGrayScaleView(rootView.findViewById<LinearLayout>(R.id.popup_channel))
             Utils.setGrayScaleView(rootView.findViewById<RelativeLayout>(R.id.popup_error))

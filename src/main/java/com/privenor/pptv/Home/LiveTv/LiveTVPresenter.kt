@@ -86,10 +86,10 @@ class LiveTVPresenter(
     override fun getLiveVideo(channel: Int) {
         this.channel = channel
         RequestClient.service.getLiveStream("YOUR_API_KEY",channel,"ANDROID").subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<Response<Model.Live?>> {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<Response<Model.Live>> {
                 override fun onSubscribe(d: Disposable) {
                 }
-                override fun onNext(response: Response<Model.Live?>) {
+                override fun onNext(response: Response<Model.Live>) {
                     val responseCode = response.code()
                     // Codes 400 and 401 still carry a body with link or code; every other code
                     // goes to the error-body branch.

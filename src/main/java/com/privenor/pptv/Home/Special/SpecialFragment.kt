@@ -85,7 +85,7 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
 
     private fun iniLayout() {
         orientationManager = OrientationManager(activity, SensorManager.SENSOR_DELAY_NORMAL, this)
-        if(DataManager.getThemeManager().getGrayScaleEnable()) {
+        if(DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(rootView.findViewById<LinearLayout>(R.id.bg))
         }
         val linearLayoutManager = LinearLayoutManager(activity)
@@ -93,14 +93,11 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
         // Twenty matches the page size the presenter requests, so the listener's threshold lines
         // up with one server page.
         rootView.findViewById<RecyclerView>(R.id.recycleView).addOnScrollListener(object : PaginationScrollListener(linearLayoutManager, rootView.findViewById<RecyclerView>(R.id.recycleView),20) {
-            override val isLastPage: Boolean
-                get() = this@SpecialFragment.isLastPage
+            override fun isLastPage(): Boolean = this@SpecialFragment.isLastPage
 
-            override val isLoading: Boolean
-                get() = this@SpecialFragment.isLoading
+            override fun isLoading(): Boolean = this@SpecialFragment.isLoading
 
-            override val totalPageCount: Int
-                get() = total_page
+            override fun getTotalPageCount(): Int = total_page
 
             override fun loadMoreItems() {
                 // The page is advanced before the bound check; past page_count it keeps growing

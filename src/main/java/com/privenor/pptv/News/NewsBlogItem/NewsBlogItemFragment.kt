@@ -184,7 +184,7 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
             isLastPage = true
         }
     }
-    override fun onItemClick(view: View, ref_id: String?,slug : String) {
+    override fun onItemClick(view: View, ref_id: String,slug : String) {
         val intent = Intent(activity, NewsBlogDetailActivity::class.java)
         intent.putExtra("ref_id",ref_id)
         intent.putExtra("title",title)

@@ -64,7 +64,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
     }
 
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(findViewById<RelativeLayout>(R.id.bg))
         }
     }

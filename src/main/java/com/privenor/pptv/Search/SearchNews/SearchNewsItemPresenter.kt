@@ -81,7 +81,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
 
                                     .setPositive(
                                         context.resources.getString(R.string.txt_dialog_ok),
-                                        onClick = { dialog -> dialog?.dismiss() })
+                                        callback = { dialog -> dialog?.dismiss() })
 
                                     .build()
                                     .show(fragmentManager, AlertDialog.javaClass.simpleName)

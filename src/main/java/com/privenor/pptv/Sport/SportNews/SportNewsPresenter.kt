@@ -70,7 +70,7 @@ class SportNewsPresenter(
 
     private fun fetchData() {
 
-        val data = DataManager.getConfigSportMenuManager().getSportMenu()
+        val data = DataManager.configSportMenuManager.sportMenu
         // An empty stored config means no menu, so nothing is fetched.
         if (data != "") {
             val type = object : TypeToken<List<Model.MenuList>>() {

@@ -59,7 +59,7 @@ class SpecialDetailActivity : AppCompatActivity() {
     }
 
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(findViewById(R.id.bg) as RelativeLayout)
         }
     }

@@ -153,7 +153,7 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
         // Asks for up to 5 native ads in one request.
         adLoader.loadAds(bannerAdRequest, 5)
 
-        if(DataManager.getThemeManager().grayScaleEnable){
+        if(DataManager.themeManager.grayScaleEnable){
             Utils.setGrayScaleView(findViewById<RelativeLayout>(R.id.bg))
         }
         val linearLayoutManager = LinearLayoutManager(this)

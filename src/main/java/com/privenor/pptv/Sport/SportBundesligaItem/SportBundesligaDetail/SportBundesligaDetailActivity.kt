@@ -119,7 +119,7 @@ class SportBundesligaDetailActivity : AppCompatActivity(),
     }
 
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(appbar)
             Utils.setGrayScaleView(nested_scroll_view)
             Utils.setGrayScaleView(frameLayout)

@@ -142,7 +142,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
     }
 
     private fun iniLayout() {
-        if (DataManager.getThemeManager().grayScaleEnable) {
+        if (DataManager.themeManager.grayScaleEnable) {
             Utils.setGrayScaleView(appbar)
             Utils.setGrayScaleView(nested_scroll_view)
         }
@@ -607,6 +607,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
                 setFullScreenInternal(false)
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
+            null -> {}
         }
     }
 

@@ -133,7 +133,7 @@ public final class ActivityDramaPlayVideoBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still set to that child's ID, so the
     // error below names the first missing view.
     missingId: {
-      id = R.id_2.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
@@ -143,79 +143,79 @@ public final class ActivityDramaPlayVideoBinding implements ViewBinding {
       // CoordinatorLayout; any other root throws ClassCastException here.
       CoordinatorLayout bg = (CoordinatorLayout) rootView;
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.jwplayer;
+      id = R.id.jwplayer;
       JWPlayerView jwplayer = ViewBindings.findChildViewById(rootView, id);
       if (jwplayer == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_date_time;
+      id = R.id.linear_date_time;
       LinearLayout linearDateTime = ViewBindings.findChildViewById(rootView, id);
       if (linearDateTime == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title;
+      id = R.id.linear_title;
       LinearLayout linearTitle = ViewBindings.findChildViewById(rootView, id);
       if (linearTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title_bar;
+      id = R.id.linear_title_bar;
       LinearLayout linearTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (linearTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TextView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_episode;
+      id = R.id.txt_episode;
       TextView txtEpisode = ViewBindings.findChildViewById(rootView, id);
       if (txtEpisode == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_publish;
+      id = R.id.txt_publish;
       TextView txtPublish = ViewBindings.findChildViewById(rootView, id);
       if (txtPublish == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_update;
+      id = R.id.txt_update;
       TextView txtUpdate = ViewBindings.findChildViewById(rootView, id);
       if (txtUpdate == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_view;
+      id = R.id.txt_view;
       TextView txtView = ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

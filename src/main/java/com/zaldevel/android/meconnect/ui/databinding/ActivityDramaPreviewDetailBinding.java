@@ -119,25 +119,25 @@ public final class ActivityDramaPreviewDetailBinding implements ViewBinding {
     // Lookups run in field order, and a null result breaks out with id naming the child that was
     // missing.
     missingId: {
-      id = R.id_2.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.id_2.banner_img;
+      id = R.id.banner_img;
       ImageView bannerImg = ViewBindings.findChildViewById(rootView, id);
       if (bannerImg == null) {
         break missingId;
       }
 
-      id = R.id_2.banner_time;
+      id = R.id.banner_time;
       TextView bannerTime = ViewBindings.findChildViewById(rootView, id);
       if (bannerTime == null) {
         break missingId;
       }
 
-      id = R.id_2.banner_title;
+      id = R.id.banner_title;
       TextView bannerTitle = ViewBindings.findChildViewById(rootView, id);
       if (bannerTitle == null) {
         break missingId;
@@ -147,43 +147,43 @@ public final class ActivityDramaPreviewDetailBinding implements ViewBinding {
       // CoordinatorLayout; any other root throws ClassCastException.
       CoordinatorLayout bg = (CoordinatorLayout) rootView;
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.linear;
+      id = R.id.linear;
       LinearLayout linear = ViewBindings.findChildViewById(rootView, id);
       if (linear == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title;
+      id = R.id.linear_title;
       LinearLayout linearTitle = ViewBindings.findChildViewById(rootView, id);
       if (linearTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title_bar;
+      id = R.id.linear_title_bar;
       LinearLayout linearTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (linearTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TextView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

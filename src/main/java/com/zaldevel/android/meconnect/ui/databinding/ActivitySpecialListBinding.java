@@ -87,31 +87,31 @@ public final class ActivitySpecialListBinding implements ViewBinding {
       // ClassCastException if the root is not a RelativeLayout.
       RelativeLayout bg = (RelativeLayout) rootView;
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.id_appbar;
+      id = R.id.id_appbar;
       AppBarLayout idAppbar = ViewBindings.findChildViewById(rootView, id);
       if (idAppbar == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title_bar;
+      id = R.id.linear_title_bar;
       LinearLayout linearTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (linearTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TextView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

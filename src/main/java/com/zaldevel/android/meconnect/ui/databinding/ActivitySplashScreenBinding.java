@@ -66,13 +66,13 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
   public static ActivitySplashScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.txt_version;
+      id = R.id.txt_version;
       TextView txtVersion = ViewBindings.findChildViewById(rootView, id);
       if (txtVersion == null) {
         break missingId;
       }
 
-      id = R.id_2.videoView;
+      id = R.id.videoView;
       FullScreenVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

@@ -118,7 +118,7 @@ public final class ActivitySportHighlightBinding implements ViewBinding {
   public static ActivitySportHighlightBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
@@ -128,7 +128,7 @@ public final class ActivitySportHighlightBinding implements ViewBinding {
       // not affect binding.
       RelativeLayout bg = (RelativeLayout) rootView;
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
@@ -136,67 +136,67 @@ public final class ActivitySportHighlightBinding implements ViewBinding {
 
       // This ID is distinct from frameLayout. Both must be present, or bind throws naming
       // whichever is checked first.
-      id = R.id_2.frameVideoLayout;
+      id = R.id.frameVideoLayout;
       FrameLayout frameVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameVideoLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_date_time;
+      id = R.id.linear_date_time;
       LinearLayout linearDateTime = ViewBindings.findChildViewById(rootView, id);
       if (linearDateTime == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title;
+      id = R.id.linear_title;
       LinearLayout linearTitle = ViewBindings.findChildViewById(rootView, id);
       if (linearTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_title_bar;
+      id = R.id.linear_title_bar;
       LinearLayout linearTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (linearTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.title_bar;
+      id = R.id.title_bar;
       TextView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_publish;
+      id = R.id.txt_publish;
       TextView txtPublish = ViewBindings.findChildViewById(rootView, id);
       if (txtPublish == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_update;
+      id = R.id.txt_update;
       TextView txtUpdate = ViewBindings.findChildViewById(rootView, id);
       if (txtUpdate == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_view;
+      id = R.id.txt_view;
       TextView txtView = ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class FragmentDramaRerunBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;

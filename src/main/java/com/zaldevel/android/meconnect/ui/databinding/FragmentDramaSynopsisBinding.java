@@ -74,13 +74,13 @@ public final class FragmentDramaSynopsisBinding implements ViewBinding {
       // ClassCastException.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.txt_content;
+      id = R.id.txt_content;
       TextView txtContent = ViewBindings.findChildViewById(rootView, id);
       if (txtContent == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

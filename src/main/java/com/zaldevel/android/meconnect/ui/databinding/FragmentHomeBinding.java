@@ -83,7 +83,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.id_2.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
@@ -93,19 +93,19 @@ public final class FragmentHomeBinding implements ViewBinding {
       // throws ClassCastException.
       CoordinatorLayout bg = (CoordinatorLayout) rootView;
 
-      id = R.id_2.custom_titlebar;
+      id = R.id.custom_titlebar;
       FragmentContainerView customTitlebar = ViewBindings.findChildViewById(rootView, id);
       if (customTitlebar == null) {
         break missingId;
       }
 
-      id = R.id_2.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager;
+      id = R.id.viewPager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class FragmentImageSliderBinding implements ViewBinding {
       // ClassCastException.
       RelativeLayout bg = (RelativeLayout) rootView;
 
-      id = R.id_2.lbl_count;
+      id = R.id.lbl_count;
       TextView lblCount = ViewBindings.findChildViewById(rootView, id);
       if (lblCount == null) {
         break missingId;
       }
 
-      id = R.id_2.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -137,85 +137,85 @@ public final class FragmentLiveFootballBinding implements ViewBinding {
       // LinearLayout throws ClassCastException before any lookup.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.btn_channel_1;
+      id = R.id.btn_channel_1;
       LinearLayout btnChannel1 = ViewBindings.findChildViewById(rootView, id);
       if (btnChannel1 == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_channel_2;
+      id = R.id.btn_channel_2;
       LinearLayout btnChannel2 = ViewBindings.findChildViewById(rootView, id);
       if (btnChannel2 == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_login;
+      id = R.id.btn_login;
       Button btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.id_2.error_img;
+      id = R.id.error_img;
       ImageView errorImg = ViewBindings.findChildViewById(rootView, id);
       if (errorImg == null) {
         break missingId;
       }
 
-      id = R.id_2.error_message;
+      id = R.id.error_message;
       TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_bnt;
+      id = R.id.linear_bnt;
       LinearLayout linearBnt = ViewBindings.findChildViewById(rootView, id);
       if (linearBnt == null) {
         break missingId;
       }
 
-      id = R.id_2.linear_program;
+      id = R.id.linear_program;
       LinearLayout linearProgram = ViewBindings.findChildViewById(rootView, id);
       if (linearProgram == null) {
         break missingId;
       }
 
-      id = R.id_2.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.popup_error;
+      id = R.id.popup_error;
       RelativeLayout popupError = ViewBindings.findChildViewById(rootView, id);
       if (popupError == null) {
         break missingId;
       }
 
-      id = R.id_2.popup_login;
+      id = R.id.popup_login;
       LinearLayout popupLogin = ViewBindings.findChildViewById(rootView, id);
       if (popupLogin == null) {
         break missingId;
       }
 
-      id = R.id_2.schedule_football;
+      id = R.id.schedule_football;
       RecyclerView scheduleFootball = ViewBindings.findChildViewById(rootView, id);
       if (scheduleFootball == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title_channel_1;
+      id = R.id.txt_title_channel_1;
       TextView txtTitleChannel1 = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleChannel1 == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title_channel_2;
+      id = R.id.txt_title_channel_2;
       TextView txtTitleChannel2 = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleChannel2 == null) {
         break missingId;

@@ -103,7 +103,7 @@ public final class FragmentSportBinding implements ViewBinding {
     // Any lookup that fails breaks out here with id still holding the id that was missing, so the
     // error below can name it.
     missingId: {
-      id = R.id_2.banner_title;
+      id = R.id.banner_title;
       TextView bannerTitle = ViewBindings.findChildViewById(rootView, id);
       if (bannerTitle == null) {
         break missingId;
@@ -113,43 +113,43 @@ public final class FragmentSportBinding implements ViewBinding {
       // CoordinatorLayout throws ClassCastException.
       CoordinatorLayout bg = (CoordinatorLayout) rootView;
 
-      id = R.id_2.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.id_appbar;
+      id = R.id.id_appbar;
       AppBarLayout idAppbar = ViewBindings.findChildViewById(rootView, id);
       if (idAppbar == null) {
         break missingId;
       }
 
-      id = R.id_2.pageIndicatorView;
+      id = R.id.pageIndicatorView;
       PageIndicatorView pageIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (pageIndicatorView == null) {
         break missingId;
       }
 
-      id = R.id_2.relative_banner;
+      id = R.id.relative_banner;
       RelativeLayout relativeBanner = ViewBindings.findChildViewById(rootView, id);
       if (relativeBanner == null) {
         break missingId;
       }
 
-      id = R.id_2.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager;
+      id = R.id.viewPager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager_slide;
+      id = R.id.viewPager_slide;
       AutoScrollViewPager viewPagerSlide = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerSlide == null) {
         break missingId;

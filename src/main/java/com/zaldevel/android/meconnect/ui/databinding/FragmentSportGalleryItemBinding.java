@@ -65,7 +65,7 @@ public final class FragmentSportGalleryItemBinding implements ViewBinding {
       // runs.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;

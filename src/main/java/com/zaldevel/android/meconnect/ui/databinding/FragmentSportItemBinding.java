@@ -63,7 +63,7 @@ public final class FragmentSportItemBinding implements ViewBinding {
       // The root is reused as bg; a root of another type throws ClassCastException.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;

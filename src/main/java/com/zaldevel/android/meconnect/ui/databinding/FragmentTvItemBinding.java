@@ -63,7 +63,7 @@ public final class FragmentTvItemBinding implements ViewBinding {
       // The root doubles as bg; a non-LinearLayout root throws ClassCastException.
       LinearLayout bg = (LinearLayout) rootView;
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentViewPagerScheduleBinding implements ViewBinding {
   public static FragmentViewPagerScheduleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class GalleryImgItemBinding implements ViewBinding {
       // The root doubles as bg; a different root type throws ClassCastException before the lookup.
       ConstraintLayout bg = (ConstraintLayout) rootView;
 
-      id = R.id_2.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

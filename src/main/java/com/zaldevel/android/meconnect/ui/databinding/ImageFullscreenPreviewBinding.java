@@ -65,7 +65,7 @@ public final class ImageFullscreenPreviewBinding implements ViewBinding {
       // ClassCastException.
       RelativeLayout relativeLayout = (RelativeLayout) rootView;
 
-      id = R.id_2.image_preview;
+      id = R.id.image_preview;
       ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;

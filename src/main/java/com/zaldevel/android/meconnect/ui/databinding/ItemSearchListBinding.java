@@ -75,19 +75,19 @@ public final class ItemSearchListBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing child, so only one missing id is
     // reported even if several are absent.
     missingId: {
-      id = R.id_2.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_date_time;
+      id = R.id.txt_date_time;
       TextView txtDateTime = ViewBindings.findChildViewById(rootView, id);
       if (txtDateTime == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -78,19 +78,19 @@ public final class ItemSpecialListBinding implements ViewBinding {
     // Every child is required; a null from any lookup jumps past the constructor to the error
     // below with that lookup's id.
     missingId: {
-      id = R.id_2.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = R.id_2.relative;
+      id = R.id.relative;
       RoundKornerLinearLayout relative = ViewBindings.findChildViewById(rootView, id);
       if (relative == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class ItemSportNewsItemBinding implements ViewBinding {
     int id;
     // imgNews is checked before txtTitle, so when both are missing the error names img_news.
     missingId: {
-      id = R.id_2.img_news;
+      id = R.id.img_news;
       ImageView imgNews = ViewBindings.findChildViewById(rootView, id);
       if (imgNews == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -76,19 +76,19 @@ public final class ItemSportNewsListBinding implements ViewBinding {
     // Lookups stop at the first absent child; btnMore is checked first, so it is reported ahead of
     // the others.
     missingId: {
-      id = R.id_2.btnMore;
+      id = R.id.btnMore;
       TextView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView_list;
+      id = R.id.recyclerView_list;
       RecyclerView recyclerViewList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewList == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

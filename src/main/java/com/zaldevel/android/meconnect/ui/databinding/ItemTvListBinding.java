@@ -80,25 +80,25 @@ public final class ItemTvListBinding implements ViewBinding {
     // Children are required in the order img_fav, img_tv, txt_time, txt_title; the first missing
     // one is the one reported.
     missingId: {
-      id = R.id_2.img_fav;
+      id = R.id.img_fav;
       ImageView imgFav = ViewBindings.findChildViewById(rootView, id);
       if (imgFav == null) {
         break missingId;
       }
 
-      id = R.id_2.img_tv;
+      id = R.id.img_tv;
       ImageView imgTv = ViewBindings.findChildViewById(rootView, id);
       if (imgTv == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_time;
+      id = R.id.txt_time;
       TextView txtTime = ViewBindings.findChildViewById(rootView, id);
       if (txtTime == null) {
         break missingId;
       }
 
-      id = R.id_2.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -80,25 +80,25 @@ public final class TitleBarCoreBinding implements ViewBinding {
     int id;
     // Both profile images are required at bind time, so the layout must contain both views.
     missingId: {
-      id = R.id_2.btn_profile;
+      id = R.id.btn_profile;
       LinearLayout btnProfile = ViewBindings.findChildViewById(rootView, id);
       if (btnProfile == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_search;
+      id = R.id.btn_search;
       LinearLayout btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.img_guest;
+      id = R.id.img_guest;
       ImageView imgGuest = ViewBindings.findChildViewById(rootView, id);
       if (imgGuest == null) {
         break missingId;
       }
 
-      id = R.id_2.img_member;
+      id = R.id.img_member;
       // imgMember must be a CircularImageView in the layout for this typed lookup to match.
       CircularImageView imgMember = ViewBindings.findChildViewById(rootView, id);
       if (imgMember == null) {

@@ -55,7 +55,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
     }
 
     private fun iniLayout() {
-        if(DataManager.getThemeManager().getGrayScaleEnable()){
+        if(DataManager.themeManager.grayScaleEnable){
             val coordinatorLayout : CoordinatorLayout = findViewById(R.id.bg)
             Utils.setGrayScaleView(coordinatorLayout)
         }

@@ -1,0 +1,26 @@
+package com.privenor.pptv.TV.TVItem
+
+import com.privenor.pptv.Model.Model
+
+/**
+ * Pairs the program-list presenter calls with the view callbacks that report their results.
+ */
+interface TVItemContract {
+
+    interface Presenter {
+
+        fun getProgramTV(slug: String, page: Int)
+        fun AddFavorite(id: Int)
+        fun DeleteFavorite(id: Int)
+    }
+
+    interface View {
+        /**
+         * page_count comes with the first page so the view can tell when paging should stop.
+         */
+        fun ProgramTVSuccess(it: List<Model.TvProgram>, page_count: Int)
+        fun ProgramTVPagingSuccess(it: List<Model.TvProgram>)
+        fun AddFavoriteSuccess()
+        fun DeleteFavoriteSuccess()
+    }
+}

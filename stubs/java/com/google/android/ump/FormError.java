@@ -1,0 +1,22 @@
+// Stand-in for the unserved User Messaging Platform (UMP) SDK: an error from a consent form call.
+package com.google.android.ump;
+
+public final class FormError {
+    public static final int INVALID_OPERATION = 3;
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the unserved JW Player 4 SDK: a player event.
+package com.jwplayer.pub.api.events;
+
+import com.jwplayer.pub.api.JWPlayer;
+
+public class AdPlayEvent extends Event {
+    public AdPlayEvent(JWPlayer player) {
+        super(player);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the unserved JW Player 4 SDK: one item of a playlist.
+package com.jwplayer.pub.api.media.playlists;
+
+import com.jwplayer.pub.api.media.ads.AdBreak;
+import com.jwplayer.pub.api.media.drm.MediaDrmCallback;
+
+import java.util.List;
+import java.util.Map;
+
+public class PlaylistItem {
+    private PlaylistItem() {
+    }
+
+    public static class Builder {
+        public Builder mediaId(String mediaId) {
+            return this;
+        }
+
+        public Builder file(String file) {
+            return this;
+        }
+
+        public Builder sources(List<MediaSource> sources) {
+            return this;
+        }
+
+        public Builder adSchedule(List<AdBreak> adSchedule) {
+            return this;
+        }
+
+        public Builder httpHeaders(Map<String, String> httpHeaders) {
+            return this;
+        }
+
+        public Builder mediaDrmCallback(MediaDrmCallback mediaDrmCallback) {
+            return this;
+        }
+
+        public PlaylistItem build() {
+            return new PlaylistItem();
+        }
+    }
+}

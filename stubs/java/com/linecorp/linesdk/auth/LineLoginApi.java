@@ -1,0 +1,28 @@
+// Stand-in for the unserved LINE SDK: the login intents name no screen that answers, and every login result is a cancel.
+package com.linecorp.linesdk.auth;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.linecorp.linesdk.LineApiError;
+import com.linecorp.linesdk.LineApiResponseCode;
+
+public final class LineLoginApi {
+    private static final String ACTION_LOGIN = "com.linecorp.linesdk.auth.LOGIN";
+
+    private LineLoginApi() {
+    }
+
+    public static Intent getLoginIntent(Context context, String channelId) {
+        return new Intent(ACTION_LOGIN).putExtra("channel_id", channelId);
+    }
+
+    public static Intent getLoginIntentWithoutLineAppAuth(Context context, String channelId) {
+        return getLoginIntent(context, channelId);
+    }
+
+    public static LineLoginResult getLoginResultFromIntent(Intent intent) {
+        return new LineLoginResult(LineApiResponseCode.CANCEL, null,
+                new LineApiError("Login canceled"));
+    }
+}
