@@ -6,12 +6,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
 import org.robolectric.RuntimeEnvironment
 import com.privenor.pptv.SplashScreen.SplashScreenActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
 
 /** What the system and the person do around the app under Robolectric: the server, the looper, started activities. */
@@ -45,32 +47,59 @@ object Host {
         return launch(type, intent)
     }
 
-    /** Launches the launcher activity, grants the phone permission it asks for, ends the splash video and
-     *  follows the activities the start opens until one that is not part of the start is reached. */
+    /** Launches the launcher activity, grants the phone permission it asks for, ends the splash video (the host's
+     *  part) and follows the activities the start opens until the first screen after the splash. */
     fun start(intent: Intent? = null): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        var current: Activity = launch(SplashScreenActivity::class.java, intent)
-        val video = current.findViewById<VideoView>(R.id.videoView)
-        shadowOf(video).onCompletionListener.onCompletion(null)
-        val splash = current
-        while (true) {
-            var next: Activity? = null
-            settle(8000) { next = follow(current); next != null || (current !== splash && current.isFinishing.not()) }
-            current = next ?: return current
-            if (current.javaClass.name.startsWith("com.privenor").not()) continue
-            if (current !== splash && current !is SplashScreenActivity) return current
+        val splash = launch(SplashScreenActivity::class.java, intent)
+        shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener.onCompletion(null)
+        var current: Activity = splash
+        while (current.javaClass.name.startsWith("com.privenor").not() || current === splash) {
+            current = await(current) ?: return current
         }
+        return current
     }
 
-    /** The texts a person sees on the activity's screen. */
-    fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return out
+    /** Waits for the activity that [from] starts and starts it. */
+    fun await(from: Activity, ms: Long = 8000): Activity? {
+        var next: Activity? = null
+        settle(ms) { next = follow(from); next != null }
+        return next
     }
+
+    /** Clicks the visible view that shows [text], as a person would. */
+    fun click(activity: Activity, text: String) {
+        views(activity.window.decorView).first { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }.performClick()
+        settle(300)
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    /** The texts of the dialog on top, once the app shows one with text (a loading dialog has none). */
+    fun dialogTexts(ms: Long = 8000): List<String> {
+        var texts = emptyList<String>()
+        settle(ms) {
+            val dialog = ShadowDialog.getLatestDialog()
+            texts = if (dialog?.isShowing == true) views(dialog.window!!.decorView).filterIsInstance<TextView>()
+                .map { it.text.toString() }.filter { it.isNotBlank() } else emptyList()
+            texts.isNotEmpty()
+        }
+        return texts
+    }
+
+    /** Clicks the button that shows [text] on the dialog on top. */
+    fun clickInDialog(text: String) {
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+        settle(300)
+    }
+
+    private fun views(root: View): List<View> =
+        if (root.visibility != View.VISIBLE) emptyList()
+        else listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    /** The texts a person sees on the activity's screen. */
+    fun texts(activity: Activity): List<String> =
+        views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
 }

@@ -1,0 +1,52 @@
+package com.privenor.pptv
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.VideoView
+import com.privenor.pptv.SplashScreen.SplashScreenActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The start command (README): runs the program from its launcher under Robolectric against the stand-in server and
+ *  shows each screen it opens, as text and as target/screens/N-Activity.png. The host's part only: no checks. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ProgramRun {
+    private val dir = File("target/screens").apply { mkdirs() }
+    private var count = 0
+
+    private fun show(activity: Activity) {
+        Host.settle(1500)
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(dir, "${++count}-${activity.javaClass.simpleName}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== ${activity.javaClass.name}  (${file.path})")
+        Host.texts(activity).forEach { println("   $it") }
+    }
+
+    @Test
+    fun run() {
+        val server = Host.startServer()
+        println("Stand-in API server on 127.0.0.1:${server.port()}")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        var current: Activity = Host.launch(SplashScreenActivity::class.java)
+        show(current)
+        shadowOf(current.findViewById<VideoView>(R.id.videoView)).onCompletionListener.onCompletion(null)
+        while (true) {
+            current = Host.await(current) ?: break
+            if (current.javaClass.name.startsWith("com.privenor")) show(current)
+        }
+        server.stop()
+    }
+}

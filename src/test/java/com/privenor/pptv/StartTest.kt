@@ -1,0 +1,110 @@
+package com.privenor.pptv
+
+import com.google.gson.JsonParser
+import com.privenor.pptv.Activity.CheckDpActivity
+import com.privenor.pptv.ForgotPassActivity.ForgotPassActivity
+import com.privenor.pptv.Login.LoginActivity
+import com.privenor.pptv.Main.MainActivity
+import com.privenor.pptv.Register.RegisterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private var server = Host.startServer()
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("standin.data")
+    }
+
+    private fun login(email: String, password: String): LoginActivity {
+        val login = Host.start() as LoginActivity
+        Host.type(login, R.id.edt_email, email)
+        Host.type(login, R.id.edt_password, password)
+        Host.click(login, "Login")
+        return login
+    }
+
+    @Test
+    fun firstStartReachesLogin() {
+        val screen = Host.start()
+        assertTrue(screen is LoginActivity)
+    }
+
+    @Test
+    fun loginWithTheRightPasswordReachesMainAndTheNextStartSkipsLogin() {
+        val main = Host.await(login("viewer@streaming.example", "watch1234"))
+        assertTrue(main is MainActivity)
+        assertTrue(main!!.findViewById<android.view.View>(R.id.btn_home).isShown)
+
+        assertTrue(Host.start() is MainActivity)
+    }
+
+    @Test
+    fun loginShowsTheMessagesForEmptyAndWrongInput() {
+        val login = Host.start() as LoginActivity
+        Host.click(login, "Login")
+        assertTrue(login.getString(R.string.txt_dialog_login_email) in Host.dialogTexts())
+
+        val wrong = login("viewer@streaming.example", "not-this-one")
+        val texts = Host.dialogTexts()
+        assertTrue(texts.toString(), texts.any { it.contains("password", ignoreCase = true) })
+        assertEquals(null, Host.await(wrong, 1000))
+    }
+
+    @Test
+    fun registerThenReachMain() {
+        val login = Host.start()
+        Host.click(login, "Register")
+        val register = Host.await(login) as RegisterActivity
+        Host.type(register, R.id.edt_first_name, "Mali")
+        Host.type(register, R.id.edt_last_name, "Kaew")
+        Host.type(register, R.id.edt_phone, "0898765432")
+        Host.type(register, R.id.edt_email, "mali@streaming.example")
+        Host.type(register, R.id.edt_password, "secret123")
+        Host.type(register, R.id.edt_confirm_password, "secret123")
+        register.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        assertTrue(register.getString(R.string.txt_register_success) in Host.dialogTexts())
+        Host.clickInDialog("OK")
+        assertTrue(Host.await(register) is MainActivity)
+    }
+
+    @Test
+    fun forgotPasswordForAKnownAndAnUnknownEmail() {
+        val login = Host.start()
+        Host.click(login, "Forgot password")
+        val forgot = Host.await(login) as ForgotPassActivity
+        Host.type(forgot, R.id.edt_email, "viewer@streaming.example")
+        forgot.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        assertTrue(forgot.getString(R.string.txt_forgot_success) in Host.dialogTexts())
+        Host.clickInDialog("OK")
+
+        Host.type(forgot, R.id.edt_email, "nobody@streaming.example")
+        forgot.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        val texts = Host.dialogTexts()
+        assertFalse(texts.toString(), forgot.getString(R.string.txt_forgot_success) in texts)
+    }
+
+    @Test
+    fun failedDpCheckOpensTheBlockScreenWithTheServerMessage() {
+        server.stop()
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        data.getAsJsonObject("dp_blocked").addProperty("pptv_android", "Blocked on this device")
+        val file = Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }
+        System.setProperty("standin.data", file.path)
+        server = Host.startServer()
+
+        val screen = Host.start()
+        assertTrue(screen is CheckDpActivity)
+        assertTrue("Blocked on this device" in Host.texts(screen))
+    }
+}
