@@ -53,6 +53,8 @@ import javax.crypto.spec.PBEKeySpec;
 public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** A network answers after some delay; the app's dialogs are laid out before an answer comes, as on a device. */
+    private static final long LATENCY_MILLIS = 80;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
     private static final Pattern MOBILE = Pattern.compile("0\\d{8,9}");
     private static final List<String> SOCIAL = Arrays.asList("facebook", "twitter", "google-jwt-web", "line", "huawei-jwt");
@@ -269,6 +271,11 @@ public final class ApiServer {
             body = errorBody(error(500, "An internal server error occurred.")).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        try {
+            Thread.sleep(LATENCY_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -333,9 +333,13 @@ final class Catalog {
             return page(c, programs(p -> text(p, "category_slug").equals(c.group(1))));
         });
 
+        // from the programme on air on: the app reads the first entry as the current programme and the second as the next
         server.on("GET", "v1/mobile/schedule/program/channel/(\\d+)", c -> {
             server.publicToken(c);
-            return slots(c, found("channels", c.id(1)));
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> out = slots(c, found("channels", c.id(1)));
+            out.removeIf(s -> s.get("end_time").getAsLong() <= now);
+            return out;
         });
         // matches on the sport channels that have not ended and start today
         server.on("GET", "v1/mobile/schedule/sport/live", c -> {

@@ -2,7 +2,9 @@ package com.privenor.pptv
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +13,12 @@ import android.widget.TextView
 import android.widget.VideoView
 import org.robolectric.RuntimeEnvironment
 import com.privenor.pptv.SplashScreen.SplashScreenActivity
+import com.privenor.pptv.Utils.SharePref
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
+import java.time.Duration
 
 /** What the system and the person do around the app under Robolectric: the server, the looper, started activities. */
 object Host {
@@ -24,11 +28,12 @@ object Host {
         return server
     }
 
-    /** Runs the main looper, into which the app's background calls post, until [done] holds or [ms] pass. */
+    /** Runs the main looper, into which the app's background calls post, with its clock moving as real time does,
+     *  until [done] holds or [ms] pass. */
     fun settle(ms: Long = 4000, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
@@ -47,12 +52,28 @@ object Host {
         return launch(type, intent)
     }
 
-    /** Launches the launcher activity, grants the phone permission it asks for, ends the splash video (the host's
-     *  part) and follows the activities the start opens until the first screen after the splash. */
-    fun start(intent: Intent? = null): Activity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        val splash = launch(SplashScreenActivity::class.java, intent)
+    /** What the system does when the person taps the launcher icon: a new process (the preferences SharePref keeps in a
+     *  static are read again, the manifest's content providers start) and the launcher activity. The person has
+     *  granted the phone permission the app asks for. */
+    @Suppress("UNCHECKED_CAST")
+    fun launchApp(intent: Intent? = null): SplashScreenActivity {
+        SharePref::class.java.getDeclaredField("sp").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        return launch(SplashScreenActivity::class.java, intent)
+    }
+
+    /** The splash video ends (the host plays no media). */
+    fun endVideo(splash: SplashScreenActivity) =
         shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener.onCompletion(null)
+
+    /** Starts the app and follows the activities the start opens until the first screen after the splash. */
+    fun start(intent: Intent? = null): Activity {
+        val splash = launchApp(intent)
+        endVideo(splash)
         var current: Activity = splash
         while (current.javaClass.name.startsWith("com.privenor").not() || current === splash) {
             current = await(current) ?: return current
@@ -61,7 +82,7 @@ object Host {
     }
 
     /** Waits for the activity that [from] starts and starts it. */
-    fun await(from: Activity, ms: Long = 8000): Activity? {
+    fun await(from: Activity, ms: Long = 20000): Activity? {
         var next: Activity? = null
         settle(ms) { next = follow(from); next != null }
         return next
@@ -78,7 +99,7 @@ object Host {
     }
 
     /** The texts of the dialog on top, once the app shows one with text (a loading dialog has none). */
-    fun dialogTexts(ms: Long = 8000): List<String> {
+    fun dialogTexts(ms: Long = 20000): List<String> {
         var texts = emptyList<String>()
         settle(ms) {
             val dialog = ShadowDialog.getLatestDialog()

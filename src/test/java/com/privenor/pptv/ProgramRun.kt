@@ -1,16 +1,11 @@
 package com.privenor.pptv
 
-import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.widget.VideoView
-import com.privenor.pptv.SplashScreen.SplashScreenActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -39,10 +34,10 @@ class ProgramRun {
     fun run() {
         val server = Host.startServer()
         println("Stand-in API server on 127.0.0.1:${server.port()}")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        var current: Activity = Host.launch(SplashScreenActivity::class.java)
-        show(current)
-        shadowOf(current.findViewById<VideoView>(R.id.videoView)).onCompletionListener.onCompletion(null)
+        val splash = Host.launchApp()
+        show(splash)
+        Host.endVideo(splash)
+        var current: Activity = splash
         while (true) {
             current = Host.await(current) ?: break
             if (current.javaClass.name.startsWith("com.privenor")) show(current)

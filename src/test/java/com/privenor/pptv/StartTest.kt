@@ -12,6 +12,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Files
@@ -59,6 +61,22 @@ class StartTest {
         val texts = Host.dialogTexts()
         assertTrue(texts.toString(), texts.any { it.contains("password", ignoreCase = true) })
         assertEquals(null, Host.await(wrong, 1000))
+    }
+
+    @Test
+    fun socialSignInsThatAreCancelledStayOnLogin() {
+        val login = Host.start()
+        for (button in listOf("Facebook", "Twitter", "LINE", "Huawei")) {
+            Host.click(login, button)
+            // the sign-in screen a button opens is closed by the person: it answers "cancelled"
+            shadowOf(login).nextStartedActivityForResult?.let {
+                shadowOf(login).nextStartedActivity
+                shadowOf(login).receiveResult(it.intent, Activity.RESULT_CANCELED, null)
+            }
+            Host.settle(300)
+            assertFalse(button, login.isFinishing)
+            assertEquals(button, null, Host.await(login, 500))
+        }
     }
 
     @Test

@@ -4,26 +4,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * PaginationScrollListener for a grid: the last row is reached when the last visible item is the
- * last item of the list.
+ * PaginationScrollListener for a 2-column grid: the rule is the same, counted in items.
  */
 abstract class Pagination2ColumnScrollListener(
-    private val layoutManager: GridLayoutManager,
+    layoutManager: GridLayoutManager,
     recyclerView: RecyclerView,
-    private val pageSize: Int
-) : RecyclerView.OnScrollListener() {
-
-    abstract fun loadMoreItems()
-    abstract fun isLastPage(): Boolean
-    abstract fun isLoading(): Boolean
-    abstract fun getTotalPageCount(): Int
-
-    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled(recyclerView, dx, dy)
-        val totalItemCount = layoutManager.itemCount
-        val lastVisible = layoutManager.findLastVisibleItemPosition()
-        if (!isLoading() && !isLastPage() && totalItemCount >= pageSize && lastVisible >= totalItemCount - 1) {
-            loadMoreItems()
-        }
-    }
-}
+    pageSize: Int
+) : PaginationScrollListener(layoutManager, recyclerView, pageSize)
