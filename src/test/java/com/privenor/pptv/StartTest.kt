@@ -1,5 +1,6 @@
 package com.privenor.pptv
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.privenor.pptv.Activity.CheckDpActivity
 import com.privenor.pptv.ForgotPassActivity.ForgotPassActivity
@@ -112,14 +113,26 @@ class StartTest {
         assertFalse(texts.toString(), forgot.getString(R.string.txt_forgot_success) in texts)
     }
 
-    @Test
-    fun failedDpCheckOpensTheBlockScreenWithTheServerMessage() {
+    /** Restarts the stand-in server on a copy of its data with [change] made. */
+    private fun serverWith(change: (JsonObject) -> Unit) {
         server.stop()
-        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
-        data.getAsJsonObject("dp_blocked").addProperty("pptv_android", "Blocked on this device")
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(change)
         val file = Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }
         System.setProperty("standin.data", file.path)
         server = Host.startServer()
+    }
+
+    @Test
+    fun anExpiredUserTokenIsRefreshedAtTheNextStart() {
+        serverWith { it.getAsJsonObject("token_seconds").addProperty("access", 3) }
+        assertTrue(Host.await(login("viewer@streaming.example", "watch1234")) is MainActivity)
+        Thread.sleep(3500)
+        assertTrue(Host.start() is MainActivity)
+    }
+
+    @Test
+    fun failedDpCheckOpensTheBlockScreenWithTheServerMessage() {
+        serverWith { it.getAsJsonObject("dp_blocked").addProperty("pptv_android", "Blocked on this device") }
 
         val screen = Host.start()
         assertTrue(screen is CheckDpActivity)
