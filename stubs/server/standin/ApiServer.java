@@ -53,8 +53,6 @@ import javax.crypto.spec.PBEKeySpec;
 public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** A network answers after some delay; the app's dialogs are laid out before an answer comes, as on a device. */
-    private static final long LATENCY_MILLIS = 80;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
     private static final Pattern MOBILE = Pattern.compile("0\\d{8,9}");
     private static final List<String> SOCIAL = Arrays.asList("facebook", "twitter", "google-jwt-web", "line", "huawei-jwt");
@@ -272,7 +270,8 @@ public final class ApiServer {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         try {
-            Thread.sleep(LATENCY_MILLIS);
+            // A network answers after some delay: milliseconds, the standin.latency property, 80 by default.
+            Thread.sleep(Long.getLong("standin.latency", 80));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -94,6 +94,15 @@ object Host {
         settle(300)
     }
 
+    /** From the login screen: Register, and the form filled in for a new user with [email]. */
+    fun registerForm(login: Activity, email: String): com.privenor.pptv.Register.RegisterActivity {
+        click(login, "Register")
+        val register = await(login) as com.privenor.pptv.Register.RegisterActivity
+        mapOf(R.id.edt_first_name to "Mali", R.id.edt_last_name to "Kaew", R.id.edt_phone to "0898765432", R.id.edt_email to email,
+            R.id.edt_password to "secret123", R.id.edt_confirm_password to "secret123").forEach { (id, text) -> type(register, id, text) }
+        return register
+    }
+
     fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
     }

@@ -6,7 +6,6 @@ import com.privenor.pptv.Activity.CheckDpActivity
 import com.privenor.pptv.ForgotPassActivity.ForgotPassActivity
 import com.privenor.pptv.Login.LoginActivity
 import com.privenor.pptv.Main.MainActivity
-import com.privenor.pptv.Register.RegisterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,15 +81,7 @@ class StartTest {
 
     @Test
     fun registerThenReachMain() {
-        val login = Host.start()
-        Host.click(login, "Register")
-        val register = Host.await(login) as RegisterActivity
-        Host.type(register, R.id.edt_first_name, "Mali")
-        Host.type(register, R.id.edt_last_name, "Kaew")
-        Host.type(register, R.id.edt_phone, "0898765432")
-        Host.type(register, R.id.edt_email, "mali@streaming.example")
-        Host.type(register, R.id.edt_password, "secret123")
-        Host.type(register, R.id.edt_confirm_password, "secret123")
+        val register = Host.registerForm(Host.start(), "mali@streaming.example")
         register.findViewById<android.view.View>(R.id.btn_submit).performClick()
         assertTrue(register.getString(R.string.txt_register_success) in Host.dialogTexts())
         Host.clickInDialog("OK")

@@ -62,7 +62,7 @@ class ChangePasswordPresenter(var context: Context, val supportFragmentManager: 
                     .subscribe({
                         // The loading dialog is dismissed in both the success and error paths, so
                         // it never stays up after a reply.
-                        if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        if (loading.isAdded) loading.dismissAllowingStateLoss()
                         // A false status only hides the loading dialog; no message is shown.
                         if (it.isStatus!!){
                             view.ChangePasswordSuccess()
@@ -70,7 +70,7 @@ class ChangePasswordPresenter(var context: Context, val supportFragmentManager: 
                     }, {
                             // Only HttpException gets a dialog. Other errors, such as no response
                             // at all, just close the loading dialog.
-                            if (loading.isVisible) loading.dismissAllowingStateLoss()
+                            if (loading.isAdded) loading.dismissAllowingStateLoss()
                             if (it is HttpException) {
 
                                 // A 404 shows the generic server message, and the body is still

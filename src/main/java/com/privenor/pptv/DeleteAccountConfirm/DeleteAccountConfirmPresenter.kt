@@ -70,14 +70,14 @@ class DeleteAccountConfirmPresenter(var activity : DeleteAccountConfirmMainActiv
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ _ ->
-                    if(loading.isVisible) loading.dismissAllowingStateLoss()
+                    if(loading.isAdded) loading.dismissAllowingStateLoss()
 
                     view.deleteAccountSuccess()
                 }, {
                     // Dismissed before any error UI so the spinner never stays up behind the
                     // dialog or toast; dismissAllowingStateLoss avoids a crash if state was
                     // already saved.
-                    if(loading.isVisible) loading.dismissAllowingStateLoss()
+                    if(loading.isAdded) loading.dismissAllowingStateLoss()
                     if (it is HttpException)
                     {
                         if (it.code() == 404)

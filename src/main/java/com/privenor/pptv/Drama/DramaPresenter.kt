@@ -46,13 +46,13 @@ class DramaPresenter(var context: Context,
                     {
                         // Dismisses only while the fragment is still visible, so a reply that
                         // arrives after leaving the screen does not touch the dialog.
-                        if (fragment.isVisible && loading.isVisible){
+                        if (fragment.isVisible && loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         // The view gets the result even when the fragment is no longer visible.
                         view.HighlightSuccess(it)
                 }, {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {

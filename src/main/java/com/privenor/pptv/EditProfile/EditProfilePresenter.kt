@@ -65,7 +65,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
                     user ->
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -75,7 +75,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 SharePref.newInstance(context).setUser(user)
 
             }, {
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 // A 404 shows the server error dialog and still falls through to parse the body,
@@ -332,7 +332,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
             })
             .subscribe({ it ->
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -355,7 +355,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
             }, {
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
@@ -421,7 +421,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -443,7 +443,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 }
             }, {
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
@@ -507,7 +507,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -528,7 +528,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 }
             }, {
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
@@ -632,7 +632,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
             .subscribe(
                 {
 
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
 
@@ -640,7 +640,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
                 }, {
 
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
@@ -752,13 +752,13 @@ class EditProfilePresenter(var activity: EditProfileActivity,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
 
             }, {
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
@@ -821,7 +821,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
                 user ->
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -829,7 +829,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 SharePref.newInstance(context).setUser(user)
 
             }, {
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
@@ -900,7 +900,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
                 user ->
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -908,7 +908,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 SharePref.newInstance(context).setUser(user)
 
             }, {
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {

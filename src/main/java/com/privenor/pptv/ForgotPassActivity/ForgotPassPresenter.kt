@@ -45,7 +45,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { status ->
-                        if (loading.isVisible)
+                        if (loading.isAdded)
                             // dismissAllowingStateLoss avoids a crash if the result arrives after
                             // the activity has saved its state, for example while it is in the
                             // background.
@@ -59,7 +59,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                         }
                     },
                     { error ->
-                        if (loading.isVisible)
+                        if (loading.isAdded)
                             loading.dismissAllowingStateLoss()
                         if (error is HttpException) {
                             // A 404 shows a generic server dialog, but the body is still parsed

@@ -106,7 +106,7 @@ class LoginPresenter(var context: Context,
                             // the loader is dismissed here even while the getUserDetail request
                             // started in onNext is still running. The isFinishing check avoids
                             // touching a dialog whose activity is closing.
-                            if(!activity.isFinishing&&loading.isVisible){
+                            if(!activity.isFinishing&&loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                         }
@@ -199,7 +199,7 @@ class LoginPresenter(var context: Context,
                         }
 
                         override fun onError(e: Throwable) {
-                            if(loading.isVisible){
+                            if(loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()
@@ -225,7 +225,7 @@ class LoginPresenter(var context: Context,
                         getUserDetail(it.access_token,true)
                         SharePref.newInstance(context).setUserToken(it)
                     },{
-                        if(!activity.isFinishing&&loading.isVisible){
+                        if(!activity.isFinishing&&loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         // Any failure clears all stored preferences, including a token from an
@@ -308,7 +308,7 @@ class LoginPresenter(var context: Context,
 
                         // The isFinishing check avoids dismissing a dialog on an activity that is
                         // closing.
-                        if(!activity.isFinishing&&loading.isVisible){
+                        if(!activity.isFinishing&&loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         if(isLoginSocial){
@@ -360,7 +360,7 @@ class LoginPresenter(var context: Context,
                     },{
                         // Errors here show a toast rather than a dialog, and only the "message"
                         // field of the first error is used.
-                        if(loading.isVisible){
+                        if(loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         if(it is HttpException){
@@ -399,7 +399,7 @@ class LoginPresenter(var context: Context,
                     .subscribe(object : Observer<Response<List<Model.Favorite>>>{
                         // The loader is finally dismissed here for flows that end with favorites.
                         override fun onComplete() {
-                            if(!activity.isFinishing&&loading.isVisible){
+                            if(!activity.isFinishing&&loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                         }
@@ -430,7 +430,7 @@ class LoginPresenter(var context: Context,
                         // Transport failures only dismiss the loader, so loginSuccess is not
                         // called in that case.
                         override fun onError(e: Throwable) {
-                            if(loading.isVisible){
+                            if(loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()

@@ -39,7 +39,7 @@ class NewsPresenter(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ list ->
 
-                    if (fragment.isVisible && dialog.isVisible) {
+                    if (fragment.isVisible && dialog.isAdded) {
                         // dismissAllowingStateLoss is used because the result can arrive after the
                         // fragment's state is saved, where a plain dismiss would throw.
                         dialog.dismissAllowingStateLoss()
@@ -49,7 +49,7 @@ class NewsPresenter(
                     this.view.HighlightSuccess(list as MutableList<Model.NewsFearture>)
 
                 }, { t ->
-                    if (dialog.isVisible) {
+                    if (dialog.isAdded) {
                         dialog.dismissAllowingStateLoss()
                     }
                     // Only HTTP errors are handled; network or parsing failures just close the

@@ -54,7 +54,7 @@ class ProfilePresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->
-                if (loading.isVisible)
+                if (loading.isAdded)
                     loading.dismissAllowingStateLoss()
                 // The view is updated before the user is cached, so the screen shows data even if
                 // the cache write then throws.
@@ -64,7 +64,7 @@ class ProfilePresenter(
                 if (!activity.isFinishing)
                     // The dismiss only runs when the activity is still alive; during finishing the
                     // dialog is left to go with it.
-                    if (loading.isVisible)
+                    if (loading.isAdded)
                         loading.dismissAllowingStateLoss()
                 // Non-HTTP failures such as network errors are dropped here with no message to the
                 // user.

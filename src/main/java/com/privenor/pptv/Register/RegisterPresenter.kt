@@ -89,7 +89,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
     }
 
     private fun registerUser(email: String, password: String,firstName: String,lastName: String,phone: String) {
-        // The dialog is shown before subscribing, and each terminal path closes it. isVisible
+        // The dialog is shown before subscribing, and each terminal path closes it. isAdded
         // guards against closing it twice.
         loading.show(supportFragmentManager, LoadingDialog.javaClass.simpleName)
             service.register(
@@ -102,14 +102,14 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ user ->
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     // The view is told of success before the user is saved. If the view reads the
                     // stored user right away, it will not see this one yet.
                     view.registerSuccess(email, password)
                     SharePref.newInstance(context).setUser(user)
                 },
                     { e ->
-                        if (loading.isVisible) {
+                        if (loading.isAdded) {
                             loading.dismissAllowingStateLoss()
                         }
 
@@ -227,12 +227,12 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ user ->
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     view.registerSuccess(email, password)
                     SharePref.newInstance(context).setUser(user)
                 },
                     { e ->
-                        if (loading.isVisible) {
+                        if (loading.isAdded) {
                             loading.dismissAllowingStateLoss()
                         }
 
@@ -326,7 +326,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                 // For a single Response the stream completes after onNext, so the dialog is closed
                 // here on the success path and on HTTP errors.
                 override fun onComplete() {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }
@@ -334,7 +334,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                 // Non-2xx responses do not arrive here, because the call is typed Response<…>;
                 // they come through onNext. This path covers network and conversion failures only.
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                         Toasty.error(context, e.message.toString(), Toast.LENGTH_SHORT).show()
 

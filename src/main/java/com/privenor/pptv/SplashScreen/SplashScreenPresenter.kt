@@ -215,7 +215,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             subscribeOn(Schedulers.io()).
             observeOn(AndroidSchedulers.mainThread()).
             subscribe({ response ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     dialog.dismissAllowingStateLoss()
                 }
                 // The body is stored even if it is null, which replaces any token saved before.
@@ -230,7 +230,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 }
             }, {
                 if (!activity.isFinishing) {
-                    if (dialog.isVisible) {
+                    if (dialog.isAdded) {
                         dialog.dismissAllowingStateLoss()
                     }
                 }
@@ -306,7 +306,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             Model.ZipToken(t1, t2)
         }).subscribe({ token ->
             if (!activity.isFinishing) {
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     dialog.dismissAllowingStateLoss()
                 }
             }
@@ -324,7 +324,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 view.onFail()
             }
         }, {
-            if (dialog.isVisible) {
+            if (dialog.isAdded) {
                 dialog.dismissAllowingStateLoss()
             }
             // onFail is always reported first; a dialog that then calls onNotFound is shown only

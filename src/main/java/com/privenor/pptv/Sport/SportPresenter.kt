@@ -40,7 +40,7 @@ class SportPresenter(
                 // only if the fragment is still visible and the dialog is still showing.
                 Handler().postDelayed({
                     if (fragment.isVisible) {
-                        if (loading.isVisible) {
+                        if (loading.isAdded) {
                             loading.dismissAllowingStateLoss()
                         }
                     }
@@ -50,7 +50,7 @@ class SportPresenter(
 
             }, { it ->
 
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
 

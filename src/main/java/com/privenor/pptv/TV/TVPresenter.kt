@@ -55,14 +55,14 @@ class TVPresenter(
                 .subscribe(
                     { result ->
                         // success to run
-                        if (fragment.isVisible && loadingDialog.isVisible) {
+                        if (fragment.isVisible && loadingDialog.isAdded) {
                             loadingDialog.dismissAllowingStateLoss()
                         }
                         view.HighlightSuccess(result)
                     },
                     { error: Throwable ->
                         // failed to run
-                        if (loadingDialog.isVisible) loadingDialog.dismissAllowingStateLoss()
+                        if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
                         // Only HTTP errors are handled; network or parsing failures just close the
                         // dialog silently.
                         if (error is HttpException) {

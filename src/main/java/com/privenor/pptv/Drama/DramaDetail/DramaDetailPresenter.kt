@@ -36,7 +36,7 @@ class DramaDetailPresenter(var context: Context,
     val service: ApiService = RequestClient.getService()
     /**
      * One dialog instance is shared by every request in this presenter; each call shows it again,
-     * and it is dismissed only while isVisible.
+     * and it is dismissed whenever it is added.
      */
     var loading: LoadingDialog = LoadingDialog.Builder().build()
 
@@ -49,12 +49,12 @@ class DramaDetailPresenter(var context: Context,
                 {
                     // Skips dismissing when the activity is finishing; dismissAllowingStateLoss
                     // avoids a crash if state was already saved.
-                    if (!activity.isFinishing && loading.isVisible){
+                    if (!activity.isFinishing && loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     view.ProgramDramaSuccess(it)
                 }, {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
@@ -107,7 +107,7 @@ class DramaDetailPresenter(var context: Context,
                         getFavorite()
                     }
                 }, {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
@@ -152,7 +152,7 @@ class DramaDetailPresenter(var context: Context,
                         getFavorite()
                     }
                 }, {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
@@ -199,7 +199,7 @@ class DramaDetailPresenter(var context: Context,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Response<List<Model.Favorite>>> {
                 override fun onComplete() {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                 }
@@ -223,7 +223,7 @@ class DramaDetailPresenter(var context: Context,
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     e.printStackTrace()

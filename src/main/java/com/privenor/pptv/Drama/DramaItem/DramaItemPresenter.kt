@@ -210,7 +210,7 @@ class DramaItemPresenter(context: Context,
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                     e.printStackTrace()
@@ -219,7 +219,7 @@ class DramaItemPresenter(context: Context,
                 // This is the place that closes the dialog opened by AddFavorite or DeleteFavorite
                 // once the refresh ends.
                 override fun onComplete() {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }

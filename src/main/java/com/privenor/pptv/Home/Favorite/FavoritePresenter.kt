@@ -58,7 +58,7 @@ class FavoritePresenter(
                 override fun onComplete() {
                     // The dialog is only shown by DeleteFavorite, so this check avoids dismissing
                     // a dialog that never appeared.
-                    if (loading.isVisible)
+                    if (loading.isAdded)
                         loading.dismissAllowingStateLoss()
                 }
 
@@ -101,7 +101,7 @@ class FavoritePresenter(
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible)
+                    if (loading.isAdded)
                         loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }

@@ -143,7 +143,7 @@ class LiveFootballPresenter(
                     }
 
                     override fun onError(e: Throwable) {
-                        if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        if (loading.isAdded) loading.dismissAllowingStateLoss()
                         e.printStackTrace()
                     }
 
@@ -192,7 +192,7 @@ class LiveFootballPresenter(
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }
 
@@ -200,10 +200,10 @@ class LiveFootballPresenter(
                 // before it is dismissed. The dialog is checked again because it may already have
                 // been closed by then.
                 override fun onComplete() {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
-                            if (loading.isVisible) loading.dismissAllowingStateLoss()
+                            if (loading.isAdded) loading.dismissAllowingStateLoss()
                         }, 1700)
                     }
                 }
@@ -266,7 +266,7 @@ class LiveFootballPresenter(
                     }
                 },
                 { error ->
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     if (error is HttpException) {
                         try {
                             val errorBody = error.response()?.errorBody()

@@ -184,7 +184,7 @@ class LiveTVPresenter(
             val call = Observable.zip(mCoreScheduleLive,mCoreScheduleTv, BiFunction { sportLiveSchedule:Response<List<Model.Match>?>, scheduleTv:List<Model.Schedule> -> Model.ZipSchedule(sportLiveSchedule,scheduleTv) })
             call
                 .subscribe({ schedule ->
-                    if (loadingDialog.isVisible) {
+                    if (loadingDialog.isAdded) {
                         loadingDialog.dismissAllowingStateLoss()
                     }
                     // A failed sport-live response still lets the program schedule through; only
@@ -194,7 +194,7 @@ class LiveTVPresenter(
                     }
                     ScheduleTvSuccess(schedule.scheduleTv)
                 }, { error ->
-                    if (loadingDialog.isVisible) {
+                    if (loadingDialog.isAdded) {
                         loadingDialog.dismissAllowingStateLoss()
                     }
                     if (error is HttpException) {
@@ -301,7 +301,7 @@ class LiveTVPresenter(
                     }
                 }
             }, { error ->
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
                 if (error is HttpException) {

@@ -82,13 +82,13 @@ class SpecialPresenter (
                 override fun onComplete() {
                     // The loading dialog is never shown in this class, so it is only dismissed
                     // when something else has shown it.
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }
             })

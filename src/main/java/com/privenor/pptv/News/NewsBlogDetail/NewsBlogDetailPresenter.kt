@@ -45,7 +45,7 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    if(loading.isVisible){
+                    if(loading.isAdded){
                         // Dismissal tolerates a saved state because the response can arrive after
                         // the host has stopped.
                         loading.dismissAllowingStateLoss()
@@ -53,7 +53,7 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
                     view.NewsSuccess(it)
                 },
                 {
-                    if(loading.isVisible){
+                    if(loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     // Only HTTP errors get any handling; other failures just close the loading

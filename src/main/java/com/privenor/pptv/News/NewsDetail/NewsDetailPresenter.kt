@@ -38,11 +38,11 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        { if (loading.isAdded) loading.dismissAllowingStateLoss()
                             view.NewsSuccess(it) } // OnSuccess
                         ,{
                             // Any failure closes the dialog first, whatever its type.
-                            if (loading.isVisible) loading.dismissAllowingStateLoss()
+                            if (loading.isAdded) loading.dismissAllowingStateLoss()
 
                             if (it is HttpException) {
                                 // Only a 404 shows an alert to the user; other HTTP errors and all

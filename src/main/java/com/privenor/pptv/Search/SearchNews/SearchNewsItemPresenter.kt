@@ -112,16 +112,16 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
 
                     override fun onError(e: Throwable) {
 
-                        // isVisible guards against dismissing a dialog that was never shown; the
+                        // isAdded guards against dismissing a dialog that was never shown; the
                         // state-loss variant avoids a crash when the fragment state is already
                         // saved.
-                        if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        if (loading.isAdded) loading.dismissAllowingStateLoss()
 
                         e.printStackTrace()
                     }
 
                     override fun onComplete() {
-                        if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        if (loading.isAdded) loading.dismissAllowingStateLoss()
                     }
 
                 })

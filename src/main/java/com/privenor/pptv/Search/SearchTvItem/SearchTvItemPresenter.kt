@@ -95,14 +95,14 @@ class SearchTvItemPresenter: SearchTvItemContract.Presenter {
                 override fun onComplete() {
                     // The dialog is dismissed only while the fragment is still visible, and with
                     // state loss allowed, since completion can arrive after the state is saved.
-                    if (fragment.isVisible && loading.isVisible) {
+                    if (fragment.isVisible && loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     // On error the fragment's visibility is not checked, unlike on completion.
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
 

@@ -46,14 +46,14 @@ class TvDetailPresenter(
         // is skipped then.
         RequestObservable.subscribe(
             { response ->
-                if (!activity.isFinishing && dialog.isVisible) {
+                if (!activity.isFinishing && dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }
                 view.ProgramTvSuccess(response)
             },
             { e ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }
@@ -114,7 +114,7 @@ class TvDetailPresenter(
 
         RequestObservable.subscribe(
             { response ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }
@@ -125,7 +125,7 @@ class TvDetailPresenter(
                 }
             },
             { e ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }
@@ -163,7 +163,7 @@ class TvDetailPresenter(
 
         RequestObservable.subscribe(
             { response ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }
@@ -172,7 +172,7 @@ class TvDetailPresenter(
                 }
             },
             { e ->
-                if (dialog.isVisible) {
+                if (dialog.isAdded) {
                     // remove loading
                     dialog.dismissAllowingStateLoss()
                 }

@@ -121,7 +121,7 @@ class TVItemPresenter(
             },
 
             { t ->
-                if (loading.isVisible) loading.dismissAllowingStateLoss()
+                if (loading.isAdded) loading.dismissAllowingStateLoss()
                 // Only HTTP errors carry a server body to parse; other failures just close the
                 // dialog.
                 if (t is HttpException) {
@@ -166,7 +166,7 @@ class TVItemPresenter(
             },
 
             { t ->
-                if (loading.isVisible) loading.dismissAllowingStateLoss()
+                if (loading.isAdded) loading.dismissAllowingStateLoss()
                 if (t is HttpException) {
                     try {
                         val errorBody = t.response()?.errorBody()!!.string()
@@ -201,7 +201,7 @@ class TVItemPresenter(
                 override fun onComplete() {
                     // Closes the dialog that AddFavorite or DeleteFavorite opened, whether the
                     // reload succeeds or fails.
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -232,7 +232,7 @@ class TVItemPresenter(
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }
             })

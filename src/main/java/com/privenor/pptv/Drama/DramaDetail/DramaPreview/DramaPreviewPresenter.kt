@@ -82,7 +82,7 @@ class DramaPreviewPresenter(var context: Context, val fragmentManager: FragmentM
                     override fun onError(e: Throwable) {
                         // Dismiss only when shown, so an error does not act on a dialog that was
                         // never displayed.
-                        if(loading.isVisible){
+                        if(loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         e.printStackTrace()
@@ -92,7 +92,7 @@ class DramaPreviewPresenter(var context: Context, val fragmentManager: FragmentM
                         // Skip the dismiss once the fragment is no longer visible;
                         // dismissAllowingStateLoss avoids a crash after state is saved.
                         if(fragment.isVisible){
-                            if(loading.isVisible){
+                            if(loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                         }

@@ -89,7 +89,7 @@ class DramaRerunPresenter(context: Context, fragmentManager: FragmentManager, vi
                 // The loading dialog is only dismissed if it is showing; this presenter never
                 // shows it itself.
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                     e.printStackTrace()
@@ -98,7 +98,7 @@ class DramaRerunPresenter(context: Context, fragmentManager: FragmentManager, vi
                 override fun onComplete() {
                     // Dismissing only while the fragment is visible avoids touching the dialog
                     // after the fragment has gone.
-                    if (fragment.isVisible && loading.isVisible) {
+                    if (fragment.isVisible && loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }

@@ -47,7 +47,7 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
         },{
             // dismissAllowingStateLoss avoids the exception a plain dismiss throws after the host
             // has saved its state.
-            if (loading.isVisible){
+            if (loading.isAdded){
                 loading.dismissAllowingStateLoss()
             }
 
@@ -85,7 +85,7 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
                 getFavorite("delete")
             }
         },{
-            if (loading.isVisible){
+            if (loading.isAdded){
                 loading.dismissAllowingStateLoss()
             }
 
@@ -117,13 +117,13 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Response<List<Model.Favorite>>> {
                 override fun onComplete() {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     e.printStackTrace()

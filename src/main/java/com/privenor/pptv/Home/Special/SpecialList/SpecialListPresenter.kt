@@ -94,12 +94,12 @@ class SpecialListPresenter( var context: Context,
                     // The loading dialog is never shown in this class, so this dismiss only
                     // matters if it is shown elsewhere; dismissAllowingStateLoss avoids a crash
                     // when the state has already been saved.
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                 }
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible){
+                    if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
                     // A network failure only prints the stack trace and never calls back to the

@@ -56,11 +56,11 @@ class SportBundesligaDetailPresenter(
                 .subscribe(
                     {
                         // On success the dialog is dismissed 1750 ms later, while the list goes to
-                        // the view at once; the isVisible check skips a dialog that is already
+                        // the view at once; the isAdded check skips a dialog that is already
                         // gone.
                         Handler(Looper.getMainLooper()).postDelayed(
                             {
-                                if (dialog.isVisible) {
+                                if (dialog.isAdded) {
                                     dialog.dismissAllowingStateLoss()
                                 }
                             },
@@ -71,7 +71,7 @@ class SportBundesligaDetailPresenter(
                         view.bundesligaHighlightSuccess(it)
                     }, { error ->
                         //finish loading
-                        if (!activity.isFinishing && dialog.isVisible) {
+                        if (!activity.isFinishing && dialog.isAdded) {
                             dialog.dismissAllowingStateLoss()
                         }
 

@@ -52,7 +52,7 @@ class SportGalleryPresenter(
                     // The dismiss is skipped while the activity is finishing.
                     // dismissAllowingStateLoss is used so that dismissing after the state is saved
                     // does not throw.
-                    if (!activity.isFinishing && loading.isVisible)
+                    if (!activity.isFinishing && loading.isAdded)
                     loading.dismissAllowingStateLoss()
                 }
 
@@ -107,7 +107,7 @@ class SportGalleryPresenter(
                 }
 
                 override fun onError(e: Throwable) {
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }
 

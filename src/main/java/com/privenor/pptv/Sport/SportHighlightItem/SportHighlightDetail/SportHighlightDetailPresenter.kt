@@ -65,7 +65,7 @@ class SportHighlightDetailPresenter(
                     Handler(Looper.getMainLooper()).postDelayed(java.lang.Runnable {
                         // The dialog is only dismissed while it is still visible, so a second
                         // dismiss after the user or the error path closed it is skipped.
-                        if (loading.isVisible) {
+                        if (loading.isAdded) {
                             // This allows state loss because the delayed post can run after the
                             // activity has saved its state.
                             loading.dismissAllowingStateLoss()
@@ -80,7 +80,7 @@ class SportHighlightDetailPresenter(
                     if(!activity.isFinishing) {
                         // This is skipped while the activity is finishing, so the dialog is not
                         // touched as the screen goes away.
-                        if(loading.isVisible) {
+                        if(loading.isAdded) {
                             loading.dismissAllowingStateLoss()
                         }
                     }

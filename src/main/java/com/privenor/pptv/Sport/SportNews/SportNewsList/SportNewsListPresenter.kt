@@ -103,12 +103,12 @@ class SportNewsListPresenter(
                     // Skipped while the activity is finishing. dismissAllowingStateLoss avoids
                     // throwing if state was already saved.
                     if (!activity.isFinishing)
-                        if (loading.isVisible) loading.dismissAllowingStateLoss()
+                        if (loading.isAdded) loading.dismissAllowingStateLoss()
                 }
 
                 override fun onError(e: Throwable) {
                     // Unlike onComplete, this path does not check isFinishing before dismissing.
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
                 }
             })

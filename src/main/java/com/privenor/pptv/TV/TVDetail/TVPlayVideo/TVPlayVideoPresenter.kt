@@ -46,14 +46,14 @@ class TVPlayVideoPresenter(
                 Handler().postDelayed({
                     // The delayed check skips dismissal once the activity is finishing or the
                     // dialog is already gone.
-                    if (!activity.isFinishing && loading.isVisible) {
+                    if (!activity.isFinishing && loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                 }, 1750)
                 view.TvVideoSuccess(it)
             }, {
                 try {
-                    if (loading.isVisible) {
+                    if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {

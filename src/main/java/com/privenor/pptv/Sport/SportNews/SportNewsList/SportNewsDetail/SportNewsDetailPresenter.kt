@@ -36,13 +36,13 @@ class SportNewsDetailPresenter(context : Context, val fragmentManager: FragmentM
             .subscribe(
                 {
                     // dismiss progress
-                    if (!activity.isFinishing && loading.isVisible) {
+                    if (!activity.isFinishing && loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
                     view.SportNewsSuccess(it)
                 },
                 { error ->
-                    if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    if (loading.isAdded) loading.dismissAllowingStateLoss()
                     if (error is HttpException){
                         // A 404 shows a server error dialog, and the error body is still parsed
                         // below.
