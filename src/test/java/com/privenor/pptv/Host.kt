@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -63,6 +64,9 @@ object Host {
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        // The device's own id (64 random bits in hex, kept from one start to the next), which every phone has
+        if (Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) == null)
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "%016x".format(java.util.Random().nextLong()))
         return launch(SplashScreenActivity::class.java, intent)
     }
 

@@ -48,6 +48,10 @@ public class JWPlayer {
         });
     }
 
+    public PlayerConfig getConfig() {
+        return config;
+    }
+
     public void setFullscreenHandler(FullscreenHandler fullscreenHandler) {
         this.fullscreenHandler = fullscreenHandler;
     }

@@ -78,6 +78,7 @@ class LiveFootballPresenter(
 
     override fun getTokenLiveVideo(channel: Int) {
         this.channel = channel
+        isNormalPlay = false
         // A userID of 0 means no signed-in user. In that case no request is made and the view gets
         // no callback.
         val uid: Int = if (SharePref.newInstance(context).userID == 0) {
@@ -118,9 +119,9 @@ class LiveFootballPresenter(
                                 }
                             }
                         } else if (it.code() == 400 || it.code() == 401) {
-                            if (it.body() != null) {
+                            Gson().fromJson(it.errorBody()?.string(), LiveSport::class.java)?.let { fail ->
                                 live = null
-                                view.onLiveFail(it.body()!!)
+                                view.onLiveFail(fail)
                             }
                         } else {
                             live = null
@@ -170,8 +171,8 @@ class LiveFootballPresenter(
                             }
                         }
                     } else if (it.code() == 400 || it.code() == 401 || it.code() == 403) {
-                        if (it.body() != null) {
-                            view.onLiveDRMFail(it.body()!!)
+                        Gson().fromJson(it.errorBody()?.string(), LiveDRMSport::class.java)?.let { fail ->
+                            view.onLiveDRMFail(fail)
                         }
                     } else {
                         try {
@@ -500,7 +501,7 @@ class LiveFootballPresenter(
 
                     // The earliest entry that has not ended is still in the future, so normal
                     // playback applies. isNormalPlay makes sure getLiveVideo(false) is requested
-                    // only once until a window clears it again.
+                    // only once until a window or a channel request clears it again.
                     isVpnCheck = false
                     isDrmCheck = false
                     if (!isNormalPlay) {

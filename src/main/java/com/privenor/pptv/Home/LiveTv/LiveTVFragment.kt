@@ -398,6 +398,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
     override fun ScheduleLiveSportSuccess(list: List<Model.Schedule>) {
         if (list.isNotEmpty()) {
             if (channel == 1) {
+                var onAir = false
                 for (i in list.indices) {
                     if (list[i].is_live!!) {
                         // start_time and end_time are in seconds and are scaled to milliseconds.
@@ -406,9 +407,12 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                         if (list[i].start_time!! * 1000L < TimePlus.getNowMillis() && list[i].end_time!! * 1000L > TimePlus.getNowMillis()) {
                             rootView.findViewById<LinearLayout>(R.id.popup_channel).visibility =
                                 View.VISIBLE
+                            onAir = true
                         }
                     }
                 }
+                // With no entry on air, channel 1 loads as it does for an empty list.
+                if (!onAir) presenter.getLiveVideo(1)
             } else {
                 rootView.findViewById<LinearLayout>(R.id.popup_channel).visibility = View.GONE
                 presenter.getLiveVideo(2)

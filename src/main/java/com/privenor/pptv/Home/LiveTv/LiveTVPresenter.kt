@@ -91,8 +91,8 @@ class LiveTVPresenter(
                 }
                 override fun onNext(response: Response<Model.Live>) {
                     val responseCode = response.code()
-                    // Codes 400 and 401 still carry a body with link or code; every other code
-                    // goes to the error-body branch.
+                    // Codes 400 and 401 carry a link or code in their error body; every other code
+                    // goes to the error-log branch.
                     if(responseCode==200 || responseCode==400 || responseCode==401){
                         if (responseCode == 200) { // Status code 200 (Success)
                             response.body()?.let {
@@ -121,11 +121,11 @@ class LiveTVPresenter(
                             }
                         } else if(responseCode == 400 || responseCode == 401){
                             live = null
-                            response.body()?.let {
+                            Gson().fromJson(response.errorBody()?.string(), Model.Live::class.java)?.let {
                                 if (it.link != "") {
                                     view.onShowWebSitePopup(it.link)
-                                }else if (response.body()!=null){
-                                    view.onLiveFail(response.body()!!)
+                                }else {
+                                    view.onLiveFail(it)
                                 }
                             }
                         }

@@ -1,4 +1,4 @@
-// Stand-in for the unserved JW Player 4 SDK: one item of a playlist.
+// Stand-in for the unserved JW Player 4 SDK: one item of a playlist; it keeps the file it was given.
 package com.jwplayer.pub.api.media.playlists;
 
 import com.jwplayer.pub.api.media.ads.AdBreak;
@@ -8,15 +8,25 @@ import java.util.List;
 import java.util.Map;
 
 public class PlaylistItem {
-    private PlaylistItem() {
+    private final String file;
+
+    private PlaylistItem(String file) {
+        this.file = file;
+    }
+
+    public String getFile() {
+        return file;
     }
 
     public static class Builder {
+        private String file;
+
         public Builder mediaId(String mediaId) {
             return this;
         }
 
         public Builder file(String file) {
+            this.file = file;
             return this;
         }
 
@@ -37,7 +47,7 @@ public class PlaylistItem {
         }
 
         public PlaylistItem build() {
-            return new PlaylistItem();
+            return new PlaylistItem(file);
         }
     }
 }
