@@ -394,9 +394,11 @@ final class Catalog {
                 return page(c, articles(c, list, items(list, o -> flag(o, "_feature"))));
             });
             if (section[0].equals("sport")) {
+                // league, when given, keeps the clips whose _league it names
                 server.on("GET", "v1/mobile/sport/highlight", c -> {
                     server.publicToken(c);
-                    return page(c, articles(c, "highlights", items("highlights", o -> true)));
+                    String league = c.q("league");
+                    return page(c, articles(c, "highlights", items("highlights", o -> league.isEmpty() || text(o, "_league").equals(league))));
                 });
                 server.on("GET", "v1/mobile/sport/highlight/(\\d+)", c -> {
                     server.publicToken(c);

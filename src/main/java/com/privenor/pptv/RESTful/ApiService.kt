@@ -237,8 +237,8 @@ interface ApiService {
         token: String,
         @Query("fields")
         fields: String,
-        @Query("expand")
-        expand: String,
+        @Query("league")
+        league: String,
         @Query("per-page")
         per_page: Int,
         @Query("page")

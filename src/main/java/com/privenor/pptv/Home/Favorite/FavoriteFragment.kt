@@ -174,6 +174,9 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
 
     override fun FavoriteSuccess(list: List<Model.Favorite>, page_count: Int) {
         this.page_count = page_count
+        // Page 1 restarts the paging.
+        page = 1
+        isLoading = false
         try {
             // Each first-page result builds a new adapter, which drops previously appended pages.
             // The adapter shares mNativeAds, so ads loaded later appear after a refresh.

@@ -57,8 +57,12 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
 
     fun loadData(w: String) {
         word = w
-        // An empty word is ignored, so switching tabs before any search sends no request.
+        // An empty word is ignored, so switching tabs before any search sends no request. A new
+        // word starts paging afresh.
         if (w != "") {
+            page = 1
+            isLoading = false
+            isLastPage = false
             if (DeviceUtils.isNetworkConnected(activity!!)) {
                 presenter.getNews(word, 1)
             } else {
@@ -145,14 +149,13 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
         adLoader.loadAds(AdRequest.Builder().build(), 5)
     }
 
-    // Only a non-empty result sets page_count and replaces the adapter. An empty result keeps the
+    // Only a non-empty result sets page_count and replaces the adapter. An empty result clears the
     // previous list and shows the "no results" text.
     override fun NewsSuccess(it: List<Model.SearchNews>, count: Int) {
         if (it.isNotEmpty()) {
             page_count = count
             try {
-                // A new adapter is built for each first-page result. page is not reset here, so
-                // paging continues from the earlier counter.
+                // A new adapter is built for each first-page result; loadData has reset page.
                 adapter = SearchNewsItemListAdapter(activity!!, it, mNativeAds, this)
                 rootView.recycleView.setAdapter(adapter)
             } catch (e: Exception) {
@@ -160,6 +163,7 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
             }
             rootView.txt_search.visibility = View.GONE
         } else {
+            rootView.recycleView.adapter = null
             rootView.txt_search.visibility = View.VISIBLE
         }
 
@@ -174,10 +178,10 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
     }
 
     override fun onItemClick(view: View, id: Int?, slug: String) {
-        // The four news-* slugs open the general news detail; every other slug, including unknown
-        // ones, opens sport news detail.
+        // top-news and the four news-* slugs open the general news detail; every other slug,
+        // including unknown ones, opens sport news detail.
         when (slug) {
-            "news-hot", "news-entertain", "news-pr", "news-lifestyle" -> {
+            "top-news", "news-hot", "news-entertain", "news-pr", "news-lifestyle" -> {
                 val intent = Intent(activity, NewsDetailActivity::class.java)
                 intent.putExtra("id", id)
                 intent.putExtra("slug", slug)

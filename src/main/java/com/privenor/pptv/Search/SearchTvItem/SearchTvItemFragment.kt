@@ -82,7 +82,10 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
         if (w != "") {
             if (DeviceUtils.isNetworkConnected(activity!!)) {
                 // A new search always starts at page 1, which the presenter routes to
-                // ProgramTVSuccess; page itself is not reset here.
+                // ProgramTVSuccess, and paging starts afresh.
+                page = 1
+                isLoading = false
+                isLastPage = false
                 presenter.getProgramTV(this.word,1)
             } else {
                 Toasty.error(
@@ -174,7 +177,7 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
     }
 
     override fun ProgramTVSuccess(it: List<Model.SearchProgram>, page_count: Int) {
-        // An empty first page keeps the old adapter and shows the empty-state text.
+        // An empty first page clears the old list and shows the empty-state text.
         if (it.isNotEmpty()) {
             this.page_count = page_count
             try {
@@ -186,6 +189,7 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
             rootView.txt_search.visibility = View.GONE
 
         } else {
+            rootView.recycleView.adapter = null
             rootView.txt_search.visibility = View.VISIBLE
 
         }

@@ -3,6 +3,7 @@ package com.privenor.pptv.TV.TVDetail
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
+import com.google.gson.Gson
 import com.privenor.pptv.Dialog.AlertDialog
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.R
@@ -121,6 +122,7 @@ class TvDetailPresenter(
                 // Throws if isStatus is null; a false status leaves the view without any callback.
                 if (response.isStatus!!){
                     view.AddFavoriteSuccess()
+                    getFavorite()
                     Log.i("AddFavorite","isStatus: "+response.isStatus!!)
                 }
             },
@@ -169,6 +171,7 @@ class TvDetailPresenter(
                 }
                 if (response.isStatus!!){
                     view.DeleteFavoriteSuccess()
+                    getFavorite()
                 }
             },
             { e ->
@@ -188,6 +191,11 @@ class TvDetailPresenter(
         )
     }
 
-
-
+    /** Refreshes the cached favourites that TvDetailActivity reads its heart from, as DramaDetailPresenter does. */
+    fun getFavorite() {
+        service.getFavorite("YOUR_API_KEY", "Bearer " + SharePref.newInstance(context).userToken, "", 20, 1)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it.isSuccessful) SharePref.newInstance(context).setUserFavorite(Gson().toJson(it.body())) }, { it.printStackTrace() })
+    }
 }

@@ -96,7 +96,7 @@ class SpecialDetailActivity : AppCompatActivity() {
 
         title = intent.getStringExtra("title") ?: ""
 
-        intent.getStringExtra("name")
+        name = intent.getStringExtra("name") ?: ""
 
         publish_at = intent.getStringExtra("publish_at") ?: ""
 

@@ -1,0 +1,197 @@
+package com.privenor.pptv
+
+import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.privenor.pptv.Home.Favorite.FavoriteFragment
+import com.privenor.pptv.Home.Special.SpecialDetail.SpecialDetailActivity
+import com.privenor.pptv.News.NewsDetail.NewsDetailActivity
+import com.privenor.pptv.Search.SearchActivity
+import com.privenor.pptv.Search.SearchNews.SearchNewsItemFragment
+import com.privenor.pptv.Search.SearchTvItem.SearchTvItemFragment
+import com.privenor.pptv.Sport.SportBundesligaItem.SportBundesligaItemFragment
+import com.privenor.pptv.Sport.SportHighlightItem.SportHighlightItemFragment
+import com.privenor.pptv.TV.TVDetail.TvDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ApiServer
+import java.io.File
+import java.nio.file.Files
+
+/** Lists and details, from the main screen of the seed viewer, on the stand-in server with more rows than a page. */
+@RunWith(RobolectricTestRunner::class)
+class ListsTest {
+    private var server: ApiServer? = null
+
+    @After
+    fun stop() {
+        server?.stop()
+        System.clearProperty("standin.data")
+    }
+
+    /** Serves data.json with [more] added, logs the seed viewer in and returns the main screen. */
+    private fun main(more: (JsonObject) -> Unit = {}): FragmentActivity {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(more)
+        System.setProperty("standin.data", Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }.path)
+        server = Host.startServer()
+        val login = Host.start()
+        Host.type(login, R.id.edt_email, "viewer@streaming.example")
+        Host.type(login, R.id.edt_password, "watch1234")
+        Host.click(login, "Login")
+        return Host.await(login) as FragmentActivity
+    }
+
+    /** [n] copies of the first item of [list], with ids from [id] and [key] = "[text] i". */
+    private fun JsonObject.copies(list: String, n: Int, id: Int, key: String, text: String): List<Int> = (1..n).map {
+        getAsJsonArray(list).add(getAsJsonArray(list)[0].deepCopy().asJsonObject.apply { addProperty("id", id + it); addProperty(key, "$text $it") })
+        id + it
+    }
+
+    private fun all(v: View): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the row, tab or button under [root] that shows [text], as a person would. */
+    private fun tap(root: View, text: String) {
+        var v: View = all(root).first { it is TextView && it.text.toString() == text }
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        Host.settle(1500)
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> list(screen: FragmentActivity): RecyclerView =
+        fragments(screen.supportFragmentManager).filterIsInstance<T>().first().requireView().findViewById(R.id.recycleView)
+
+    private fun rows(list: RecyclerView) = list.adapter?.itemCount ?: 0
+
+    private fun texts(list: RecyclerView) = all(list).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Scrolls [list] to its last row and waits for the page that loads. */
+    private fun scrollToEnd(list: RecyclerView) {
+        val before = rows(list)
+        list.scrollToPosition(before - 1)
+        Host.settle(3000) { rows(list) != before }
+    }
+
+    private fun search(screen: Activity, word: String) {
+        Host.type(screen, R.id.edt_word, word)
+        screen.findViewById<View>(R.id.edt_word).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        Host.settle(1500)
+    }
+
+    @Test
+    fun searchPagesEachWordClearsOnNoMatchAndOpensTopNews() {
+        val main = main {
+            it.copies("news", 24, 900, "title", "Lantern parade")
+            it.copies("episodes", 24, 900, "name", "Lantern parade")
+        }
+        main.findViewById<View>(R.id.btn_search).performClick()
+        val screen = Host.await(main) as SearchActivity
+        val news = list<SearchNewsItemFragment>(screen)
+        val tv = list<SearchTvItemFragment>(screen)
+        search(screen, "lantern")
+        repeat(2) { scrollToEnd(news); scrollToEnd(tv) }
+        search(screen, "parade")
+        scrollToEnd(news)
+        scrollToEnd(tv)
+        assertEquals(listOf(24, 24), listOf(rows(news), rows(tv)))
+
+        search(screen, "nothing like this")
+        assertEquals(listOf(0, 0), listOf(rows(news), rows(tv)))
+        assertTrue(screen.findViewById<View>(R.id.txt_search).isShown)
+
+        search(screen, "flood")
+        tap(news, "Flood relief reaches southern villages")
+        val detail = Host.await(screen)
+        assertTrue(detail.toString(), detail is NewsDetailActivity)
+        Host.settle(1500)
+        assertTrue(Host.texts(detail!!).toString(), "Flood relief reaches southern villages" in Host.texts(detail))
+    }
+
+    @Test
+    fun favouritesPageAgainAfterARemoval() {
+        val main = main { data ->
+            val favourites = data.getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("favorites")
+            data.copies("programs", 20, 10, "name", "Road Trip").forEach { favourites.add(JsonPrimitive(it)) }
+        }
+        tap(main.window.decorView, "รายการโปรด")
+        val favourites = list<FavoriteFragment>(main)
+        assertEquals(20, rows(favourites))
+        scrollToEnd(favourites)
+        assertEquals(22, rows(favourites))
+        favourites.scrollToPosition(0)
+        Host.settle(300)
+        favourites.getChildAt(0).findViewById<View>(R.id.img_fav).performClick()
+        Host.settle(300)
+        Host.clickInDialog("Yes")
+        Host.settle(1500)
+        assertEquals(20, rows(favourites))
+        scrollToEnd(favourites)
+        assertEquals(21, rows(favourites))
+    }
+
+    private fun heart(detail: Activity): Int {
+        Host.settle(3000) { detail.findViewById<TextView>(R.id.title_bar).text.isNotEmpty() }
+        return shadowOf(detail.findViewById<ImageView>(R.id.img_fav).drawable).createdFromResId
+    }
+
+    @Test
+    fun aRemovedFavouriteShowsAnEmptyHeartWhenTheProgrammeOpensAgain() {
+        val main = main()
+        tap(main.window.decorView, "รายการโปรด")
+        val favourites = list<FavoriteFragment>(main)
+        tap(favourites, "Kitchen Road Trip")
+        val detail = Host.await(main) as TvDetailActivity
+        assertEquals(R.drawable.ic_fav_on, heart(detail))
+        detail.findViewById<View>(R.id.img_fav).performClick()
+        Host.settle(300)
+        Host.clickInDialog("Yes")
+        Host.settle(1500)
+        assertEquals(R.drawable.ic_fav_off, heart(detail))
+        detail.finish()
+
+        tap(favourites, "Kitchen Road Trip")
+        assertEquals(R.drawable.ic_fav_off, heart(Host.await(main) as TvDetailActivity))
+    }
+
+    @Test
+    fun aSpecialArticleShowsItsTitle() {
+        val main = main()
+        tap(main.window.decorView, "Specials")
+        tap(main.window.decorView, "Flood Watch")
+        val articles = Host.await(main)!!
+        Host.settle(1500)
+        tap(articles.window.decorView, "Flood relief reaches southern villages")
+        val detail = Host.await(articles) as SpecialDetailActivity
+        assertTrue(Host.texts(detail).toString(), "Flood relief reaches southern villages" in Host.texts(detail))
+    }
+
+    @Test
+    fun theBundesligaTabListsOnlyBundesligaClips() {
+        val main = main()
+        main.findViewById<View>(R.id.btn_sport).performClick()
+        Host.settle(1500)
+        tap(main.window.decorView, "บุนเดสลีกา")
+        val bundesliga = list<SportBundesligaItemFragment>(main)
+        assertEquals("Highlights: Riverside United 2-1 Harbour City FC", texts(bundesliga).first())
+        tap(main.window.decorView, "ช็อตเด็ดกีฬา")
+        // data.json marks two of its three clips as Bundesliga
+        assertEquals(listOf(2, 3), listOf(rows(bundesliga), rows(list<SportHighlightItemFragment>(main))))
+    }
+}
