@@ -17,6 +17,7 @@ class CoreApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         coreContext = applicationContext
+        com.zaldevel.android.meconnect.ui.manager.Contextor.getInstance().init(applicationContext)
         // The config managers in Database read and write through Hawk, so it is ready before any
         // screen starts.
         Hawk.init(this).build()

@@ -7,4 +7,8 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
+
+    /** The old API's form, with the error code only. */
+    public void onAdFailedToLoad(int errorCode) {
+    }
 }

@@ -264,8 +264,8 @@ public class GameMatchViewGroup extends BaseCustomViewGroup {
     */
    private void setImage(String url, ImageView iv){
       Glide.with(iv.getContext())
-              .load(url)
               .asBitmap()
+              .load(url)
               .placeholder(R.drawable.ic_app)
               .error(R.drawable.ic_app)
               .into(iv);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -193,13 +193,13 @@ public class ProfileActivity extends CoolAppCompatActivity {
             // Loads the avatar as a Bitmap so it can be cropped to a circle. The placeholder shows
             // while loading, and the same drawable is the error fallback. Both stay uncropped.
             Glide.with(this)
-                    .load(userDao.getProfileImg())
                     .asBitmap()
+                    .load(userDao.getProfileImg())
                     .placeholder(R.drawable.messenger_button_send_round_shadow)
                     .error(R.drawable.messenger_button_send_round_shadow)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                           RoundedBitmapDrawable circularBitmapDrawable=
                                   RoundedBitmapDrawableFactory.create(getApplicationContext().getResources(),resource);
                             circularBitmapDrawable.setCircular(true);

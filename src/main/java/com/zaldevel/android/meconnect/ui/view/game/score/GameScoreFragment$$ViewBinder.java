@@ -1,6 +1,6 @@
 package com.zaldevel.android.meconnect.ui.view.game.score;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;

@@ -1,7 +1,7 @@
 package com.zaldevel.android.meconnect.ui.view.program.holder;
 
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

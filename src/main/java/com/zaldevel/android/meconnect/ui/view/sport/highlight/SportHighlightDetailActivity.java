@@ -1,7 +1,7 @@
 package com.zaldevel.android.meconnect.ui.view.sport.highlight;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 

@@ -95,7 +95,7 @@ public class SportChatAdapter extends BaseAdapter {
                     .into(ivImage);
             Glide.with(mContext)
                     .load(dao.getUser().getProfileImg())
-                    .bitmapTransform(new CropCircleTransformation(mContext))
+                    .transform(new CropCircleTransformation())
                     .placeholder(R.drawable.user_placeholder)
                     .error(R.drawable.user_placeholder)
                     .into(ivImage);

@@ -1,6 +1,6 @@
 package com.zaldevel.android.meconnect.ui.view.sport.live;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;

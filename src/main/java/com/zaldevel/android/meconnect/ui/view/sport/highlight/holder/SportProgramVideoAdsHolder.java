@@ -1,6 +1,6 @@
 package com.zaldevel.android.meconnect.ui.view.sport.highlight.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;

@@ -1,0 +1,12 @@
+package com.zaldevel.android.meconnect.ui.view.user.dao;
+
+import org.parceler.Parcel;
+
+/**
+ * The answer to an OTP check.
+ */
+@Parcel
+public class OtpCheckDao {
+
+
+}
