@@ -7,8 +7,8 @@ import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
 /**
- * Writes and reads a GameDao as an int identity followed by its fields in the order home, away,
- * homeImg, awayImg, homeGoal, awayGoal; read takes them back in the same order.
+ * Writes and reads a GameDao as an int identity followed by its fields in the order matchId, home,
+ * away, homeImg, awayImg, homeGoal, awayGoal; read takes them back in the same order.
  */
 public class GameDao$$Parcelable
     implements Parcelable, ParcelWrapper<GameDao>
@@ -49,6 +49,7 @@ public class GameDao$$Parcelable
             int reservation = identitycollection.reserve();
             result = new GameDao();
             identitycollection.put(reservation, result);
+            result.matchId = parcel.readString();
             result.home = parcel.readString();
             result.away = parcel.readString();
             result.homeImg = parcel.readString();
@@ -72,6 +73,7 @@ public class GameDao$$Parcelable
         } else
         {
             parcel.writeInt(identitycollection.put(gamedao));
+            parcel.writeString(gamedao.matchId);
             parcel.writeString(gamedao.home);
             parcel.writeString(gamedao.away);
             parcel.writeString(gamedao.homeImg);

@@ -9,6 +9,8 @@ import org.parceler.Parcel;
 @Parcel
 public class GameDao {
 
+    @SerializedName("match_id")
+    String matchId;
     String home;
     String away;
     @SerializedName("home_img")
@@ -19,6 +21,10 @@ public class GameDao {
     String homeGoal;
     @SerializedName("away_goal")
     String awayGoal;
+
+    public String getMatchId() {
+        return matchId;
+    }
 
     public String getHome() {
         return home;
