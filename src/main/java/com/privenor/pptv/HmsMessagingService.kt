@@ -105,14 +105,11 @@ class HmsMessagingService : HmsMessageService() {
         // stacking a new copy.
         resultIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
-        // Request code 0 with no UPDATE_CURRENT flag means a later notification may get back the
-        // existing PendingIntent with the earlier extras, since extras are not part of
-        // PendingIntent matching.
         val resultPendingIntent = PendingIntent.getActivity(
             this,
             0,
             resultIntent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val bigTextStyle = NotificationCompat.BigTextStyle()

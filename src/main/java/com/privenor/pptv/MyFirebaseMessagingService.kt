@@ -143,13 +143,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
 
 
-        // Built on the application context with request code 0 and FLAG_IMMUTABLE alone, so a
-        // later push may reuse the earlier PendingIntent's extras.
         val resultPendingIntent = PendingIntent.getActivity(
             CoreApplication.coreContext,
             0,
             resultIntent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val bigTextStyle = NotificationCompat.BigTextStyle()

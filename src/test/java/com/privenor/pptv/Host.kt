@@ -2,6 +2,7 @@ package com.privenor.pptv
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -33,11 +34,28 @@ object Host {
     fun settle(ms: Long = 4000, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
+            startServices()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** The services the app asked for, by class: each made once in its process, as Android does, and told of each start. */
+    val services = LinkedHashMap<String, Service>()
+
+    /** Starts each service the app asked for since the last call (Robolectric only records the request). */
+    @Suppress("UNCHECKED_CAST")
+    private fun startServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val name = intent.component!!.className
+            val service = services[name]?.takeIf { it.application === app }
+                ?: Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { services[name] = it }
+            service.onStartCommand(intent, 0, 1)
+        }
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

@@ -3,6 +3,7 @@ package com.privenor.pptv
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.privenor.pptv.Login.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +43,12 @@ class ProgramRun {
             current = Host.await(current) ?: break
             if (current.javaClass.name.startsWith("com.privenor")) show(current)
         }
+        // the person skips the login, and the main screen opens on its Home tab
+        if (current is LoginActivity) {
+            Host.click(current, "Skip")
+            Host.await(current)?.let { show(it) }
+        }
+        Host.services.keys.forEach { println("== service $it started") }
         server.stop()
     }
 }

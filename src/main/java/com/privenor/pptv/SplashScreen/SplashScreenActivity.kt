@@ -43,6 +43,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
         setContentView(R.layout.activity_splash_screen)
         this.presenter = SplashScreenPresenter(this, supportFragmentManager, this, this)
         iniLayout()
+        initDeepLink()
         Utils.setTopicFirebaseMessaging(this)
     }
 
@@ -51,6 +52,12 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
         findViewById<TextView>(R.id.txt_version).text = "${getString(R.string.txt_version)} ${CoreApplication.appVersionName}"
         val intent = Intent(this@SplashScreenActivity, PublicTokenService::class.java)
         startService(intent)
+    }
+
+    private fun initDeepLink() {
+        if (intent?.action == Intent.ACTION_VIEW) {
+            data = intent?.data
+        }
     }
 
     override fun configForceUpdate(forceUpdate: Boolean) {
@@ -189,7 +196,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
                 override fun onShowAdComplete() {
                     goToNextPage()
                 }
-            }
+            }, this
         )
     }
 
@@ -205,7 +212,7 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
         val slug = if (this.intent.getStringExtra("slug") != "") this.intent.getStringExtra("slug") else ""
 
         // Precedence: a stored deep-link Uri wins over a "screen" extra, which wins over the
-        // saved-user check. Note that data is only read here, never assigned in this class.
+        // saved-user check.
         if (data != null) {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("data", data!!.toString())

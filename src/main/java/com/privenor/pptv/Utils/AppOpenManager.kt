@@ -36,6 +36,7 @@ class AppOpenManager(private val application: Application, private val adUnitId:
     private var loadTime = 0L
     private var isLoadingAd = false
     private var adLoadListener: AdLoadListener? = null
+    private var waitingListener: OnShowAdCompleteListener? = null
     private var currentActivity: Activity? = null
 
     init {
@@ -72,13 +73,16 @@ class AppOpenManager(private val application: Application, private val adUnitId:
     }
 
     /**
-     * Shows the ad and reports completion once it is closed or fails to show; with no ad (or no
-     * activity to show it on) completion is reported at once and a new load starts.
+     * Shows the ad over [activity] and reports completion once it is closed or fails to show; with
+     * no ad (or no activity to show it on) completion is reported at once and a new load starts.
+     * A request while an ad is open is reported complete when that ad closes.
      */
-    fun showAdIfAvailable(listener: OnShowAdCompleteListener) {
-        if (isShowingAd) return
+    fun showAdIfAvailable(listener: OnShowAdCompleteListener, activity: Activity? = currentActivity) {
+        if (isShowingAd) {
+            waitingListener = listener
+            return
+        }
         val ad = appOpenAd
-        val activity = currentActivity
         if (ad == null || activity == null || !isAdAvailable()) {
             listener.onShowAdComplete()
             loadAd()
@@ -96,6 +100,8 @@ class AppOpenManager(private val application: Application, private val adUnitId:
         appOpenAd = null
         isShowingAd = false
         listener.onShowAdComplete()
+        waitingListener?.onShowAdComplete()
+        waitingListener = null
         loadAd()
     }
 

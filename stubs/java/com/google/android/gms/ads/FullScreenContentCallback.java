@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads SDK: callbacks of a full-screen ad; never called, as no such ad loads.
+// Stand-in for the unserved Google Mobile Ads SDK: callbacks of a full-screen ad; only the ad a test fills with calls them.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
