@@ -7,7 +7,7 @@ import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
 /**
- * Writes and reads a OtpDao as its int identity only: the class has no fields.
+ * Writes and reads a OtpDao as an int identity followed by its field refcode.
  */
 public class OtpDao$$Parcelable
     implements Parcelable, ParcelWrapper<OtpDao>
@@ -48,7 +48,7 @@ public class OtpDao$$Parcelable
             int reservation = identitycollection.reserve();
             result = new OtpDao();
             identitycollection.put(reservation, result);
-
+            result.refcode = parcel.readString();
         } else
         if(identitycollection.isReserved(identity))
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
@@ -66,7 +66,7 @@ public class OtpDao$$Parcelable
         } else
         {
             parcel.writeInt(identitycollection.put(otpdao));
-
+            parcel.writeString(otpdao.refcode);
         }
     }
 
