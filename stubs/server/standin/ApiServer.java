@@ -29,6 +29,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -55,6 +56,7 @@ public final class ApiServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
     private static final Pattern MOBILE = Pattern.compile("0\\d{8,9}");
+    private static final DateTimeFormatter BIRTH_DATE = DateTimeFormatter.ofPattern("uuuu-M-d"); // month and day of one or two digits
     private static final List<String> SOCIAL = Arrays.asList("facebook", "twitter", "google-jwt-web", "line", "huawei-jwt");
 
     final JsonObject data;
@@ -650,7 +652,7 @@ public final class ApiServer {
             if (!Arrays.asList("", "male", "female").contains(gender)) invalid(errors, "gender", "Gender is invalid.");
             String birth = c.form.containsKey("birth_date") ? c.f("birth_date") : u.birthDate;
             try {
-                if (!birth.isEmpty() && LocalDate.parse(birth).isAfter(LocalDate.now())) invalid(errors, "birth_date", "Birth Date is invalid.");
+                if (!birth.isEmpty() && LocalDate.parse(birth, BIRTH_DATE).isAfter(LocalDate.now())) invalid(errors, "birth_date", "Birth Date is invalid.");
             } catch (RuntimeException e) {
                 invalid(errors, "birth_date", "The format of Birth Date is invalid.");
             }
@@ -663,7 +665,7 @@ public final class ApiServer {
             u.email = email;
             u.mobile = mobile;
             u.gender = gender;
-            u.birthDate = birth;
+            u.birthDate = birth.isEmpty() ? birth : LocalDate.parse(birth, BIRTH_DATE).toString();
             u.zipcode = zip;
             u.provinceId = provinceId;
             if (c.form.containsKey("firstname")) u.firstname = c.f("firstname");

@@ -245,13 +245,10 @@ class EditProfilePresenter(var activity: EditProfileActivity,
         ) {
 
 
-            // Only the changed contact fields go to the server for checking. A changed email with
-            // the same mobile first asks for the password, a changed mobile alone checks the
-            // mobile, both changed checks both, and nothing changed saves directly.
-            if (email != SharePref.newInstance(context).getUserEmail() && mobile == SharePref.newInstance(
-                    context
-                ).getUserMobile()
-            ) {
+            // Only the changed contact fields go to the server for checking. A changed email first
+            // asks for the password, then checks the email, or both when the mobile changed too; a
+            // changed mobile alone checks the mobile, and nothing changed saves directly.
+            if (email != SharePref.newInstance(context).getUserEmail()) {
                 AlertPasswordDialog.Builder()
 
                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -261,7 +258,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                         // rather than a parameter.
                         password = it?.findViewById<EditText>(R.id.edt_password)?.text.toString()
                         Utils.hideKeyboard(activity)
-                        CheckEmail(email)
+                        if (mobile != SharePref.newInstance(context).getUserMobile()) CheckMobileAndEmail(mobile, email) else CheckEmail(email)
 
 
                     }
@@ -278,11 +275,6 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
                 CheckMobile(mobile)
 
-            } else if (email != SharePref.newInstance(context).getUserEmail() && mobile != SharePref.newInstance(
-                    context
-                ).getUserMobile()
-            ) {
-                CheckMobileAndEmail(mobile, email)
             } else {
                 // On this path the password field keeps whatever it last held, which is the empty
                 // string until the password dialog has been confirmed once.
@@ -313,7 +305,8 @@ class EditProfilePresenter(var activity: EditProfileActivity,
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         val mobileObservable = service.validateMobile(
             publicToken, "Bearer ${SharePref.newInstance(context).getUserToken()}", mobile
-        ).subscribeOn(Schedulers.io())
+        ).map { if (it.isSuccessful) it else throw HttpException(it) }
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
         val emailObservable = service.validateEmail(
@@ -323,7 +316,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
         // The two sources have different shapes: the mobile check returns a Response wrapping the
         // status and the email check returns the status itself, which is why the mobile result is
-        // read through body().
+        // read through body(). A refused mobile becomes the HttpException the error handler reads.
         Observable.zip(mobileObservable, emailObservable,
             BiFunction<Response<Model.Status>, Model.Status, Model.ZipCheckMobileAndEmail>
             { t1, t2 ->
@@ -503,6 +496,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         service.validateMobile(
             publicToken,"Bearer ${SharePref.newInstance(context).getUserToken()}",mobile)
+            .map { if (it.isSuccessful) it else throw HttpException(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -24,6 +24,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService
 import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineLoginApi
 import com.privenor.pptv.Database.DataManager
@@ -62,6 +66,7 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
     private var password = ""
     private var client: TwitterAuthClient? = null
     private lateinit var callbackManager: CallbackManager
+    private lateinit var mHuaweiIdAuthService: HuaweiIdAuthService
 
     /**
      * Request codes must stay distinct from each other and from the Twitter and Facebook codes,
@@ -106,6 +111,16 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
             .build()
 
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
+
+        val mHuaweiIdAuthParams = HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+            .setId()
+            .setEmail()
+            .setProfile()
+            .setIdToken()
+            .setAccessToken()
+            .createParams()
+
+        mHuaweiIdAuthService = HuaweiIdAuthManager.getService(this, mHuaweiIdAuthParams)
 
         // Twitter must be initialised before any TwitterCore or TwitterAuthClient call in this
         // activity.
@@ -316,7 +331,7 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
 
     //region Huawei
     fun onHuaweiClick(v: View) {
-
+        startActivityForResult(mHuaweiIdAuthService.signInIntent, RC_HUAWEI_SING_IN)
     }
     //endregion
 
@@ -371,7 +386,16 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
                 Toasty.error(this, "Login FAILED! : $signInStatusCode", Toasty.LENGTH_SHORT).show()
             }
         } else if(requestCode == RC_HUAWEI_SING_IN) {
-
+            val authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
+            if (authHuaweiIdTask.isSuccessful) {
+                val authHuaweiId = authHuaweiIdTask.result
+                // The Huawei ID token, not an access token, is what is passed to loginHuawei.
+                if (authHuaweiId?.idToken != null) {
+                    presenter.loginHuawei(authHuaweiId.idToken!!)
+                }
+            } else {
+                Toasty.error(this, "signIn failed: " + authHuaweiIdTask.exception.message, Toasty.LENGTH_SHORT).show()
+            }
         } else {
             // Twitter is checked before Facebook because Facebook's manager is the final
             // catch-all.

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Twitter Kit 3: holds the active session, which is always none.
+// Stand-in for the unserved Twitter Kit 3: holds the active session, which a sign-in sets.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
@@ -9,6 +9,10 @@ public class SessionManager<T> {
 
     public T getActiveSession() {
         return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
     }
 
     public void clearActiveSession() {

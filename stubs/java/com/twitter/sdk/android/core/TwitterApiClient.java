@@ -1,4 +1,5 @@
-// Stand-in for the unserved Twitter Kit 3: the API client; with no signed-in user, every call fails.
+// Stand-in for the unserved Twitter Kit 3: the API client; with no signed-in user every call fails, with one
+// verifyCredentials answers that user.
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.models.User;
@@ -19,25 +20,34 @@ public class TwitterApiClient {
             @Override
             public Call<User> verifyCredentials(Boolean includeEntities, Boolean skipStatus,
                     Boolean includeEmail) {
-                return new FailedCall<>();
+                boolean signedIn = TwitterCore.getInstance().getSessionManager().getActiveSession() != null;
+                return new StandInCall<>(signedIn ? new User() : null);
             }
         };
     }
 
-    private static final class FailedCall<T> implements Call<T> {
+    /** A call that answers {@code body}, or fails when it is null. */
+    private static final class StandInCall<T> implements Call<T> {
+        private final T body;
         private boolean executed;
         private boolean canceled;
+
+        StandInCall(T body) {
+            this.body = body;
+        }
 
         @Override
         public Response<T> execute() throws IOException {
             executed = true;
+            if (body != null) return Response.success(body);
             throw new IOException(NOT_AUTHORIZED);
         }
 
         @Override
         public void enqueue(retrofit2.Callback<T> callback) {
             executed = true;
-            callback.onFailure(this, new IOException(NOT_AUTHORIZED));
+            if (body != null) callback.onResponse(this, Response.success(body));
+            else callback.onFailure(this, new IOException(NOT_AUTHORIZED));
         }
 
         @Override
@@ -57,7 +67,7 @@ public class TwitterApiClient {
 
         @Override
         public Call<T> clone() {
-            return new FailedCall<>();
+            return new StandInCall<>(body);
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Twitter Kit 3: a signed-in user's session; none is ever made.
+// Stand-in for the unserved Twitter Kit 3: a signed-in user's session.
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {
