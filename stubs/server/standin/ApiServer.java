@@ -599,6 +599,14 @@ public final class ApiServer {
                 found = newUser("");
                 found.fromSocial = true;
                 found.social.put(type, social);
+                // An ID token (the -jwt types) carries the account's profile in its claims; the signature is not checked here.
+                String[] jwt = social.split("\\.");
+                if (type.endsWith("-jwt") && jwt.length == 3) {
+                    JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+                    found.email = claims.has("email") ? claims.get("email").getAsString() : "";
+                    found.firstname = claims.has("given_name") ? claims.get("given_name").getAsString() : "";
+                    found.lastname = claims.has("family_name") ? claims.get("family_name").getAsString() : "";
+                }
             }
             return issueUserToken(found);
         });

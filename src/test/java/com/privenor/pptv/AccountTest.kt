@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.net.URL
+import java.util.Base64
 import javax.imageio.ImageIO
 
 /** The account jobs: social sign-ins that complete, and edit profile. */
@@ -88,10 +89,14 @@ class AccountTest {
     @Test
     fun namedSocialAccountsReachRegisterWhenNewAndMainWhenKnown() {
         var login = Host.start()
-        listOf("Huawei" to "hwid-1", "Twitter" to "tw-1:tw-secret-1", "LINE" to "line-1").forEachIndexed { i, (button, account) ->
+        // a Huawei ID token, whose claims the server reads
+        val idToken = listOf("""{"alg":"none"}""", """{"email":"hw@streaming.example","given_name":"Hua"}""", "sig")
+            .joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
+        listOf("Huawei" to idToken, "Twitter" to "tw-1:tw-secret-1", "LINE" to "line-1").forEachIndexed { i, (button, account) ->
             System.setProperty("standin.${button.lowercase()}.account", account)
             val register = signIn(login, button) as RegisterActivity
             assertTrue(button, register.intent.getBooleanExtra("is_login_social", false))
+            if (button == "Huawei") assertEquals("hw@streaming.example", register.findViewById<EditText>(R.id.edt_email).text.toString())
             mapOf(R.id.edt_first_name to "Mali", R.id.edt_last_name to "Kaew", R.id.edt_phone to "089876543$i",
                 R.id.edt_email to "social$i@streaming.example", R.id.edt_password to "secret123",
                 R.id.edt_confirm_password to "secret123").forEach { (id, text) -> Host.type(register, id, text) }
