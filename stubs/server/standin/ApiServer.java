@@ -603,9 +603,9 @@ public final class ApiServer {
                 String[] jwt = social.split("\\.");
                 if (type.endsWith("-jwt") && jwt.length == 3) {
                     JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
-                    found.email = claims.has("email") ? claims.get("email").getAsString() : "";
-                    found.firstname = claims.has("given_name") ? claims.get("given_name").getAsString() : "";
-                    found.lastname = claims.has("family_name") ? claims.get("family_name").getAsString() : "";
+                    found.email = Catalog.text(claims, "email");
+                    found.firstname = Catalog.text(claims, "given_name");
+                    found.lastname = Catalog.text(claims, "family_name");
                 }
             }
             return issueUserToken(found);

@@ -71,13 +71,7 @@ class AccountTest {
         return edit
     }
 
-    private fun login(): Activity {
-        val login = Host.start()
-        Host.type(login, R.id.edt_email, "viewer@streaming.example")
-        Host.type(login, R.id.edt_password, "watch1234")
-        Host.click(login, "Login")
-        return Host.await(login)!!
-    }
+    private fun login(): Activity = Host.await(Host.login())!!
 
     private fun submit(register: Activity): Activity {
         register.findViewById<View>(R.id.btn_submit).performClick()

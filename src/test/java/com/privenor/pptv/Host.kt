@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import com.privenor.pptv.SplashScreen.SplashScreenActivity
 import com.privenor.pptv.Utils.SharePref
@@ -20,11 +22,18 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ApiServer
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /** What the system and the person do around the app under Robolectric: the server, the looper, started activities. */
 object Host {
-    fun startServer(): ApiServer {
+    /** Starts the stand-in server; with [change], on a copy of its data with that change made. */
+    fun startServer(change: ((JsonObject) -> Unit)? = null): ApiServer {
+        if (change != null) {
+            val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(change)
+            System.setProperty("standin.data", Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }.path)
+        }
         val server = ApiServer.start(0)
         System.setProperty("streaming.api.host", "http://127.0.0.1:${server.port()}")
         return server
@@ -114,6 +123,15 @@ object Host {
     fun click(activity: Activity, text: String) {
         views(activity.window.decorView).first { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }.performClick()
         settle(300)
+    }
+
+    /** From the start, signs in with [email] and [password] (the seed account's by default); returns the login screen. */
+    fun login(email: String = "viewer@streaming.example", password: String = "watch1234"): Activity {
+        val login = start()
+        type(login, R.id.edt_email, email)
+        type(login, R.id.edt_password, password)
+        click(login, "Login")
+        return login
     }
 
     /** From the login screen: Register, and the form filled in for a new user with [email]. */

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.privenor.pptv.Home.Favorite.FavoriteFragment
 import com.privenor.pptv.Home.Special.SpecialDetail.SpecialDetailActivity
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
-import java.io.File
-import java.nio.file.Files
 
 /** Lists and details, from the main screen of the seed viewer, on the stand-in server with more rows than a page. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +43,8 @@ class ListsTest {
 
     /** Serves data.json with [more] added, logs the seed viewer in and returns the main screen. */
     private fun main(more: (JsonObject) -> Unit = {}): FragmentActivity {
-        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(more)
-        System.setProperty("standin.data", Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }.path)
-        server = Host.startServer()
-        val login = Host.start()
-        Host.type(login, R.id.edt_email, "viewer@streaming.example")
-        Host.type(login, R.id.edt_password, "watch1234")
-        Host.click(login, "Login")
-        return Host.await(login) as FragmentActivity
+        server = Host.startServer(more)
+        return Host.await(Host.login()) as FragmentActivity
     }
 
     /** [n] copies of the first item of [list], with ids from [id] and [key] = "[text] i". */

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jwplayer.pub.view.JWPlayerView
 import com.privenor.pptv.Home.HomeFragment
 import com.privenor.pptv.Home.LiveFootball.LiveFootballFragment
@@ -16,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.ApiServer
-import java.io.File
-import java.nio.file.Files
 import java.time.LocalTime
 import java.time.ZoneOffset
 
@@ -28,10 +25,10 @@ class LiveTest {
     private lateinit var server: ApiServer
 
     private fun serverAt(hour: Int, change: (JsonObject) -> Unit = {}) {
-        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(change)
-        data.addProperty("timezone", ZoneOffset.ofHours((hour - LocalTime.now(ZoneOffset.UTC).hour + 36) % 24 - 12).id)
-        System.setProperty("standin.data", Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }.path)
-        server = Host.startServer()
+        server = Host.startServer { data ->
+            change(data)
+            data.addProperty("timezone", ZoneOffset.ofHours((hour - LocalTime.now(ZoneOffset.UTC).hour + 36) % 24 - 12).id)
+        }
     }
 
     @After
@@ -42,12 +39,7 @@ class LiveTest {
 
     /** From the start to the main screen (Home tab, Live TV), signed in as the seed account or skipping the sign-in. */
     private fun main(signedIn: Boolean): FragmentActivity {
-        val login = Host.start()
-        if (signedIn) {
-            Host.type(login, R.id.edt_email, "viewer@streaming.example")
-            Host.type(login, R.id.edt_password, "watch1234")
-        }
-        Host.click(login, if (signedIn) "Login" else "Skip")
+        val login = if (signedIn) Host.login() else Host.start().also { Host.click(it, "Skip") }
         return Host.await(login) as FragmentActivity
     }
 

@@ -1,7 +1,6 @@
 package com.privenor.pptv
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.privenor.pptv.Activity.CheckDpActivity
 import com.privenor.pptv.ForgotPassActivity.ForgotPassActivity
 import com.privenor.pptv.Login.LoginActivity
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -28,14 +25,6 @@ class StartTest {
         System.clearProperty("standin.data")
     }
 
-    private fun login(email: String, password: String): LoginActivity {
-        val login = Host.start() as LoginActivity
-        Host.type(login, R.id.edt_email, email)
-        Host.type(login, R.id.edt_password, password)
-        Host.click(login, "Login")
-        return login
-    }
-
     @Test
     fun firstStartReachesLogin() {
         val screen = Host.start()
@@ -44,7 +33,7 @@ class StartTest {
 
     @Test
     fun loginWithTheRightPasswordReachesMainAndTheNextStartSkipsLogin() {
-        val main = Host.await(login("viewer@streaming.example", "watch1234"))
+        val main = Host.await(Host.login())
         assertTrue(main is MainActivity)
         assertTrue(main!!.findViewById<android.view.View>(R.id.btn_home).isShown)
 
@@ -57,7 +46,7 @@ class StartTest {
         Host.click(login, "Login")
         assertTrue(login.getString(R.string.txt_dialog_login_email) in Host.dialogTexts())
 
-        val wrong = login("viewer@streaming.example", "not-this-one")
+        val wrong = Host.login(password = "not-this-one")
         val texts = Host.dialogTexts()
         assertTrue(texts.toString(), texts.any { it.contains("password", ignoreCase = true) })
         assertEquals(null, Host.await(wrong, 1000))
@@ -107,16 +96,13 @@ class StartTest {
     /** Restarts the stand-in server on a copy of its data with [change] made. */
     private fun serverWith(change: (JsonObject) -> Unit) {
         server.stop()
-        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.also(change)
-        val file = Files.createTempFile("data", ".json").toFile().apply { writeText(data.toString()) }
-        System.setProperty("standin.data", file.path)
-        server = Host.startServer()
+        server = Host.startServer(change)
     }
 
     @Test
     fun anExpiredUserTokenIsRefreshedAtTheNextStart() {
         serverWith { it.getAsJsonObject("token_seconds").addProperty("access", 3) }
-        assertTrue(Host.await(login("viewer@streaming.example", "watch1234")) is MainActivity)
+        assertTrue(Host.await(Host.login()) is MainActivity)
         Thread.sleep(3500)
         assertTrue(Host.start() is MainActivity)
     }

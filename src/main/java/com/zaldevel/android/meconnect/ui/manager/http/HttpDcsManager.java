@@ -1,8 +1,5 @@
 package com.zaldevel.android.meconnect.ui.manager.http;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * The HttpService of the live stream service (onGetLive).
  */
@@ -10,8 +7,7 @@ public class HttpDcsManager {
 
     private static HttpDcsManager instance;
 
-    private HttpService service;
-    private String baseUrl = "http://livecdn.example/apilive/services/";
+    private final HttpService service = HttpManager.create("http://livecdn.example/apilive/services/");
 
     public static HttpDcsManager getInstance() {
         if (instance == null) {
@@ -21,23 +17,7 @@ public class HttpDcsManager {
         return instance;
     }
 
-    private HttpDcsManager() {
-        this.initInstance();
-    }
-
-    private void initInstance() {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        service = retrofit.create(HttpService.class);
-    }
-
     public HttpService getService() {
-        if (service == null) {
-            this.initInstance();
-        }
-
         return service;
     }
 }

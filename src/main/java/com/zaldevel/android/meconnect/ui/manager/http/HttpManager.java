@@ -10,9 +10,8 @@ public class HttpManager {
 
     private static HttpManager instance;
 
-    private HttpService service;
     // the checkout names no address for this API
-    private String baseUrl = "https://api.tvstation.example/";
+    private final HttpService service = create("https://api.tvstation.example/");
 
     public static HttpManager getInstance() {
         if (instance == null) {
@@ -22,23 +21,16 @@ public class HttpManager {
         return instance;
     }
 
-    private HttpManager() {
-        this.initInstance();
-    }
-
-    private void initInstance() {
+    /** An HttpService on baseUrl, built as HttpGameManager builds its own. */
+    static HttpService create(String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        service = retrofit.create(HttpService.class);
+        return retrofit.create(HttpService.class);
     }
 
     public HttpService getService() {
-        if (service == null) {
-            this.initInstance();
-        }
-
         return service;
     }
 }
