@@ -9,6 +9,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.privenor.pptv.EditProfile.EditProfileActivity
@@ -45,11 +46,15 @@ class AccountTest {
     /** Taps a sign-in button; the service's own screen, if it opens one, comes back as the service's would. */
     private fun signIn(login: Activity, button: String): Activity? {
         Host.click(login, button)
-        shadowOf(login).nextStartedActivityForResult?.let {
-            shadowOf(login).nextStartedActivity
-            shadowOf(login).receiveResult(it.intent, Activity.RESULT_OK, Intent())
+        return Host.await(answerService(login))
+    }
+
+    private fun answerService(activity: Activity): Activity {
+        shadowOf(activity).nextStartedActivityForResult?.let {
+            shadowOf(activity).nextStartedActivity
+            shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent())
         }
-        return Host.await(login)
+        return activity
     }
 
     private fun profile(main: Activity): ProfileActivity {
@@ -151,10 +156,31 @@ class AccountTest {
     }
 
     /** The user as the server has it, asked with the token the app keeps. */
-    private fun serverProfile() = URL("http://127.0.0.1:${server.port()}/v1/user?expand=profile").openConnection().run {
+    private fun serverUser() = URL("http://127.0.0.1:${server.port()}/v1/user?expand=profile,socialAccounts").openConnection().run {
         setRequestProperty("api-key", "YOUR_API_KEY")
         setRequestProperty("Authorization", "Bearer ${SharePref.newInstance(RuntimeEnvironment.getApplication()).userToken}")
-        JsonParser.parseString(getInputStream().reader().readText()).asJsonObject.getAsJsonObject("profile")
+        JsonParser.parseString(getInputStream().reader().readText()).asJsonObject
+    }
+
+    @Test
+    fun theHuaweiIconLinksANamedAccountAndASecondTapUnlinksIt() {
+        val edit = editProfile(login())
+        val icon = edit.findViewById<ImageView>(R.id.btn_huawei)
+        fun linked() = serverUser().getAsJsonArray("socialAccounts").any { it.asJsonObject.get("provider").asString == "huawei-jwt" }
+        fun shown() = shadowOf(icon.drawable).createdFromResId
+        icon.performClick() // no account named: cancelled
+        answerService(edit)
+        Host.settle(500)
+        assertTrue(!linked() && shown() == R.drawable.ic_huawei_un)
+
+        System.setProperty("standin.huawei.account", "hw-id-token")
+        icon.performClick()
+        answerService(edit)
+        assertTrue(Host.settle { shown() == R.drawable.ic_huawei_ac })
+        assertTrue(linked())
+        icon.performClick()
+        assertTrue(Host.settle { shown() == R.drawable.ic_huawei_un })
+        assertTrue(!linked())
     }
 
     @Test
@@ -173,6 +199,6 @@ class AccountTest {
         val pick = shadowOf(edit).nextStartedActivityForResult
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
 
-        assertTrue(Host.settle(20000) { !serverProfile().get("avatar").isJsonNull })
+        assertTrue(Host.settle(20000) { !serverUser().getAsJsonObject("profile").get("avatar").isJsonNull })
     }
 }

@@ -42,6 +42,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.snackbar.Snackbar
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService
 import com.jaredrummler.materialspinner.MaterialSpinner
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -103,6 +107,7 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
     var isLine: Boolean = false
     var isTwitter: Boolean = false
     var isHuawei: Boolean = false
+    private lateinit var mHuaweiIdAuthService: HuaweiIdAuthService
     private lateinit var callbackManager: CallbackManager
     private lateinit var mGoogleSignInClient: GoogleSignInClient
     private var client: TwitterAuthClient? = null
@@ -192,6 +197,12 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
             .requestIdToken(getString(R.string.default_web_client_id))
             .build()
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
+
+        // the ID token is what onActivityResult hands to ConnectSocial
+        val mHuaweiIdAuthParams = HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+            .setIdToken()
+            .createParams()
+        mHuaweiIdAuthService = HuaweiIdAuthManager.getService(this, mHuaweiIdAuthParams)
 
         val config = TwitterConfig.Builder(this)
             .logger(DefaultLogger(Log.DEBUG))
@@ -435,7 +446,11 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
     }
 
     fun onHuaweiClick(v: View) {
-
+        if (isHuawei) {
+            presenter.DisconnectSocial("huawei-jwt")
+        } else {
+            connectHuawei()
+        }
     }
 
     fun onSaveProfileClick(v: View) {
@@ -549,7 +564,7 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
     }
 
     private fun connectHuawei() {
-
+        startActivityForResult(mHuaweiIdAuthService.signInIntent, RC_HUAWEI_SING_IN)
     }
 
     private fun handleSuccess(session: TwitterSession) {
@@ -799,7 +814,14 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
                 Toasty.error(this, "Login FAILED! : $statusCode").show()
             }
         } else if (requestCode == RC_HUAWEI_SING_IN) {
-
+            val authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
+            if (authHuaweiIdTask.isSuccessful) {
+                authHuaweiIdTask.result?.idToken?.let {
+                    presenter.ConnectSocial(it, "", "huawei-jwt")
+                }
+            } else {
+                Log.e("ERROR", "signIn failed: " + authHuaweiIdTask.exception.message)
+            }
         } else if (requestCode == twitterAuthClient.requestCode) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data)
         } else {
