@@ -44,6 +44,7 @@ class PushTest {
     fun stop() {
         server.stop()
         AppOpenAd.fill = null
+        CoreApplication.appOpenManager = null // and the ad it may hold
     }
 
     /** Waits until [activity] shows [text]. */
@@ -74,7 +75,7 @@ class PushTest {
     }
 
     @Test
-    fun atAFirstStartTheFilledAppOpenAdShowsOverTheSplashAndClosingItLeadsOn() {
+    fun atAFirstStartTheFilledAppOpenAdShowsOverTheSplashAndClosingItLeadsOnOnce() {
         CoreApplication.appOpenManager = null // a new process has none yet
         var shownOver: Activity? = null
         var callback: FullScreenContentCallback? = null
@@ -87,9 +88,9 @@ class PushTest {
         assertTrue(Host.settle(20000) { shownOver != null })
         assertSame(splash, shownOver)
         assertNull(Host.await(splash, 500))
-        AppOpenAd.fill = null
-        callback!!.onAdDismissedFullScreenContent()
+        callback!!.onAdDismissedFullScreenContent() // the network fills the reload too
         assertTrue(Host.await(splash) is LoginActivity)
+        assertNull(Host.await(splash, 1000)) // one next screen only
     }
 
     @Test

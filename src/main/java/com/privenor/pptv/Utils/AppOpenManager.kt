@@ -44,10 +44,15 @@ class AppOpenManager(private val application: Application, private val adUnitId:
         loadAd()
     }
 
-    /** A load that already ended is not replayed: the listener hears the loaded ad or a new load. */
+    /**
+     * The listener hears one load: the loaded ad, or else the load under way or a new one; not the
+     * reloads after that. A load that already failed is not replayed.
+     */
     fun setAdLoadListener(listener: AdLoadListener) {
-        adLoadListener = listener
-        if (isAdAvailable()) listener.onAdLoaded() else loadAd()
+        if (isAdAvailable()) listener.onAdLoaded() else {
+            adLoadListener = listener
+            loadAd()
+        }
     }
 
     fun isAdAvailable(): Boolean =
@@ -62,12 +67,12 @@ class AppOpenManager(private val application: Application, private val adUnitId:
                     appOpenAd = ad
                     loadTime = System.currentTimeMillis()
                     isLoadingAd = false
-                    adLoadListener?.onAdLoaded()
+                    adLoadListener.also { adLoadListener = null }?.onAdLoaded()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     isLoadingAd = false
-                    adLoadListener?.onAdFailedToLoad(error)
+                    adLoadListener.also { adLoadListener = null }?.onAdFailedToLoad(error)
                 }
             })
     }
