@@ -168,17 +168,16 @@ class AccountTest {
         val icon = edit.findViewById<ImageView>(R.id.btn_huawei)
         fun linked() = serverUser().getAsJsonArray("socialAccounts").any { it.asJsonObject.get("provider").asString == "huawei-jwt" }
         fun shown() = shadowOf(icon.drawable).createdFromResId
-        icon.performClick() // no account named: cancelled
-        answerService(edit)
+        fun tap() = answerService(edit.also { icon.performClick() })
+        tap() // no account named: cancelled
         Host.settle(500)
         assertTrue(!linked() && shown() == R.drawable.ic_huawei_un)
 
         System.setProperty("standin.huawei.account", "hw-id-token")
-        icon.performClick()
-        answerService(edit)
+        tap()
         assertTrue(Host.settle { shown() == R.drawable.ic_huawei_ac })
         assertTrue(linked())
-        icon.performClick()
+        tap()
         assertTrue(Host.settle { shown() == R.drawable.ic_huawei_un })
         assertTrue(!linked())
     }
