@@ -16,8 +16,8 @@ internal class ImaVideoAdPlayerAdapter(val imaPlayer: ImaVideoAdPlayer?) : Video
             if (audioManager == null) {
                 0
             } else {
-                // Integer division yields 0 unless the stream is at maximum, where it yields 1.
-                audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
+                // Scaled to a 0-100 percentage before the integer division.
+                audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 /
                         audioManager.getStreamMaxVolume(
                             AudioManager.STREAM_MUSIC
                         )
@@ -53,6 +53,7 @@ internal class ImaVideoAdPlayerAdapter(val imaPlayer: ImaVideoAdPlayer?) : Video
         imaPlayer.videoView?.let { player ->
             val currentPosition = player.currentPosition
             imaPlayer.resumePosition = currentPosition
+            player.pause()
             AdLogger.log("pauseAd at $currentPosition")
 
             AdLogger.log("stopAdTracking")
