@@ -16,6 +16,7 @@ import com.iab.omid.library.jwplayer.d.k$a;
 import com.iab.omid.library.jwplayer.h.c;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class a_2 {
@@ -77,7 +78,9 @@ public final class a_2 {
                 applicationContext.registerReceiver(new k$a(screenStateHolder), intentFilter);
             }
             // Loads the default WebView user agent off the calling thread
-            Executors.newSingleThreadExecutor().execute(new c_2$a(applicationContext));
+            ExecutorService userAgentExecutor = Executors.newSingleThreadExecutor();
+            userAgentExecutor.execute(new c_2$a(applicationContext));
+            userAgentExecutor.shutdown();
 
         }
     }
