@@ -268,9 +268,9 @@ public class PlaylistItemJsonHelper {
                 }
             }
 
-            // Without an object form, the raw value under "adschedule", or else "schedule", is
-            // kept as a VMAP URL or inline XML.
-            if (scheduleObjects == null) {
+            // Without an array or object form, the raw value under "adschedule", or else
+            // "schedule", is kept as a VMAP URL or inline XML.
+            if (schedule == null && scheduleObjects == null) {
                 String adSchedVal = playlistItemJson.optString(PARAM_ADSCHEDULE, null);
                 vmapUrlOrXML = adSchedVal != null ?
                         adSchedVal : playlistItemJson.optString(PARAM_SCHEDULE);
