@@ -113,7 +113,7 @@ public final class PlaybackController implements PlaybackEventsListener {
         double forwardTime = this.playerStateHandler.getPosition() + 15.0D;
         if (playerDuration < 0.0D) {
             // Live stream
-            seek(forwardTime <= 0.0D ? forwardTime : playerDuration);
+            seek(forwardTime <= 0.0D ? forwardTime : 0.0D);
         } else {
             seek(forwardTime >= 0.0D ? forwardTime : 0.0D);
         }
