@@ -36,7 +36,7 @@ public enum AdPauseReason {
     /**
      * Never returns null: null, empty or unmatched input gives UNKNOWN. Matching is case-sensitive
      * against the string values after underscores are removed, so "click_through" gives
-     * CLICK_THROUGH.
+     * CLICK_THROUGH, and otherwise against the constant names.
      */
     public static AdPauseReason fromString(String value) {
         if (value == null || value.isEmpty()) {
@@ -53,7 +53,7 @@ public enum AdPauseReason {
                 }
             }
 
-            valueOf(value);
+            return valueOf(value);
         } catch (IllegalArgumentException e) {
             // The exception is only printed; control falls through to UNKNOWN.
             e.printStackTrace();
