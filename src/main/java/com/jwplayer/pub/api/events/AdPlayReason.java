@@ -56,7 +56,7 @@ public enum AdPlayReason {
                 }
             }
 
-            valueOf(value);
+            return valueOf(value);
         } catch (IllegalArgumentException e) {
             // An unknown name makes valueOf throw; it is printed here and the method falls through
             // to UNKNOWN.
