@@ -345,8 +345,8 @@ public final class ControlsVisibilityManager
     if (audioOnly || casting) {
       for (ControlsListener cl : listeners) {
         // In audio-only mode without casting, the button bar and ad controls are skipped. While
-        // casting every listener is shown, ad controls included.
-        if (!casting && (cl instanceof ButtonBar || cl instanceof AdControls)) {
+        // casting every listener except the ad controls is shown.
+        if (cl instanceof AdControls || !casting && cl instanceof ButtonBar) {
           continue;
         }
 
