@@ -32,9 +32,11 @@ public final class CaptionLoader {
         try {
             File file = new File(src);
             if (file.exists()) {
-                FileInputStream stream = new FileInputStream(file);
-                byte[] buffer = new byte[stream.available()];
-                stream.read(buffer);
+                byte[] buffer;
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    buffer = new byte[stream.available()];
+                    stream.read(buffer);
+                }
                 // Captions and chapters are decoded as UTF-8, other kinds with the default charset
                 if (caption != null && (caption.getKind() == CaptionType.CAPTIONS || caption.getKind() == CaptionType.CHAPTERS)) {
                     srcText = new String(buffer, StandardCharsets.UTF_8);
@@ -57,9 +59,11 @@ public final class CaptionLoader {
         String srcText;
         AssetManager assetManager = context.getAssets();
         try {
-            InputStream stream = assetManager.open(src);
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
+            byte[] buffer;
+            try (InputStream stream = assetManager.open(src)) {
+                buffer = new byte[stream.available()];
+                stream.read(buffer);
+            }
             if (caption != null && (caption.getKind() == CaptionType.CAPTIONS || caption.getKind() == CaptionType.CHAPTERS)) {
                 srcText = new String(buffer, StandardCharsets.UTF_8);
             } else {
