@@ -183,6 +183,10 @@ public class RelatedShelfView extends RelativeLayout implements ShelfComponent {
      * differs from the last reported one.
      */
     private void updatePagingState() {
+        if (layoutManager == null) {
+            retryCount = 0;
+            return;
+        }
         firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
@@ -208,9 +212,9 @@ public class RelatedShelfView extends RelativeLayout implements ShelfComponent {
         // Example: 10 items with positions 2..5 visible gives itemIndexFromEnd 10 - 5 - 2 = 3.
         if (firstVisiblePosition != lastPagedPosition && lastPagedPosition != itemIndexFromEnd) {
             lastPagedPosition = firstVisiblePosition;
-            // subList excludes its end index, so the last visible item is not part of the reported
-            // list.
-            List<PlaylistItem> relatedItems = items.subList(firstVisiblePosition, lastVisiblePosition);
+            // subList excludes its end index, so one past the last visible position is passed to
+            // include the last visible item.
+            List<PlaylistItem> relatedItems = items.subList(firstVisiblePosition, lastVisiblePosition + 1);
             presenter.firstVisibleIndex = firstVisiblePosition;
             presenter.visibleItems = relatedItems;
             presenter.eventTracker.track("paged", "shelf", presenter.firstVisibleIndex, presenter.visibleItems, presenter.relatedFeed, -1);
