@@ -16,14 +16,14 @@ public final class LanguageNames {
             return fallbackLabel;
         }
         String name = new Locale(code).getDisplayLanguage(Locale.ENGLISH);
-        boolean found = !name.isEmpty();
+        boolean found = !name.isEmpty() && !name.equals(code.toLowerCase(Locale.ROOT));
 
         // If the full code has no name, its first two characters and then its first three are
         // tried, so a longer tag can still resolve by its language part.
         if (!found && code.length() >= 2) {
             String firstTwo = code.substring(0, 2);
             String fallbackName = new Locale(firstTwo).getDisplayLanguage(Locale.ENGLISH);
-            if (!fallbackName.isEmpty()) {
+            if (!fallbackName.isEmpty() && !fallbackName.equals(firstTwo.toLowerCase(Locale.ROOT))) {
                 name = fallbackName;
                 found = true;
             }
@@ -32,7 +32,7 @@ public final class LanguageNames {
         if (!found && code.length() >= 3) {
             String firstThree = code.substring(0, 3);
             String fallbackName = new Locale(firstThree).getDisplayLanguage(Locale.ENGLISH);
-            if (!fallbackName.isEmpty()) {
+            if (!fallbackName.isEmpty() && !fallbackName.equals(firstThree.toLowerCase(Locale.ROOT))) {
                 name = fallbackName;
                 found = true;
             }
