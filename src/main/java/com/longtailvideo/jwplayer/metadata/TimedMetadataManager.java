@@ -123,9 +123,9 @@ public final class TimedMetadataManager implements PlayerMessage.Target, JWPlaye
                 } else if (isDateRange) {
                     DateRangeEvent dateRangeEvent = (DateRangeEvent) metadataEvent;
                     Date startTime = dateRangeEvent.getStartDate();
-                    // A start date wins; otherwise the start is cast to long before scaling, so
-                    // 2.7 becomes 2000 ms.
-                    delay = startTime != null ? startTime.getTime() - playlistStartMs : (long) dateRangeEvent.getStart() * 1000;
+                    // A start date wins; otherwise the start is scaled before the cast to long, so
+                    // 2.7 becomes 2700 ms.
+                    delay = startTime != null ? startTime.getTime() - playlistStartMs : (long) (dateRangeEvent.getStart() * 1000);
                     MetadataCue cue = new DateRangeMetadataCue(dateRangeEvent.getRawTag(), dateRangeEvent.getStart(), dateRangeEvent.getEnd(), dateRangeEvent.getAttributes(), dateRangeEvent.getId(), dateRangeEvent.getStartDate(), dateRangeEvent.getDuration());
                     if (cue.getStart() < 1.0) {
                         cueController.onCueParsed(cue);
@@ -133,8 +133,8 @@ public final class TimedMetadataManager implements PlayerMessage.Target, JWPlaye
                         cueController.queuedCues.add(cue);
                     }
                 } else {
-                    // The same truncation applies here: a start of 2.7 gives 2000 ms.
-                    delay = (long) metadataEvent.getStart() * 1000;
+                    // The same scaling applies here: a start of 2.7 gives 2700 ms.
+                    delay = (long) (metadataEvent.getStart() * 1000);
                 }
                 // Messages are kept after delivery, so they fire again whenever playback passes
                 // the position again, for example after seeking back.
@@ -179,5 +179,6 @@ public final class TimedMetadataManager implements PlayerMessage.Target, JWPlaye
     public final void onPlaylistItem(PlaylistItemEvent playlistItemEvent) {
         // The next manifest becomes the baseline for offsets in the new item.
         firstManifestStartMs = unsetValue;
+        knownMetadataEvents.clear();
     }
 }
