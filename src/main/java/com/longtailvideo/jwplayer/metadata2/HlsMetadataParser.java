@@ -149,7 +149,14 @@ public final class HlsMetadataParser
 
                 if (key.equals("PLANNED-DURATION"))
 				{
-                    plannedDuration = Double.parseDouble(value);
+                    try
+					{
+                        plannedDuration = Double.parseDouble(value);
+                    }
+					catch (NumberFormatException ignored)
+					{
+                        // An unreadable duration is treated as absent and stays -1.
+                    }
                 }
             }
         }
