@@ -243,7 +243,7 @@ public final class PipHandler implements
             this.pipIconListener = null;
         }
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isPipSupported()) {
+        if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isPipSupported())) {
             m_PlaybackEventHandler.reportError("Error Code: 309101 Picture in picture is not supported", 309101);
         }
     }
@@ -361,6 +361,10 @@ public final class PipHandler implements
                     String.format("trigger('%s', %s);", "open", "{}")), true, true);
             return true;
         }
+        if (this.actionBar != null) this.actionBar.show();
+        this.viewModelManager.controlsVisibility.setVisible(true);
+        playerStateHandler.setControlsEnabled(true);
+        if (this.playerControlsContainer != null) this.playerControlsContainer.setSubtitleViewVisibility(true);
         return false;
     }
 
@@ -386,7 +390,6 @@ public final class PipHandler implements
         intent.setClass(this.activity, this.activity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.activity.startActivity(intent);
-        this.webTrigger.notifyPipExit();
         return true;
     }
 
