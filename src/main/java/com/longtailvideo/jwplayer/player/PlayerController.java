@@ -316,7 +316,7 @@ public final class PlayerController implements PauseObserver, ResumeObserver, St
 		isPaused = true;
 
 		//Don't store lastState if pause was triggered by entering PiP mode
-		boolean pipActive = pictureInPictureController.activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pictureInPictureController.isPipSupported() && pictureInPictureController.activity.isInPictureInPictureMode();
+		boolean pipActive = pictureInPictureController != null && pictureInPictureController.activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pictureInPictureController.isPipSupported() && pictureInPictureController.activity.isInPictureInPictureMode();
 		// While in PiP, lastState keeps its earlier value, so onResume resumes based on the state
 		// before PiP.
 		if (!pipActive)
@@ -335,7 +335,8 @@ public final class PlayerController implements PauseObserver, ResumeObserver, St
 		}
 
 		// Clear the persisted mute state
-		webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
+		if (webView != null)
+			webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
 
 		resumePlayback();
 	}
