@@ -2,6 +2,7 @@ package com.longtailvideo.jwplayer.player.surface;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.media3.exoplayer.video.PlaceholderSurface;
 
@@ -51,18 +52,23 @@ public final class PlaceholderVideoSurface extends VideoSurfaceHolder {
 
     private void releaseSurface() {
         layoutShown = false;
+        View rendererView = null;
         if (renderer != null) {
             // The callback is cleared first so releasing the renderer does not set the player's
             // surface to null.
             renderer.setCallback(null);
             renderer.release();
-            // Runs on the calling thread, while the removal below is posted to the main handler.
-            aspectRatioLayout.removeView(renderer.getView());
+            // The view is captured here and removed on the main handler below.
+            rendererView = renderer.getView();
             renderer = null;
         }
+        final View viewToRemove = rendererView;
         mainHandler.post(() -> {
             // Sometimes this is never initialized
             if (aspectRatioLayout != null) {
+                if (viewToRemove != null) {
+                    aspectRatioLayout.removeView(viewToRemove);
+                }
                 playerView.removeView(aspectRatioLayout);
             }
         });
