@@ -115,6 +115,7 @@ public final class CaptionTrackManager {
             selectedTrackIndex = trackIndex;
             if (trackIndex == 0) {
                 mediaPlayer.hideCaptions();
+                selectedFormatIndex = -1;
                 // Remembering the "off" label stops a later loadCaptionTracks from auto-selecting
                 // the default.
                 userSelectedLabel = localizedStrings.getCaptionsOffLabel();
