@@ -58,6 +58,7 @@ public final class RelatedManager implements VideoPlayerEvents.OnErrorListener, 
      * further fetch happens until the next playlist.
      */
     private boolean requestInFlight = false;
+    private boolean relatedResponseReceived = false;
     public boolean skipNextPlaylist = false;
     private List<PlaylistItem> playlistItems;
     public final List<RelatedListener> listeners;
@@ -140,10 +141,10 @@ public final class RelatedManager implements VideoPlayerEvents.OnErrorListener, 
             // Precondition: onPlaylist must have delivered a playlist before any item event,
             // because playlistItems is dereferenced here.
             int size = playlistItems.size();
-            // On the last item, an existing request means the related list is shown at once.
-            // Otherwise the load is deferred until onRelatedPlaylistLoaded.
+            // On the last item, an already received response means the related list is shown at
+            // once. Otherwise the load is deferred until onRelatedPlaylistLoaded.
             if (event.getIndex() == size - 1) {
-                if (requestInFlight) {
+                if (requestInFlight && relatedResponseReceived) {
                     loadPlaylist(relatedPlaylist);
                 } else {
                     pendingRelatedLoad = true;
@@ -303,6 +304,7 @@ public final class RelatedManager implements VideoPlayerEvents.OnErrorListener, 
             this.seenMediaIds.clear();
             relatedPlaylist.clear();
             requestInFlight = false;
+            relatedResponseReceived = false;
             pendingRelatedLoad = false;
         }
     }
@@ -311,6 +313,7 @@ public final class RelatedManager implements VideoPlayerEvents.OnErrorListener, 
     public final void onRelatedPlaylistLoaded(List<PlaylistItem> response) {
         // If the last item already asked for the related list, it is shown now. Otherwise the
         // filtered batch only goes to batch listeners.
+        relatedResponseReceived = true;
         if (pendingRelatedLoad) {
             loadPlaylist(response);
         } else {
