@@ -41,5 +41,9 @@ public final class VastRequestDispatcher implements DestroyObserver {
     public void onDestroy() {
         // Stops the shared static queue, which also affects other users of it.
         requestQueue.stop();
+        // Drops the stopped queue so a later dispatcher creates a fresh one.
+        if (VolleyRequestQueueFactory.requestQueue == requestQueue) {
+            VolleyRequestQueueFactory.requestQueue = null;
+        }
     }
 }
