@@ -111,6 +111,7 @@ public final class ViewabilityTracker implements AdvertisingEvents.OnAdCompleteL
 
     @Override
     public final void onAdComplete(AdCompleteEvent adCompleteEvent) {
+        adPlaying = false;
         mainHandler.removeCallbacksAndMessages(null);
         // Reset so the next ad can fire its own impression.
         impressionFired = false;
