@@ -20,7 +20,7 @@ class IntentActivity : AppCompatActivity() {
         val name = if(intent.getStringExtra("name") != "") intent.getStringExtra("name") else ""
         val category_slug = if(intent.getStringExtra("category_slug") != "") intent.getStringExtra("category_slug") else ""
         val slug = if(intent.getStringExtra("slug") != "") intent.getStringExtra("slug") else ""
-        // When no "screen" extra was sent, nothing is launched and this activity is not finished.
+        // When no "screen" extra was sent, nothing is launched and this activity just finishes.
         screen?.let {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("screen", screen)
@@ -31,10 +31,10 @@ class IntentActivity : AppCompatActivity() {
             intent.putExtra("name", name)
             intent.putExtra("category_slug", category_slug)
             intent.putExtra("slug", slug)
-            // Called before startActivity so the fade applies to this hand-off to MainActivity.
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+            // Called after startActivity and finish so the fade applies to this hand-off to MainActivity.
             startActivity(intent)
             finish()
-        }
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        } ?: finish()
     }
 }
