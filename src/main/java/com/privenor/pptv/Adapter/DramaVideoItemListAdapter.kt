@@ -56,9 +56,9 @@ class DramaVideoItemListAdapter(var context: Context, var name: String, var cove
             if (items.size>0){
 
                 if (items.size > 10){
-                    // With more than ten items, one ad row is added for each full ten items; for
-                    // example 25 items give 25 + 2 = 27 rows.
-                    val mod = items.size / 10
+                    // With more than ten items, one ad row is added after the first ten items and
+                    // after every further nine; for example 25 items give 25 + 2 = 27 rows.
+                    val mod = (items.size - 2) / 9
                     count = items.size + mod
                 }else {
                     // With one to ten items, a single ad row follows the last item, at position
