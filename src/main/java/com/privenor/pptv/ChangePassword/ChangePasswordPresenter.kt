@@ -136,6 +136,11 @@ class ChangePasswordPresenter(var context: Context, val supportFragmentManager: 
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    val text = context.resources.getString(R.string.txt_dialog_error_default)
+                                    AlertDialog.Builder().setTitle(text).setPositive(context.resources.getString(R.string.txt_dialog_ok))
+                                    {
+                                        it?.dismiss()
+                                    }.build().show(supportFragmentManager, AlertDialog.javaClass.simpleName)
                                 }
                             }
                     })
