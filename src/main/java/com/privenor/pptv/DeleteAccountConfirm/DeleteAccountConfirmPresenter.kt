@@ -115,6 +115,10 @@ class DeleteAccountConfirmPresenter(var activity : DeleteAccountConfirmMainActiv
                             ex.printStackTrace()
                         }
                     }
+                    else
+                    {
+                        Toasty.error(activity.applicationContext, activity.applicationContext.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
+                    }
                 })
     }
 }
