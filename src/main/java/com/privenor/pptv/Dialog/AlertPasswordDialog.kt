@@ -48,12 +48,12 @@ class AlertPasswordDialog : DialogFragment() {
             if (positive != null)
                 // The click does not dismiss by itself; the callback receives the dialog and
                 // decides.
-                positive!!.callback!!.invoke(requireDialog())
+                positive!!.callback?.invoke(requireDialog())
         }
 
         btnNegative.setOnClickListener {
             if (negative != null)
-                negative!!.callback!!.invoke(requireDialog())
+                negative!!.callback?.invoke(requireDialog())
         }
 
         return fb
