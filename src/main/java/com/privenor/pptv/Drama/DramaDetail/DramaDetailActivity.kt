@@ -204,9 +204,8 @@ class DramaDetailActivity : AppCompatActivity(), DramaDetailContract.View, ViewP
         banner_title.text = movie.name
         banner_time.text = movie.schedule_time
 
-        // A null short_url also differs from "", so the non-null assertion below throws on null;
-        // short_url otherwise stays "" and sharing does nothing.
-        if (movie.short_url != "") {
+        // A null or empty short_url leaves short_url as "", and sharing then does nothing.
+        if (!movie.short_url.isNullOrEmpty()) {
             short_url = movie.short_url!!
         }
 
