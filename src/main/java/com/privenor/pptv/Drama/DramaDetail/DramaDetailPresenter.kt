@@ -97,14 +97,16 @@ class DramaDetailPresenter(var context: Context,
             .subscribe(
                 {
                     // isStatus must be non-null here or !! throws inside the success callback;
-                    // when it is false nothing happens and the loading dialog is left showing,
-                    // because only getFavorite dismisses it.
+                    // when it is false the loading dialog is dismissed here instead of by
+                    // getFavorite.
                     if (it.isStatus!!){
                         view.AddFavoriteSuccess()
                         // Reloads the favorite list so the cached copy in SharePref matches the
                         // server after the add; the loading dialog opened above stays up until
                         // that request completes or fails.
                         getFavorite()
+                    } else if (loading.isAdded){
+                        loading.dismissAllowingStateLoss()
                     }
                 }, {
                     if (loading.isAdded){
@@ -130,6 +132,7 @@ class DramaDetailPresenter(var context: Context,
                             if (message_json.toString()=="null"){
                                 if(jsonObjectError.has("message")){
                                     val message = jsonObjectError.getString("message")
+                                    Toasty.error(context, message.toString(), Toast.LENGTH_SHORT).show()
                                 }
                             }
                         } catch (e: JSONException) {
@@ -150,6 +153,8 @@ class DramaDetailPresenter(var context: Context,
                         // Same refresh as after adding, so the cached favorites drop the deleted
                         // id; the loading dialog stays up until that reload finishes.
                         getFavorite()
+                    } else if (loading.isAdded){
+                        loading.dismissAllowingStateLoss()
                     }
                 }, {
                     if (loading.isAdded){
