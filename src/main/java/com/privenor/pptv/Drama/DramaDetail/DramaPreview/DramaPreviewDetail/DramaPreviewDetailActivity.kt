@@ -159,9 +159,9 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).getSettings().javaScriptEnabled = true
         findViewById<WebView>(R.id.webView).getSettings().useWideViewPort = true
         findViewById<WebView>(R.id.webView).getSettings().loadWithOverviewMode = true
-        // The dimension resource is converted to pixels and then truncated to an Int for the
-        // WebView font size.
-        findViewById<WebView>(R.id.webView).getSettings().defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+        // The dimension resource is converted to pixels, divided by the screen density (the WebView
+        // applies density itself) and then truncated to an Int for the WebView font size.
+        findViewById<WebView>(R.id.webView).getSettings().defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
         // The asset base URL lets the HTML from getHtmlData refer to files under android_asset.
         findViewById<WebView>(R.id.webView)
                 .loadDataWithBaseURL("file:///android_asset/", Utils.getHtmlData(this, content), "text/html", "UTF-8", "about:blank")
