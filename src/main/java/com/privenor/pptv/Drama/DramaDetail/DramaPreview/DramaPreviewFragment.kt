@@ -82,6 +82,14 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         loadData()
     }
 
+    override fun onDestroyView() {
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroyView()
+    }
+
     /**
      * Only the first page is fetched here, and only when item.id is not 0; with no network a toast
      * is shown and nothing is requested.
@@ -129,6 +137,10 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         val builder = AdLoader.Builder(requireContext(), displayAds)
         builder.withNativeAdOptions(nativeAdOptions)
         builder.forNativeAd { nativeAd ->
+            if (view == null) {
+                nativeAd.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(nativeAd)
             try {
                 adapter.notifyDataSetChanged()
