@@ -121,8 +121,19 @@ class DramaRerunFragment : Fragment(), DramaRerunContract.View,
         super.onViewCreated(view, savedInstanceState)
         presenter =
             DramaRerunPresenter(activity!!, fragmentManager!!, this, this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         iniLayout()
         loadData()
+    }
+
+    override fun onDestroyView() {
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroyView()
     }
 
     private fun loadData() {
