@@ -77,8 +77,8 @@ class DramaRerunPresenter(context: Context, fragmentManager: FragmentManager, vi
                             // A successful response with no body only logs; the view gets no
                             // callback, so it may keep waiting.
                             try {
-                                val httpException = response.errorBody()!!
-                                Log.e("DramaRerun", "Error httpException: " + httpException.string())
+                                val httpException = response.errorBody()
+                                Log.e("DramaRerun", "Error httpException: " + httpException?.string())
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
