@@ -264,9 +264,14 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
 
     override fun onResume() {
         super.onResume()
-        // Listening starts on every resume but stops only in onDestroy, so it stays on while the
+        // Listening starts on every resume and stops on every pause, so it is off while the
         // fragment is paused.
         orientationManager.enable()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
     }
 
     override fun onDestroy() {
