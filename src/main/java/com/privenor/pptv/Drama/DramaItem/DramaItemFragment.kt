@@ -83,11 +83,11 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
     private fun loadData() {
         val index = position ?: 0
         // The ad unit depends on the category slug
-        if (item[index].slug == "program-thai-drama"){
+        if (item.getOrNull(index)?.slug == "program-thai-drama"){
             displayAds = getString(R.string.ads_banner_drama_thai_display)
-        } else if (item[index].slug == "program-en-series"){
+        } else if (item.getOrNull(index)?.slug == "program-en-series"){
             displayAds = getString(R.string.ads_banner_drama_series_display)
-        } else if (item[index].slug == "program-cinema36"){
+        } else if (item.getOrNull(index)?.slug == "program-cinema36"){
             displayAds = getString(R.string.ads_banner_drama_cinema36_display)
         }
         if (item.isNotEmpty()) {
@@ -119,6 +119,10 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
         builder.withNativeAdOptions(adOptions)
 
         builder.forNativeAd { unifiedNativeAd: NativeAd ->
+            if (view == null) {
+                unifiedNativeAd.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(unifiedNativeAd)
             try {
                 adapter.notifyDataSetChanged()
@@ -133,6 +137,14 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
             })
             .build()
         adLoader.loadAds(AdRequest.Builder().build(), 5)
+    }
+
+    override fun onDestroyView() {
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroyView()
     }
 
     private fun iniLayout(){
@@ -166,6 +178,7 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
 
     override fun ProgramDramaSuccess(it: List<Model.TvProgram>, count: Int) {
         page_count = count
+        total_page = count
         try {
             adapter =  DramaItemListAdapter(activity!!, it, favlist, this, mNativeAds)
             rootView.findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
