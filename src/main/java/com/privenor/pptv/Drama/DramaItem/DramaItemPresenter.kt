@@ -111,10 +111,12 @@ class DramaItemPresenter(context: Context,
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // A false status never calls getFavorite, so the loading dialog is never dismissed
-                // on that path. A null status throws inside the success handler.
+                // A false status skips getFavorite and closes the loading dialog here. A null status
+                // throws inside the success handler.
                 if(it.isStatus!!){
                     getFavorite("add")
+                }else{
+                    loading.dismissAllowingStateLoss()
                 }
             },{ throwable ->
                 loading.dismissAllowingStateLoss()
@@ -153,6 +155,8 @@ class DramaItemPresenter(context: Context,
             .subscribe({
                 if(it.isStatus!!){
                     getFavorite("delete")
+                }else{
+                    loading.dismissAllowingStateLoss()
                 }
             },{ throwable ->
                 loading.dismissAllowingStateLoss()
