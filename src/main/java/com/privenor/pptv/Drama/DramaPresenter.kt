@@ -44,9 +44,8 @@ class DramaPresenter(var context: Context,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        // Dismisses only while the fragment is still visible, so a reply that
-                        // arrives after leaving the screen does not touch the dialog.
-                        if (fragment.isVisible && loading.isAdded){
+                        // Dismisses the dialog whenever it is still added.
+                        if (loading.isAdded){
                             loading.dismissAllowingStateLoss()
                         }
                         // The view gets the result even when the fragment is no longer visible.
