@@ -136,12 +136,18 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mCurrentPhotoPath = savedInstanceState?.getString("current_photo_path") ?: ""
         setContentView(R.layout.activity_edit_profile)
         callbackManager = CallbackManager.Factory.create()
         presenter = EditProfilePresenter(this, this, supportFragmentManager, this)
         presenter.getUserDetail()
 
         iniLayout()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_photo_path", mCurrentPhotoPath)
     }
 
     private fun iniLayout() {
@@ -718,7 +724,7 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == TAKE_PHOTO_REQUEST) {
             try {
-                val bmp: Bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath)
+                val bmp: Bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath) ?: return
                 val orientedBitmap: Bitmap = ImageManager.modifyOrientation(bmp, mCurrentPhotoPath)
 
                 File(mCurrentPhotoPath).delete()
@@ -741,12 +747,12 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
                     val filePath = arrayOf(MediaStore.Images.Media.DATA)
                     val cursor =
                         contentResolver.query(contentURI!!, filePath, null, null, null)
-                    if (cursor != null) {
+                    if (cursor != null) cursor.use {
                         if (cursor.moveToFirst()) {
                             val picturePath =
                                 cursor.getString(cursor.getColumnIndexOrThrow(filePath[0]))
 
-                            val bmp: Bitmap = BitmapFactory.decodeFile(picturePath)
+                            val bmp: Bitmap = BitmapFactory.decodeFile(picturePath) ?: return
                             val orientedBitmap: Bitmap = ImageManager.modifyOrientation(bmp, picturePath)
 
                             val imgPath: String = FileUtil.storeImageExternal(
@@ -757,7 +763,6 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
 
                             customCompressImage(File(imgPath))
                         }
-                        cursor.close()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
