@@ -726,6 +726,8 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                    } else {
+                        Toasty.error(context, context.resources.getString(R.string.txt_dialog_error_default), Toast.LENGTH_SHORT).show()
                     }
 
 
