@@ -22,6 +22,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
 class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
     lateinit var presenter: ForgotPassPresenter
     var email: String = ""
+    private var pendingSuccess = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password)
@@ -48,11 +49,23 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
     }
 
     override fun onSuccess() {
+        if (supportFragmentManager.isStateSaved) {
+            pendingSuccess = true
+            return
+        }
         // Confirming the dialog also closes this screen, so the user returns to the previous one
         // after a successful request.
         AlertDialog.Builder().setTitle(resources.getString(R.string.txt_forgot_success))
             .setPositive(resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss();finish() }
             .build().show(supportFragmentManager, AlertDialog.javaClass.simpleName)
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        if (pendingSuccess) {
+            pendingSuccess = false
+            onSuccess()
+        }
     }
 
     fun onBackClick(v: View) {
