@@ -40,6 +40,8 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                 .build().show(fragmentManager, AlertDialog.javaClass.simpleName))
         } else {
             val com_key = "YOUR_API_KEY"
+            if (!loading.isAdded)
+                loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
             service.forgotPassword(com_key, SharePref.newInstance(context).publicToken, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,6 +100,10 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                        } else {
+                            AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
+                                .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
+                                .build().show(fragmentManager, AlertDialog.javaClass.simpleName)
                         }
                     }
                 )
