@@ -136,7 +136,7 @@ class HmsMessagingService : HmsMessageService() {
         notification = mBuilder
             .setAutoCancel(true)
             .setDefaults(Notification.DEFAULT_ALL)
-            .setCategory(Notification.CATEGORY_CALL)
+            .setCategory(Notification.CATEGORY_RECOMMENDATION)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(message)
             .setContentIntent(resultPendingIntent)
