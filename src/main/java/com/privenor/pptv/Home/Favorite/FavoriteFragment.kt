@@ -98,6 +98,10 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
             AdLoader.Builder(requireContext(), activity!!.getString(R.string.ads_banner_favorite_list_display))
         adLoader.withNativeAdOptions(adOptions)
         adLoader.forNativeAd { ad ->
+            if (!isAdded) {
+                ad.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(ad)
 
             try {
@@ -299,6 +303,10 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
     override fun onDestroy() {
         super.onDestroy()
         orientationManager.disable()
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
     }
 
     private fun setScreenTracking(tag: String) {
