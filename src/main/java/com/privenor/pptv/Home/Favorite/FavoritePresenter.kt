@@ -119,9 +119,11 @@ class FavoritePresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // Throws if isStatus is null, and a false status gives the view no callback.
+                // Throws if isStatus is null; a false status shows an error toast.
                 if (it.isStatus!!) {
                     view.DeleteFavoriteSuccess()
+                } else {
+                    Toasty.error(context, "Could not delete favorite", Toast.LENGTH_SHORT).show()
                 }
             }, {
                 loading.dismissAllowingStateLoss()
