@@ -46,10 +46,11 @@ class HomeFragment : Fragment(), HomeContract.View, HomeListener, ViewPager.OnPa
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
 
         try {
-            // Depends on newInstance having set mainActivity; an empty catch leaves listener null,
-            // and onHide/onShow would then throw.
+            // Depends on newInstance having set mainActivity; otherwise the hosting activity is
+            // used as the listener.
             listener = mainActivity as MainListener
         } catch (e: Exception) {
+            listener = activity as? MainListener
         }
 
         return rootView
@@ -180,8 +181,8 @@ class HomeFragment : Fragment(), HomeContract.View, HomeListener, ViewPager.OnPa
     override fun onOrientationChange(currentOrientation: OrientationManager.ScreenOrientation?) {
         val tabPosition = this.tabPosition
 
-        // The two checks on one value can never both hold, so this branch never runs.
-        if (tabPosition == 2 && tabPosition == 3) {
+        // Tabs 2 and 3 stay in portrait.
+        if (tabPosition == 2 || tabPosition == 3) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
