@@ -167,6 +167,11 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
         channel = ch
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
+        super.onDestroyView()
+    }
+
     // Stops and releases the integration before the VPN block image is shown.
     override fun onShowBlockVPNPopup() {
         if (jwplayer != null) {
@@ -311,6 +316,7 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
             website_link = it.link
             rootView.findViewById<RelativeLayout>(R.id.popup_website_only).visibility = View.VISIBLE
         } else {
+            rootView.findViewById<RelativeLayout>(R.id.popup_website_only).visibility = View.GONE
             ensureAdsConsentAndProceed(it, token, isPlayDrm)
         }
     }
@@ -402,9 +408,10 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
                         rootView.findViewById<FrameLayout>(R.id.frameLayout).addView(jwplayer)
                     }
 
-                    // The listeners are added on every setup of a reused player.
-                    // removePlayerListener in onPause is the only place they are taken off.
+                    // Listeners left from an earlier setup of a reused player are taken off
+                    // before they are added again.
                     jwplayer?.player?.let { player ->
+                        removePlayerListener()
                         NielsenService.instance?.nielsenStarted(it.nielsen)
                         player.setup(config)
                         player.setFullscreenHandler(this)
