@@ -107,10 +107,10 @@ class LiveFootballPresenter(
                                 // runs when it is present.
                                 if (it.body()!!.jwt_code != "") {
                                     live = it.body()
-                                    // Both casts throw if drm, vpn or schedule_live is null, or if
-                                    // the list is not an ArrayList.
-                                    drmSchedule = it.body()?.drm?.schedule_live as ArrayList<ScheduleLive>
-                                    vpnSchedule = it.body()?.vpn?.schedule_live as ArrayList<ScheduleLive>
+                                    // A missing drm, vpn or schedule_live leaves the list null.
+                                    // Both casts throw if the list is not an ArrayList.
+                                    drmSchedule = it.body()?.drm?.schedule_live as ArrayList<ScheduleLive>?
+                                    vpnSchedule = it.body()?.vpn?.schedule_live as ArrayList<ScheduleLive>?
 
                                     checkVpnAndDrm()
                                 } else {
@@ -241,8 +241,8 @@ class LiveFootballPresenter(
     }
 
     override fun getScheduleLive() {
-        // The counter i routes responses by arrival order, not by channel. flatMap may emit
-        // channel 4's response before channel 3's, and any response after the second is ignored.
+        // Each response is paired with its channel, so it is routed by channel regardless of the
+        // order in which flatMap emits the responses.
         var i = 3
         Observable.defer {
             Observable.just(3, 4) // Danh sách các channel ID (Channel 3 và 4)
@@ -253,16 +253,16 @@ class LiveFootballPresenter(
                     SharePref.newInstance(context).publicToken,
                     channel,
                     "match,league,channel"
-                )
+                ).map { channel to it }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { response ->
-                    if (i == 3){
+                { (ch, response) ->
+                    if (ch == 3){
                         view.showNowProgramSport1(response)
                         i++
-                    }else if(i == 4){
+                    }else if(ch == 4){
                         view.showNowProgramSport2(response)
                     }
                 },
