@@ -375,6 +375,8 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                 // The listener is added each time a schedule arrives, and it keeps the date strip
                 // in step with the pager.
                 rootView.findViewById<CustomViewPager>(R.id.viewPager)
+                    .removeOnPageChangeListener(this)
+                rootView.findViewById<CustomViewPager>(R.id.viewPager)
                     .addOnPageChangeListener(this)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -699,6 +701,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                         NielsenService.instance?.nielsenStarted(it.nielsen)
                         player.setup(playerConfig)
                         player.setFullscreenHandler(this)
+                        removePlayerListener()
                         // Register player listeners
                         player.addListener(EventType.READY, this)
                         player.addListener(EventType.ERROR, this)
@@ -777,8 +780,8 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                 NielsenService.instance?.nielsenStopTracking()
                 NielsenService.instance?.nielsenEndTracking()
                 jwplayer?.player?.stop()
-                jwplayer = null
                 setNullVideo()
+                jwplayer = null
                 integration?.onDestroy()
             }
             // Presenter cleanup runs even when no player was ever created.
@@ -801,6 +804,11 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
         jwplayer?.player?.removeListener(EventType.AD_BREAK_END, this)
         jwplayer?.player?.removeListener(EventType.AD_COMPLETE, this)
         jwplayer?.player?.removeListener(EventType.AD_TIME, this)
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
