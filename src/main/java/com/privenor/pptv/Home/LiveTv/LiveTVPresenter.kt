@@ -32,6 +32,7 @@ import java.lang.reflect.Type
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,7 @@ class LiveTVPresenter(
     var isVpnCheck: Boolean = false
     var isDrmCheck: Boolean = false
     var isNormalPlay: Boolean = false
+    private var programJob: Job? = null
 
     override fun getConfigMenu() {
         fetchData()
@@ -113,8 +115,8 @@ class LiveTVPresenter(
                                         live = response.body()
                                         // Both schedule lists are taken from the response before
                                         // checkVpnAndDrm, which builds the windows from them.
-                                        drmSchedule = response.body()?.drm?.schedule_live as ArrayList<Model.ScheduleLive>
-                                        vpnSchedule = response.body()?.vpn?.schedule_live as ArrayList<Model.ScheduleLive>
+                                        drmSchedule = response.body()?.drm?.schedule_live as? ArrayList<Model.ScheduleLive>
+                                        vpnSchedule = response.body()?.vpn?.schedule_live as? ArrayList<Model.ScheduleLive>
                                         checkVpnAndDrm()
                                     }
                                 }
@@ -151,6 +153,7 @@ class LiveTVPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    view.connectionError()
                 }
 
                 override fun onComplete() {
@@ -515,6 +518,17 @@ class LiveTVPresenter(
                                 break
                             }
                         }
+                        // Every window has ended, so playback starts unrestricted once.
+                        if (schedule.isNullOrEmpty()) {
+                            isVpnCheck = false
+                            isDrmCheck = false
+                            if (!isNormalPlay) {
+                                isNormalPlay = true
+                                live?.let {
+                                    view.onLiveSuccess(it, false)
+                                }
+                            }
+                        }
                     }
                 }
             }
@@ -537,8 +551,9 @@ class LiveTVPresenter(
         val delayTime = targetTimestamp - System.currentTimeMillis()
         if (delayTime > 0) {
             // The coroutine runs on the main thread because updatePrograms calls into the view;
-            // the scope is not kept, so cleanUp does not cancel it.
-            CoroutineScope(Dispatchers.Main).launch {
+            // a newer launch replaces the previous one, and cleanUp does not cancel it.
+            programJob?.cancel()
+            programJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(delayTime)
                 updatePrograms()
             }
