@@ -33,10 +33,13 @@ class ScheduleItemFragment : Fragment(), ScheduleItemContract.View,ScheduleTvLis
         fun newInstance(date: String, schedule: List<Model.Schedule>, position: Int): ScheduleItemFragment {
             return ScheduleItemFragment().apply {
                 val args = Bundle()
+                args.putString("date", date)
+                args.putString("schedule", Gson().toJson(schedule))
+                args.putInt("position", position)
 
                 this.date = date
-                // Date, schedule and position live only in fields, not in the Bundle, so they are
-                // lost if the system recreates the fragment and come back as the defaults.
+                // Date, schedule and position are also kept in the Bundle so they can be read back
+                // if the system recreates the fragment.
                 this.schedule = schedule
                 this.position = position
                 this.arguments = args
@@ -52,6 +55,18 @@ class ScheduleItemFragment : Fragment(), ScheduleItemContract.View,ScheduleTvLis
     var favlist = listOf<Model.Favorite>()
     var date =""
     var schedule = listOf<Model.Schedule>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
+        if (savedInstanceState != null && args != null && args.containsKey("schedule")) {
+            date = args.getString("date") ?: ""
+            position = args.getInt("position")
+            val type = object : TypeToken<List<Model.Schedule>>() {}.type
+            schedule = Gson().fromJson<List<Model.Schedule>>(args.getString("schedule"), type) ?: listOf()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
