@@ -37,12 +37,14 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
         service.addFavorite("YOUR_API_KEY", "Bearer ${SharePref.newInstance(context).userToken}", program_id).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            // When the status is false nothing dismisses the loading dialog and the view gets no
+            // When the status is false the loading dialog is dismissed and the view gets no
             // callback.
             if (it.isStatus!!){
                 // The string tells getFavorite which view callback to fire once the list is
                 // stored.
                 getFavorite("add")
+            } else if (loading.isAdded){
+                loading.dismissAllowingStateLoss()
             }
         },{
             // dismissAllowingStateLoss avoids the exception a plain dismiss throws after the host
@@ -62,7 +64,7 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
 
                     // getString returns "null" when the field holds JSON null, so a toast is shown
                     // only for errors without message_json.
-                    if (jsonObj.getString("message_json").toString() =="null"){
+                    if (jsonObj.isNull("message_json") || jsonObj.getString("message_json").toString() =="null"){
                         if (jsonObj.has("message")){
                             Toasty.error(context, jsonObj.getString("message").toString(), Toasty.LENGTH_SHORT).show()
                         }
@@ -83,6 +85,8 @@ class ScheduleItemPresenter(var activity: Activity, var context: Context, val fr
                 // The reload runs before DeleteFavoriteSuccess, so the view sees the stored list
                 // without the removed program.
                 getFavorite("delete")
+            } else if (loading.isAdded){
+                loading.dismissAllowingStateLoss()
             }
         },{
             if (loading.isAdded){
