@@ -77,7 +77,7 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
             activity!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
         // The presenter is built here and not in onCreate, so a setUserVisibleHint callback that
-        // runs before the view exists reaches an uninitialised lateinit.
+        // runs before the view exists finds it uninitialised and skips the load.
         presenter = SpecialPresenter(activity!!, fragmentManager!!, this)
         manageVisibility = true
         iniLayout()
@@ -119,6 +119,9 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
      */
     override fun SpecialSuccess(list: List<Model.SpecialTag>, count: Int) {
         page_count = count
+        page = 1
+        isLoading = false
+        isLastPage = false
         try {
             adapter = SpecialListAdapter(list, this)
             rootView.findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
@@ -171,7 +174,7 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
             Handler(Looper.getMainLooper()).postDelayed({
                 if (activity != null) {
                     if(DeviceUtils.isNetworkConnected(activity)) {
-                        if (isVisibleUser) {
+                        if (isVisibleUser && ::presenter.isInitialized) {
                             presenter.getSpecial(1)
                         }
                     }else{
@@ -188,10 +191,14 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
 
     override fun onResume() {
         super.onResume()
-        // Sensor listening is started on every resume but only stopped in onDestroy, so several
-        // resumes call enable again without a disable in between.
+        // Sensor listening is started on every resume and stopped again on every pause.
         orientationManager.enable()
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
     }
 
     override fun onDestroy() {
