@@ -62,6 +62,8 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
      * after the adapter is built show up on the next notifyDataSetChanged.
      */
     private val mNativeAds = ArrayList<NativeAd>()
+    private var bannerAdView: AdManagerAdView? = null
+    private var nativeAdLoader: AdLoader? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +84,7 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
     }
     private fun setAds() {
         val mAdView = AdManagerAdView(this)
+        bannerAdView = mAdView
         mAdView.adUnitId = getString(R.string.ads_banner_special_sticky)
         mAdView.setAdSizes(AdSize.BANNER)
         findViewById<FrameLayout>(R.id.frameLayout).addView(mAdView)
@@ -91,6 +94,8 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
             .addNetworkExtrasBundle(FacebookAdapter::class.java, metaBannerExtras)
             .build()
         mAdView.loadAd(adRequest)
+        // Asks for up to 5 native ads in one request.
+        nativeAdLoader?.loadAds(AdRequest.Builder().build(), 5)
     }
 
     private fun loadData(){
@@ -149,9 +154,8 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
             })
             .build()
 
-        val bannerAdRequest = AdRequest.Builder().build()
-        // Asks for up to 5 native ads in one request.
-        adLoader.loadAds(bannerAdRequest, 5)
+        // The native ads are requested in setAds, once ad consent has been settled.
+        nativeAdLoader = adLoader
 
         if(DataManager.themeManager.grayScaleEnable){
             Utils.setGrayScaleView(findViewById<RelativeLayout>(R.id.bg))
@@ -275,5 +279,11 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
     }
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        super.onDestroy()
     }
 }
