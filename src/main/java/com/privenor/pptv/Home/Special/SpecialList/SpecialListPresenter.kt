@@ -57,6 +57,7 @@ class SpecialListPresenter( var context: Context,
 
                 }
                 override fun onNext(response: Response<List<Model.Special>>) {
+                    if (fragmentManager.isDestroyed) return
                     if (response.isSuccessful) {
                         if (response.headers().get("x-pagination-page-count") != null) {
                             page_count =
@@ -79,7 +80,7 @@ class SpecialListPresenter( var context: Context,
                             // JSONException catch does not handle.
                             Log.e("Special", "Error httpException: " + response.errorBody()!!.string())
                             // Only a 404 shows a dialog; other error codes are only logged.
-                            if (response.code() == 404) {
+                            if (response.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog: Dialog? ->
                                         dialog?.dismiss()
