@@ -141,12 +141,13 @@ class LoginPresenter(var context: Context,
                                     Log.e("loginEmail","Error httpException: $errorString")
                                     // Only the first entry of "errors" is shown. A body that is
                                     // not JSON, or that has no "errors" array, throws
-                                    // JSONException, which is caught below with no dialog.
+                                    // JSONException, which is caught below and shows the default
+                                    // error dialog unless the 404 dialog was already shown.
                                     val jsonObject = JSONObject(errorString).getJSONArray("errors").getJSONObject(0)
                                     // org.json returns the text "null" for a JSON null value, so
-                                    // this branch handles an explicit null "message_json". A
-                                    // missing key would throw instead.
-                                    if(jsonObject.getString("message_json").toString() == "null"){
+                                    // this branch handles an explicit null or missing
+                                    // "message_json".
+                                    if(jsonObject.optString("message_json", "null").toString() == "null"){
                                         if(jsonObject.has("message")){
                                             val message = jsonObject.getString("message")
                                             AlertDialog.Builder()
@@ -163,11 +164,10 @@ class LoginPresenter(var context: Context,
 
                                         if(jsonObjectmes.has("email")){
                                             val email = jsonObjectmes.getJSONArray("email")
-                                            // The whole email array is used as the title, brackets
-                                            // included. The password branch shows only its first
-                                            // element.
+                                            // Only the first element of the email array is used as
+                                            // the title, as in the password branch.
                                             AlertDialog.Builder()
-                                                    .setTitle(email.toString())
+                                                    .setTitle(email.get(0).toString())
                                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
                                                         it?.dismiss()
                                                     }
@@ -194,6 +194,15 @@ class LoginPresenter(var context: Context,
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    if(it.code() != 404){
+                                        AlertDialog.Builder()
+                                                .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                                                .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
+                                                    it?.dismiss()
+                                                }
+                                                .build()
+                                                .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
+                                    }
                                 }
                             }
                         }
@@ -203,6 +212,13 @@ class LoginPresenter(var context: Context,
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()
+                            AlertDialog.Builder()
+                                    .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                                    .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
+                                        it?.dismiss()
+                                    }
+                                    .build()
+                                    .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
                         }
                     })
         }
@@ -248,7 +264,7 @@ class LoginPresenter(var context: Context,
                                 val errorString = it.response()?.errorBody()!!.string()
                                 Log.e("LoginSocial","Error httpException: $errorString")
                                 val jsonObject = JSONObject(errorString).getJSONArray("errors").getJSONObject(0)
-                                if(jsonObject.getString("message_json").toString() == "null"){
+                                if(jsonObject.optString("message_json", "null").toString() == "null"){
                                     if(jsonObject.has("message")){
                                         val message = jsonObject.getString("message")
                                         AlertDialog.Builder()
@@ -383,6 +399,9 @@ class LoginPresenter(var context: Context,
                                 }
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                if(it.code() != 404){
+                                    Toasty.error(context,context.resources.getString(R.string.txt_dialog_error_default),Toast.LENGTH_SHORT).show()
+                                }
                             }
                         }
                     })
@@ -427,13 +446,14 @@ class LoginPresenter(var context: Context,
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        // Transport failures only dismiss the loader, so loginSuccess is not
-                        // called in that case.
+                        // Transport failures dismiss the loader and, as with a failed response,
+                        // login still counts as successful.
                         override fun onError(e: Throwable) {
                             if(loading.isAdded){
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()
+                            view.loginSuccess()
                         }
                     })
     }
