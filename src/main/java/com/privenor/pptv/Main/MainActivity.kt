@@ -34,12 +34,24 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
  */
 class MainActivity : AppCompatActivity(), MainListener {
     private val tabs = intArrayOf(R.id.btn_home, R.id.btn_tv, R.id.btn_drama, R.id.btn_news, R.id.btn_sport)
+    private var currentTab = R.id.btn_home
+    private var currentChannel = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         iniLayout()
-        openScreen()
+        if (savedInstanceState == null) {
+            openScreen()
+        } else {
+            showTab(savedInstanceState.getInt("tab", R.id.btn_home), savedInstanceState.getString("channel") ?: "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tab", currentTab)
+        outState.putString("channel", currentChannel)
     }
 
     private fun iniLayout() {
@@ -52,6 +64,8 @@ class MainActivity : AppCompatActivity(), MainListener {
     }
 
     private fun showTab(tab: Int, channel: String = "") {
+        currentTab = tab
+        currentChannel = channel
         for (id in tabs) findViewById<View>(id).isSelected = id == tab
         val fragment: Fragment = when (tab) {
             R.id.btn_tv -> TVFragment.newInstance()
