@@ -180,7 +180,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         notification =
             mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
-                .setCategory(Notification.CATEGORY_CALL)
+                .setCategory(Notification.CATEGORY_RECOMMENDATION)
                 .setContentTitle(CoreApplication.coreContext.getString(R.string.app_name))
                 .setContentText(message).setContentIntent(resultPendingIntent).setStyle(bigTextStyle)
                 .setSmallIcon(R.drawable.ic_notification)
