@@ -154,7 +154,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
             .into(findViewById<ImageView>(R.id.banner_img))
 
 
-        if (it.short_url != "") {
+        if (!it.short_url.isNullOrEmpty()) {
             short_url = it.short_url!!
         }
         if (it.content != "") {
