@@ -56,17 +56,10 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
                     if(loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
-                    // Only HTTP errors get any handling; other failures just close the loading
-                    // dialog.
+                    // Every failure shows an error dialog; HTTP errors may take its text from the
+                    // error body.
+                    var errorMessage = context.getString(R.string.server_error_message)
                     if(it is HttpException){
-                        // A 404 shows a dialog, and the error body is still parsed afterwards.
-                        if(it.code() == 404){
-                            AlertDialog.Builder()
-                                .setTitle(context.getString(R.string.server_error_message))
-                                .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
-                                    it?.dismiss()
-                                }.build().show(fragmentManager,AlertDialog.javaClass.simpleName)
-                        }
                         try {
                             // A null error body throws NullPointerException here, which the
                             // JSONException catch below does not handle.
@@ -81,13 +74,18 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
                             // Falls back to "message" only when "message_json" is the text "null".
                             if(messageObject.toString() == "null"){
                                 if(errorObject.has("message")){
-                                    errorObject.getString("message")
+                                    errorMessage = errorObject.getString("message")
                                 }
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
                     }
+                    AlertDialog.Builder()
+                        .setTitle(errorMessage)
+                        .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
+                            it?.dismiss()
+                        }.build().show(fragmentManager,AlertDialog.javaClass.simpleName)
                 }
             )
     }
