@@ -78,10 +78,18 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
         loadData()
     }
 
+    override fun onDestroy() {
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
+    }
+
     private fun loadData(){
         if (item.isNotEmpty()){
             // title stays empty when the menu name is empty; it is passed on to the detail screen.
-            if (item[position!!].name != ""){
+            if (!item[position!!].name.isNullOrEmpty()){
                 title = item[position!!].name!!
             }
             if(DeviceUtils.isNetworkConnected(activity!!)){
@@ -165,6 +173,10 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
         page_count: Int
     ) {
         this.page_count = page_count
+        this.total_page = page_count
+        page = 1
+        isLoading = false
+        isLastPage = false
         try {
             // Every first-page result builds a new adapter and replaces the previous list.
             adapter =
@@ -178,8 +190,8 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
     override fun NewsBlogPagingSuccess(it: List<Model.NewsBlog>) {
         isLoading = false
         adapter.addData(it)
-        // total_page is never assigned in this class, so this check only holds while page equals
-        // 0.
+        // total_page is set from the page count of the first page, so the last page is flagged
+        // once it arrives.
         if(page == total_page){
             isLastPage = true
         }
