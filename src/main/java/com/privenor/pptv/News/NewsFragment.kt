@@ -45,6 +45,7 @@ class NewsFragment : Fragment(), NewsContract.View, ViewPager.OnPageChangeListen
     private lateinit var fb: View
     lateinit var orientationManager: OrientationManager
     private lateinit var presenter: NewsPresenter
+    private var adView: AdManagerAdView? = null
     var banner: List<Model.NewsFeature> = listOf()
     var nameTab: List<Model.MenuList> = listOf()
     /**
@@ -103,6 +104,7 @@ class NewsFragment : Fragment(), NewsContract.View, ViewPager.OnPageChangeListen
 
     private fun setAds() {
         val adView = AdManagerAdView(requireContext())
+        this.adView = adView
         adView.setAdUnitId(getString(R.string.ads_banner_news_display))
         adView.setAdSizes(AdSize.BANNER)
         fb.findViewById<FrameLayout>(R.id.frameLayout).addView(adView)
@@ -210,11 +212,20 @@ class NewsFragment : Fragment(), NewsContract.View, ViewPager.OnPageChangeListen
 
     override fun onResume() {
         super.onResume()
-        // Enabled on resume but disabled only in onDestroy, so it keeps listening while paused.
+        // Enabled on resume and disabled on pause, so it listens only while this screen is shown.
         orientationManager.enable()
+        adView?.resume()
+    }
+
+    override fun onPause() {
+        adView?.pause()
+        orientationManager.disable()
+        super.onPause()
     }
 
     override fun onDestroy() {
+        adView?.destroy()
+        adView = null
         super.onDestroy()
         orientationManager.disable()
     }
