@@ -58,6 +58,14 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
         position = arguments!!.getInt(POSITION)
     }
 
+    override fun onDestroy() {
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_news_item, container, false)
@@ -177,6 +185,10 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
 
     override fun NewsSuccess(it: List<Model.News>, page_count: Int) {
         this@NewsItemFragment.page_count = page_count
+        total_page = page_count
+        page = 1
+        isLoading = false
+        isLastPage = false
 
 
         try {
@@ -194,8 +206,8 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
         isLoading = false
         adapter.addData(it)
 
-        // total_page is never assigned in this class and stays 0, while page starts at 1 and only
-        // grows, so this comparison never sets isLastPage.
+        // total_page holds the page count reported with the first page, so isLastPage is set once
+        // the last page has been loaded.
         if (page == total_page) {
             isLastPage = true
         }
