@@ -39,7 +39,7 @@ class NewsPresenter(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ list ->
 
-                    if (fragment.isVisible && dialog.isAdded) {
+                    if (dialog.isAdded) {
                         // dismissAllowingStateLoss is used because the result can arrive after the
                         // fragment's state is saved, where a plain dismiss would throw.
                         dialog.dismissAllowingStateLoss()
