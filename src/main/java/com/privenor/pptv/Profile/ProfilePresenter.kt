@@ -66,10 +66,9 @@ class ProfilePresenter(
                     // dialog is left to go with it.
                     if (loading.isAdded)
                         loading.dismissAllowingStateLoss()
-                // Non-HTTP failures such as network errors are dropped here with no message to the
-                // user.
+                // Non-HTTP failures such as network errors get a generic error toast below.
                 if (throwable is HttpException) {
-                    if (throwable.code()== 404){
+                    if (throwable.code()== 404 && !activity.isFinishing && !fragmentManager.isStateSaved){
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -94,6 +93,8 @@ class ProfilePresenter(
                         e1.printStackTrace()
                     }
 
+                } else {
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                 }
             }
     }
