@@ -113,8 +113,8 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                             loading.dismissAllowingStateLoss()
                         }
 
-                        // Only HTTP errors get feedback. Network failures, timeouts and any other
-                        // Throwable just close the loading dialog and show nothing to the user.
+                        // HTTP errors are parsed for details. Network failures, timeouts and any other
+                        // Throwable close the loading dialog and show the error message as a toast.
                         if (e is HttpException) {
 
                             //404 จาก server loading
@@ -206,10 +206,18 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                 }
 
                             } catch (e: JSONException) {
-                                // A malformed or unexpected error body is only printed to the log;
-                                // the user sees nothing beyond any 404 alert.
+                                // A malformed or unexpected error body is printed to the log and
+                                // a default error alert is shown.
                                 e.printStackTrace()
+                                AlertDialog.Builder()
+                                    .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                                    .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
+                                        dialog?.dismiss()
+                                    }.build()
+                                    .show(supportFragmentManager, AlertDialog.javaClass.simpleName)
                             }
+                        } else {
+                            Toasty.error(context, e.message.toString(), Toast.LENGTH_SHORT).show()
                         }
                     })
     }
@@ -309,6 +317,8 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                        } else {
+                            Toasty.error(context, e.message.toString(), Toast.LENGTH_SHORT).show()
                         }
                     })
     }
@@ -388,10 +398,10 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
 
                                 if (getIn.has("email")) {
                                     val getData = getIn.getJSONArray("email")
-                                    // Unlike the register paths, the whole JSON array is shown as
-                                    // the title, for example ["text"], not its first element.
+                                    // As in the register paths, only the first message of the
+                                    // array is shown as the title.
                                     AlertDialog.Builder()
-                                        .setTitle(getData.toString())
+                                        .setTitle(getData.get(0).toString())
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                             dialog?.dismiss()
                                         }.build()
@@ -402,7 +412,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                 } else if (getIn.has("password")) {
                                     val getData = getIn.getJSONArray("password")
                                     AlertDialog.Builder()
-                                        .setTitle(getData.toString())
+                                        .setTitle(getData.get(0).toString())
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                             dialog?.dismiss()
                                         }.build()
