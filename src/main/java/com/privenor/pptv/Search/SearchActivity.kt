@@ -33,6 +33,7 @@ class SearchActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
     private lateinit var adapter: SearchPagerAdapter
     var word = ""
+    private var bannerAdView: AdManagerAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +56,7 @@ class SearchActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
     private fun setAds() {
         // Sticky banner
         val adView = AdManagerAdView(this)
+        bannerAdView = adView
         adView.adUnitId = getString(R.string.ads_banner_search_sticky)
         adView.setAdSizes(AdSize.BANNER)
 
@@ -78,12 +80,12 @@ class SearchActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
         viewPager.setAdapter(adapter)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.addOnPageChangeListener(this)
-        // A search fires on Enter key-up, on an action code of 16, or on key code 6. Returning
-        // true consumes the event so the field does not handle it again.
+        // A search fires on Enter key-up or on an action code of 16. Returning true consumes the
+        // event so the field does not handle it again.
         edt_word.setOnKeyListener { _, keyCode, event ->
             if ((keyCode == KeyEvent.KEYCODE_ENTER
                         && event.action == KeyEvent.ACTION_UP) ||
-                (event.action == 16)||keyCode==6) {
+                (event.action == 16)) {
                 loadData()
                 Utils.hideKeyboard(this@SearchActivity)
                 return@setOnKeyListener true
@@ -126,6 +128,12 @@ class SearchActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {
