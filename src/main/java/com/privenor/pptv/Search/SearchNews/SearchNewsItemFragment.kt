@@ -46,6 +46,9 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
 
     private val mNativeAds = ArrayList<NativeAd>()
 
+    private var searchGen = 0
+    private var pagingGen = 0
+
     companion object {
         fun newInstance(): SearchNewsItemFragment {
             val fragment = SearchNewsItemFragment()
@@ -61,6 +64,7 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
         // word starts paging afresh.
         if (w != "") {
             page = 1
+            searchGen++
             isLoading = false
             isLastPage = false
             if (DeviceUtils.isNetworkConnected(activity!!)) {
@@ -111,9 +115,15 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
                 page++
                 if (page <= page_count) {
                     val handler = Handler(Looper.getMainLooper())
+                    val gen = searchGen
+                    val w = word
+                    val p = page
                     // The next page is requested after a one-second delay on the main thread.
                     handler.postDelayed({
-                        presenter.getNews(word, page)
+                        if (gen == searchGen) {
+                            pagingGen = gen
+                            presenter.getNews(w, p)
+                        }
                     }, 1000)
                 }
             }
@@ -154,6 +164,7 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
     override fun NewsSuccess(it: List<Model.SearchNews>, count: Int) {
         if (it.isNotEmpty()) {
             page_count = count
+            total_page = count
             try {
                 // A new adapter is built for each first-page result; loadData has reset page.
                 adapter = SearchNewsItemListAdapter(activity!!, it, mNativeAds, this)
@@ -170,11 +181,17 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
     }
 
     override fun NewsPagingSuccess(it: List<Model.SearchNews>) {
+        if (pagingGen != searchGen) return
         isLoading = false
         adapter.addData(it)
-        // total_page is never assigned above 0 in this class, so isLastPage is set only if page
-        // equals that value.
+        // total_page is set from the first page's count, so the last page is flagged.
         if (page == total_page) isLastPage = true
+    }
+
+    override fun onDestroyView() {
+        for (ad in mNativeAds) ad.destroy()
+        mNativeAds.clear()
+        super.onDestroyView()
     }
 
     override fun onItemClick(view: View, id: Int?, slug: String) {
