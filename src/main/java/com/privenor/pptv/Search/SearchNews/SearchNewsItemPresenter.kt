@@ -117,6 +117,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                         // saved.
                         if (loading.isAdded) loading.dismissAllowingStateLoss()
 
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
                         e.printStackTrace()
                     }
 
