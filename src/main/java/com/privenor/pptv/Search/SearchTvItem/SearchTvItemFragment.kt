@@ -41,14 +41,16 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
     lateinit var presenter: SearchTvItemPresenter
     private lateinit var adapter: SearchTvItemListAdapter
     private lateinit var rootView: View
-    // Nothing shown assigns total_page, so it stays 0, and the check in ProgramTVPagingSuccess
-    // matches only when page is 0.
+    // total_page is set from page_count when the first page of results arrives.
     var total_page =0
     var word = ""
     var page = 1
 
     // Native ads
     private val mNativeAds = ArrayList<NativeAd>()
+
+    private var searchGen = 0
+    private var pagingGen = 0
 
 
     companion object {
@@ -84,6 +86,7 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
                 // A new search always starts at page 1, which the presenter routes to
                 // ProgramTVSuccess, and paging starts afresh.
                 page = 1
+                searchGen++
                 isLoading = false
                 isLastPage = false
                 presenter.getProgramTV(this.word,1)
@@ -123,10 +126,16 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
                 isLoading = true
                 if (page <= page_count) {
                     val handler = Handler(Looper.getMainLooper())
-                    // The 1-second delay throttles paging requests; the fetch uses whatever word
-                    // holds when the delay ends.
+                    val gen = searchGen
+                    val w = word
+                    val p = page
+                    // The 1-second delay throttles paging requests; a new search in the meantime
+                    // drops this request.
                     handler.postDelayed(Runnable {
-                        presenter.getProgramTV(word,page)
+                        if (gen == searchGen) {
+                            pagingGen = gen
+                            presenter.getProgramTV(w,p)
+                        }
 
                     }, 1000)
                 }
@@ -180,6 +189,7 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
         // An empty first page clears the old list and shows the empty-state text.
         if (it.isNotEmpty()) {
             this.page_count = page_count
+            total_page = page_count
             try {
                 adapter = SearchTvItemListAdapter(activity!!,it,mNativeAds, this)
                 rootView.recycleView.adapter = adapter
@@ -198,6 +208,7 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
     override fun ProgramTVPagingSuccess(
         it: List<Model.SearchProgram>
     ) {
+        if (pagingGen != searchGen) return
         isLoading = false
         adapter.addData(it)
         // Sets the last-page flag only when the requested page equals total_page exactly.
