@@ -265,8 +265,8 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
     private fun checkUser() {
         // A stored userID of 0 means no signed-in user, so only a public token is requested.
         if (SharePref.newInstance(applicationContext).userID != 0) {
-            // An expiry of 0 means no token time was saved; in that case no request is made at all
-            // and the splash waits on other callbacks.
+            // An expiry of 0 means no token time was saved; in that case the token is treated as
+            // expired and refreshed.
             if (SharePref.newInstance(applicationContext).userTokenExpireIn != 0L) {
                 // An expiry at or before now needs a refresh; otherwise the login token is fetched
                 // again.
@@ -279,6 +279,10 @@ class SplashScreenActivity : AppCompatActivity(), SplashScreenContract.View {
                     presenter.getToken(true)
                     presenter.getUserDetail()
                 }
+            } else {
+                //call refresh token
+                presenter.refreshToken()
+                presenter.getUserDetail()
             }
         } else {
             //call public token
