@@ -218,6 +218,10 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 if (dialog.isAdded) {
                     dialog.dismissAllowingStateLoss()
                 }
+                if (!response.isSuccessful) {
+                    view.onFail()
+                    return@subscribe
+                }
                 // The body is stored even if it is null, which replaces any token saved before.
                 SharePref.newInstance(context).setPublicToken(response.body())
                 // When b is true, success is reported by getFavorite, not here, so onSuccess comes
@@ -285,6 +289,9 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                     catch (ex: JSONException) {
                         ex.printStackTrace()
                     }
+                }
+                else {
+                    view.onFail()
                 }
             })
     }
