@@ -207,10 +207,8 @@ class SportBundesligaDetailActivity : AppCompatActivity(),
                 // A fresh random asset id is made per ad start, so each ad break is reported as
                 // its own asset.
                 assetId = RandomUtils.randomStringAndNumber()
-                // If the payload lacks "position=", substringAfter returns the whole payload, so
-                // adType becomes that full string rather than "preroll". The "preroll" fallback
-                // applies only when the payload itself is null.
-                val adPos = event.payload?.substringAfter("position=")?.substringBefore("&")
+                // The "preroll" fallback applies when the payload is null or lacks "position=".
+                val adPos = event.payload?.takeIf { it.contains("position=") }?.substringAfter("position=")?.substringBefore("&")
                 adType = adPos ?: "preroll"
             } else if (event is AdPlayEvent) {
                 NielsenService.getInstance()?.clearPrevTime()
@@ -285,10 +283,10 @@ class SportBundesligaDetailActivity : AppCompatActivity(),
                 webView!!.settings.javaScriptEnabled = true
                 webView!!.settings.useWideViewPort = true
                 webView!!.settings.loadWithOverviewMode = true
-                webView!!.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+                webView!!.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
                 webView!!.loadDataWithBaseURL("file:///android_asset/", Utils.getHtmlData(this, it[0].content), "text/html", "UTF-8", "about:blank")
             }
-            if (it[0].short_url != "")
+            if (!it[0].short_url.isNullOrEmpty())
                 // short_url keeps its previous value when the server sends an empty one, and the
                 // share button does nothing while it is empty.
                 short_url = it[0].short_url!!
@@ -371,12 +369,14 @@ class SportBundesligaDetailActivity : AppCompatActivity(),
     override fun onOrientationChange(orientation: ScreenOrientation?) {
         when (orientation) {
             ScreenOrientation.REVERSED_LANDSCAPE -> {
+                if (dm_player_web_view?.parent == null) return
                 setFullScreenInternal(true)
                 // This override runs after setFullScreenInternal so the exact reverse landscape
                 // wins over the sensor landscape set there.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             }
             ScreenOrientation.LANDSCAPE -> {
+                if (dm_player_web_view?.parent == null) return
                 setFullScreenInternal(true)
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
@@ -436,6 +436,7 @@ class SportBundesligaDetailActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        orientationManager.disable()
 
         // Tracking is ended unconditionally, and a second time if the video started. Tracking is
         // then re-enabled so a VideoChangeEvent that disabled it does not carry over to other
