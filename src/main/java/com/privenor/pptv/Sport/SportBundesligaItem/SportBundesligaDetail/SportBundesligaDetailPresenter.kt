@@ -77,7 +77,7 @@ class SportBundesligaDetailPresenter(
 
                         if (error is HttpException) {
                             // Only a 404 shows an alert; other HTTP codes are just logged.
-                            if (error.code() == 404) {
+                            if (error.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -105,6 +105,8 @@ class SportBundesligaDetailPresenter(
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                        } else {
+                            Log.e("SportHighlight", "Error: ${error.message}", error)
                         }
                     }
                 )
