@@ -77,9 +77,9 @@ class SportGalleryPresenter(
                             view.SportGalleryImgPagingSuccess(it.body()!!)
                         }
                     } else {
-                        // Only a 404 shows the alert dialog. Other error codes are logged and
-                        // parsed below but are never shown to the user.
-                        if (it.code() == 404)
+                        // A 404 shows the generic server error dialog. Other error codes are logged
+                        // and parsed below, and their message is shown when present.
+                        if (it.code() == 404 && !fragmentManager.isStateSaved)
                             AlertDialog.Builder().setTitle(
                                 context.getString(R.string.server_error_message)
                             ).setPositive(
@@ -100,6 +100,14 @@ class SportGalleryPresenter(
                             if (jError.has("message")) {
                                 message = jError.getString("message")
                             }
+                            if (it.code() != 404 && message.isNotEmpty() && !fragmentManager.isStateSaved)
+                                AlertDialog.Builder().setTitle(
+                                    message
+                                ).setPositive(
+                                    context.resources.getString(R.string.txt_dialog_ok)
+                                ) { dialog -> dialog?.dismiss() }
+                                    .build()
+                                    .show(fragmentManager, AlertDialog.javaClass.simpleName)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -109,6 +117,14 @@ class SportGalleryPresenter(
                 override fun onError(e: Throwable) {
                     if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    if (!activity.isFinishing && !fragmentManager.isStateSaved)
+                        AlertDialog.Builder().setTitle(
+                            context.getString(R.string.server_error_message)
+                        ).setPositive(
+                            context.resources.getString(R.string.txt_dialog_ok)
+                        ) { dialog -> dialog?.dismiss() }
+                            .build()
+                            .show(fragmentManager, AlertDialog.javaClass.simpleName)
                 }
 
             })
