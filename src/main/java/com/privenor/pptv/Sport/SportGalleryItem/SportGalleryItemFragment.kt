@@ -62,6 +62,14 @@ class SportGalleryItemFragment : Fragment(),
         return rootView
     }
 
+    override fun onDestroy() {
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Built here, not in onCreateView, so rootView exists before any result arrives.
@@ -160,6 +168,8 @@ class SportGalleryItemFragment : Fragment(),
     }
 
     private fun loadData() {
+        page = 1
+        isLastPage = false
         // run if connection available
         if (DeviceUtils.isNetworkConnected(activity!!)) {
             // With no connection only a toast is shown, and nothing retries on its own.
@@ -176,6 +186,7 @@ class SportGalleryItemFragment : Fragment(),
     // Each call builds a new adapter, so anything appended by paging before it is dropped.
     override fun SportGallerySuccess(it: List<Model.SportGallery>, page_count: Int) {
         this.page_count = page_count
+        this.total_page = page_count
         try {
             this.adapter = SportGalleryAdapter(
                 (activity as Context),
@@ -193,8 +204,7 @@ class SportGalleryItemFragment : Fragment(),
         isLoading = false
         adapter.addData(it)
 
-        // total_page is never set here and stays 0, so isLastPage stays false while page is 1 or
-        // more; the page <= page_count check is what stops requests.
+        // total_page is set with the first page, so the last page sets isLastPage.
         if (page == total_page) {
             isLastPage = true
         }
