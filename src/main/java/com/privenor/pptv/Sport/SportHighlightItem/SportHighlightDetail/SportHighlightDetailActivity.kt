@@ -222,10 +222,9 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
         is AdStartEvent -> {
           // Each ad start draws a fresh asset id, so AdPlayEvent tags every ad break separately.
           assetId = RandomUtils.randomStringAndNumber()
-          // A payload such as "...position=midroll&..." yields "midroll". With no payload the type
-          // falls back to "preroll". A payload lacking "position=" passes through whole, because
-          // substringAfter returns the full string when the delimiter is missing.
-          adType = event.payload?.substringAfter("position=")?.substringBefore("&") ?: "preroll"
+          // A payload such as "...position=midroll&..." yields "midroll". With no payload, or one
+          // lacking "position=", the type falls back to "preroll".
+          adType = event.payload?.takeIf { it.contains("position=") }?.substringAfter("position=")?.substringBefore("&") ?: "preroll"
         }
 
         is AdPlayEvent -> {
@@ -285,10 +284,12 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
   override fun onOrientationChange(screenOrientation: ScreenOrientation?) {
     when (screenOrientation) {
       ScreenOrientation.LANDSCAPE -> {
+        if (dm_player_web_view?.parent == null) return
         setFullScreenInternal(true)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
       }
       ScreenOrientation.REVERSED_LANDSCAPE -> {
+        if (dm_player_web_view?.parent == null) return
         setFullScreenInternal(true)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
       }
@@ -343,14 +344,14 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
         findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
         findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
         findViewById<WebView>(R.id.webView).settings
-          .setDefaultFontSize(resources.getDimension(R.dimen.font_size_H6).toInt())
+          .setDefaultFontSize((resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt())
         val html = Utils.getHtmlData(this, it[0].content)
         findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
           "file:///android_asset/",
           html, "text/html", "UTF-8", "about:blank"
         )
       }
-      if (it[0].short_url != "") short_url = it[0].short_url!!
+      if (!it[0].short_url.isNullOrEmpty()) short_url = it[0].short_url!!
       setScreenTracking(it[0].id!!)
     }
   }
@@ -456,11 +457,13 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
 
   override fun onResume() {
     super.onResume()
+    orientationManager.enable()
     dm_player_web_view?.play()
   }
 
   override fun onPause() {
     super.onPause()
+    orientationManager.disable()
     dm_player_web_view?.pause()
   }
 
