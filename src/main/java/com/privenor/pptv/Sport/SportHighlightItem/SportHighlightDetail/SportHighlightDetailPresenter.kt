@@ -97,7 +97,9 @@ class SportHighlightDetailPresenter(
                                         dialog?.dismiss()
                                     }
                                 ).build()
-                            dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                            if (!fragmentManager.isStateSaved && !activity.isFinishing) {
+                                dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                            }
                         }
                         try {
                             // The error body is logged raw before parsing, so it appears in the
@@ -115,6 +117,8 @@ class SportHighlightDetailPresenter(
                         } catch (e1: JSONException) {
                             e1.printStackTrace()
                         }
+                    } else {
+                        Log.e("SportHighlight", "Error: ${error.message}", error)
                     }
                 })
         }catch (e: Exception){
