@@ -36,7 +36,7 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
     //set default
     var page = 1
     /**
-     * Never assigned here, so it stays 0 and the page==total_page check only matches if page is 0.
+     * Never assigned here, so it stays 0.
      */
     var total_page=0
     /**
@@ -151,6 +151,8 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
     }
 
     private fun loadData(){
+        page = 1
+        isLastPage = false
         if (DeviceUtils.isNetworkConnected(requireActivity())) {
             // Always starts from page 1; the presenter uses page==1 to route the result to
             // SportHighlightSuccess.
@@ -181,7 +183,7 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
         // Clearing isLoading lets the scroll listener request the next page.
         isLoading = false
         adapter.addData(it)
-        if (page==total_page){
+        if (page==page_count){
             isLastPage=true
         }
     }
