@@ -71,9 +71,9 @@ class SportHighlightItemPresenter(
                         }
                         else{
                             try {
-                                // errorBody()!! throws if it is null; only JSONException is caught
+                                // errorBody() may be null here; only JSONException is caught
                                 // here.
-                                Log.e("Drama", "Error httpException: "+it.errorBody()!!.string())
+                                Log.e("Drama", "Error httpException: "+it.errorBody()?.string())
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
