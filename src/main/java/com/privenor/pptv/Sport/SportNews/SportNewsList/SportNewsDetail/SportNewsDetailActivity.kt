@@ -172,7 +172,7 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
 
         // short_url stays empty unless the server sends one, and sharing is skipped while it is
         // empty.
-        if (it.short_url != ""){
+        if (!it.short_url.isNullOrEmpty()){
             short_url = it.short_url!!
         }
 
@@ -180,8 +180,9 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
             webView.settings.javaScriptEnabled = true
             webView.settings.useWideViewPort = true
             webView.settings.loadWithOverviewMode = true
-            // The dimension is in pixels, so the WebView font size follows screen density.
-            webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            // The dimension is in pixels and is divided by the density, since the WebView applies
+            // density itself.
+            webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             // HTML is loaded with the app assets as base URL so pages can reference bundled files.
             webView.loadDataWithBaseURL("file:///android_asset/",Utils.getHtmlData(this, it.content),"text/html","UTF-8","about:blank")
         }
