@@ -87,6 +87,10 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View, S
         val adLoader = AdLoader.Builder(this, getString(R.string.ads_banner_sport_news_list_display))
             .withNativeAdOptions(adOptions)
             .forNativeAd { ad ->
+                if (isDestroyed) {
+                    ad.destroy()
+                    return@forNativeAd
+                }
                 mNativeAds.add(ad)
                 // The adapter is lateinit and only assigned once the first page arrives, so an ad
                 // landing earlier throws here. The catch swallows that, and the ad still shows
@@ -149,6 +153,7 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View, S
 
     private fun setAds() {
         val adView = AdManagerAdView(this)
+        bannerAdView = adView
         adView.adUnitId = getString(R.string.ads_banner_sport_news_sticky)
         adView.setAdSizes(AdSize.BANNER)
 
@@ -176,6 +181,7 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View, S
      */
     override fun SportNewsSuccess(it: List<Model.SportNews>, count: Int) {
         this.page_count = count
+        this.total_page = count
         adapter = SportNewsListAdapter(this, it, this, mNativeAds)
         findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
     }
@@ -232,6 +238,18 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View, S
 
     //---- native ads ----
     private val mNativeAds = ArrayList<NativeAd>()
+
+    private var bannerAdView: AdManagerAdView? = null
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
+    }
 
     /**
      * Wraps the base context with ViewPump before the activity uses it.
