@@ -96,9 +96,12 @@ class SportNewsPresenter(
                     "",
                     4,
                     1
-                )
+                ).subscribeOn(Schedulers.io())
             }
-            .repeatWhen { completed -> completed.delay(1, TimeUnit.SECONDS) }
+            .repeatWhen { completed ->
+                completed.delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .takeWhile { i < Menu.size }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -115,6 +118,8 @@ class SportNewsPresenter(
                         e1.printStackTrace()
                     }
 
+                } else {
+                    Log.e("SportNewsList", "Error: ${e.message}", e)
                 }
             })
     }
