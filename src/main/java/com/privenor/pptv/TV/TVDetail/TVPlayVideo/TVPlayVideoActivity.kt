@@ -135,7 +135,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
         // code leaves both as "", and those values are still sent with the video request.
         if (DeviceUtils.getNetworkOperatorCode(this) != "") {
             MCC = DeviceUtils.getNetworkOperatorCode(this).substring(0, 3)
-            MNC = DeviceUtils.getNetworkOperatorCode(this).substring(3, 5)
+            MNC = DeviceUtils.getNetworkOperatorCode(this).substring(3)
 
         }
         CountryIso = DeviceUtils.getNetworkCountryIso(this)
@@ -635,6 +635,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
 
     override fun onDestroy() {
         super.onDestroy()
+        orientationManager.disable()
         if (dm_player_web_view != null) {
             if(isVideoReady) {
                 NielsenService.getInstance()?.nielsenEndTracking()
