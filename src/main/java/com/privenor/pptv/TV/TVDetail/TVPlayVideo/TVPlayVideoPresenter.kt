@@ -56,15 +56,14 @@ class TVPlayVideoPresenter(
                     if (loading.isAdded) {
                         loading.dismissAllowingStateLoss()
                     }
+                    // Any error shows the server error alert; every HTTP error is logged as well.
+                    if (!activity.isFinishing && !fragmentManager.isStateSaved) {
+                        AlertDialog.Builder().setTitle(context!!.getString(R.string.server_error_message)
+                        ).setPositive(context!!.resources.getString(R.string.txt_dialog_ok)) { dialog ->
+                            dialog?.dismiss()
+                        }.build().show(fragmentManager, AlertDialog.javaClass.simpleName)
+                    }
                     if (it is HttpException) {
-                        // A 404 shows the server error alert; every HTTP error is logged either
-                        // way.
-                        if (it.code() == 404) {
-                            AlertDialog.Builder().setTitle(context!!.getString(R.string.server_error_message)
-                            ).setPositive(context!!.resources.getString(R.string.txt_dialog_ok)) { dialog ->
-                                dialog?.dismiss()
-                            }.build().show(fragmentManager, AlertDialog.javaClass.simpleName)
-                        }
 
                         try {
                             val errorBody = it.response()?.errorBody()!!.string()
