@@ -233,7 +233,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View,
         findViewById<TextView>(R.id.banner_time).text = response.schedule_time
         // When the server sends an empty short_url, short_url stays empty and onShareClick does
         // nothing.
-        if (response.short_url != "") {
+        if (!response.short_url.isNullOrEmpty()) {
             short_url = response.short_url!!
         }
 
