@@ -69,7 +69,9 @@ class TvDetailPresenter(
                                 it?.dismiss()
                             }
                             .build()
-                        dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                        if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
+                            dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                        }
                     }
                     try {
                         // Throws if the error body is null; that exception is not a JSONException,
