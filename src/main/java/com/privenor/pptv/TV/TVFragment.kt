@@ -215,10 +215,15 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener,
         orientationManager.enable()
     }
 
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Disabled in onDestroy rather than onPause, so the sensor listener stays active while the
-        // fragment is paused but not destroyed.
+        // Disabled in onPause as well as here, so the sensor listener stops while the fragment is
+        // paused and onResume enables it again.
         orientationManager.disable()
     }
 
