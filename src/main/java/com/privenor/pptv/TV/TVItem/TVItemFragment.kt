@@ -71,12 +71,17 @@ class TVItemFragment : Fragment(), TVItemContract.View, TVItemListAdapter.OnClic
         iniLayout()
     }
 
+    override fun onDestroyView() {
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
+        super.onDestroyView()
+    }
+
     private fun loadData() {
         val selectedPosition = position ?: 0 // Use 0 as default if position is null
-        // item is indexed before the isNotEmpty check below, so an empty item list throws here;
-        // the slug picks the native ad unit, and any other slug leaves displayAds as it was (empty
-        // on first load).
-        displayAds = when (item[selectedPosition].slug) {
+        // An empty item list gives no slug here; the slug picks the native ad unit, and any other
+        // slug leaves displayAds as it was (empty on first load).
+        displayAds = when (item.getOrNull(selectedPosition)?.slug) {
             "program-news" -> getString(R.string.ads_banner_program_news_display)
             "program-variety" -> getString(R.string.ads_banner_program_variety_display)
             "program-documentary" -> getString(R.string.ads_banner_program_documentary_display)
