@@ -117,7 +117,7 @@ class TVItemPresenter(
                     // After a successful add, the favorites list is fetched again so the cached
                     // copy matches the server before the view is told.
                     getFavorite("add")
-                }
+                } else if (loading.isAdded) loading.dismissAllowingStateLoss()
             },
 
             { t ->
@@ -162,7 +162,7 @@ class TVItemPresenter(
                     // Same flow as AddFavorite: reload favorites first, then report deletion
                     // through the view.
                     getFavorite("delete")
-                }
+                } else if (loading.isAdded) loading.dismissAllowingStateLoss()
             },
 
             { t ->
