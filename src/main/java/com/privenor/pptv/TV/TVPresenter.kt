@@ -55,7 +55,7 @@ class TVPresenter(
                 .subscribe(
                     { result ->
                         // success to run
-                        if (fragment.isVisible && loadingDialog.isAdded) {
+                        if (loadingDialog.isAdded) {
                             loadingDialog.dismissAllowingStateLoss()
                         }
                         view.HighlightSuccess(result)
