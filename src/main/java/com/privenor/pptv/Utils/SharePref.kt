@@ -179,20 +179,20 @@ class SharePref
             {
                 sp!!.edit().putString(PREF_PARAM_USER_ADDRESS, user.profile!!.address).commit()
             }
-            // The id is written only when province is present, but the name check below
-            // dereferences province with !!, so a null province or province name throws there.
+            // The id is written only when province is present, and the name only when it is
+            // present and non-empty.
             if (user.profile!!.province != null)
             {
                 sp!!.edit().putInt(PREF_PARAM_USER_PROVINCE_ID, user.profile!!.province!!.id!!)
                     .commit()
             }
-            if (user.profile!!.province!!.name!! != "")
+            if ((user.profile!!.province?.name ?: "") != "")
             {
                 sp!!.edit()
                     .putString(PREF_PARAM_USER_PROVINCE, user.profile!!.province!!.name!!)
                     .commit()
             }
-            if (user.profile!!.zipcode != "")
+            if (user.profile!!.zipcode != null && user.profile!!.zipcode != "")
             {
                 sp!!.edit().putString(PREF_PARAM_USER_ZIPCODE, user.profile!!.zipcode!!).commit()
             }
@@ -373,11 +373,12 @@ class SharePref
         // user logout
         fun logout()
         {
-            // Removes user tokens, profile and favorites only. The public token, the register
-            // flag, ads counters, temp sign-up fields and the Nielsen flag all remain.
+            // Removes user tokens, profile, the register flag and favorites only. The public
+            // token, ads counters, temp sign-up fields and the Nielsen flag all remain.
             sp!!.edit().remove(PREF_PARAM_USER_TOKEN).remove(PREF_PARAM_USER_REFRESH_TOKEN)
                 .remove(PREF_PARAM_USER_TOKEN_EXPIRE_IN)
                 .remove(PREF_PARAM_USER_ID)
+                .remove(PREF_PARAM_USER_IS_REGISTER)
                 .remove(PREF_PARAM_USER_EMAIL)
                 .remove(PREF_PARAM_USER_NAME)
                 .remove(PREF_PARAM_USER_FIRST_NAME)
