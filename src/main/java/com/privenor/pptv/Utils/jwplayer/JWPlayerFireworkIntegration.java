@@ -25,6 +25,7 @@ public class JWPlayerFireworkIntegration {
     private String url;
     private WebSocket ws;
     private boolean isConnecting = false;
+    private volatile boolean shouldConnect = false;
     private int reconnectDelayMs = 5000;
 
     public JWPlayerFireworkIntegration(String url) {
@@ -39,6 +40,7 @@ public class JWPlayerFireworkIntegration {
     public void reconnect() {
         // Guard against a second concurrent connect: ws stays null until connect() returns, so
         // isConnecting covers that window.
+        shouldConnect = true;
         if (this.ws == null && !isConnecting) {
             isConnecting = true;
             // connect() blocks on network I/O, so it runs off the calling thread.
@@ -48,10 +50,17 @@ public class JWPlayerFireworkIntegration {
                     try {
                         Log.e("ByteArkFirework", "Connecting to Firework message endpoint");
                         Log.e("ByteArkFirework", "Connecting to " + url);
-                        ws = new WebSocketFactory()
+                        WebSocket socket = new WebSocketFactory()
                                 .createSocket(url)
                                 .addListener(adapter)
                                 .connect();
+                        synchronized (JWPlayerFireworkIntegration.this) {
+                            if (shouldConnect) {
+                                ws = socket;
+                            } else {
+                                socket.disconnect();
+                            }
+                        }
 
                         Log.e("ByteArkFirework", "Connected to Firework message endpoint");
                         // Cleared on both success and failure so a later onStart/onResume can try
@@ -78,14 +87,15 @@ public class JWPlayerFireworkIntegration {
             Log.e(TAG, "Received message from Firework");
 
             // Messages arriving after onDestroy, or before bindPlayer, are dropped.
-            if (player == null) {
+            JWPlayerView boundPlayer = player;
+            if (boundPlayer == null) {
                 return;
             }
 
             String adsUrl = getAdsTagFromMessage(message);
             if (adsUrl != null) {
                 Log.e(TAG, "Playing ads from Firework");
-                player.getPlayer().playAd(adsUrl);
+                boundPlayer.getPlayer().playAd(adsUrl);
             }
         }
 
@@ -96,12 +106,25 @@ public class JWPlayerFireworkIntegration {
             // ws is set to null by disconnect(), so a deliberate close does not trigger a
             // reconnect; any other close reconnects after reconnectDelayMs (5000 ms).
             if (ws != null) {
-                ws = ws.recreate(reconnectDelayMs).connect();
+                try {
+                    WebSocket socket = ws.recreate(reconnectDelayMs).connect();
+                    synchronized (JWPlayerFireworkIntegration.this) {
+                        if (shouldConnect) {
+                            ws = socket;
+                        } else {
+                            socket.disconnect();
+                        }
+                    }
+                } catch (Exception e) {
+                    ws = null;
+                    throw e;
+                }
             }
         }
     };
 
-    public void disconnect() {
+    public synchronized void disconnect() {
+        shouldConnect = false;
         if (this.ws == null) {
             return;
         }
