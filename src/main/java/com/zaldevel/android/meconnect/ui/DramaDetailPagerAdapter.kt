@@ -35,9 +35,8 @@ class DramaDetailPagerAdapter(fm: FragmentManager,
     override fun getItem(position: Int): Fragment {
         return when(position) {
             0 -> {
-               // Both content and summary are asserted non-null, so a program missing either
-               // throws when the first tab is built.
-               return DramaSynopsisFragment.newInstance(it.content!!, it.summary!!)
+               // A program missing content or summary falls back to an empty string for that field.
+               return DramaSynopsisFragment.newInstance(it.content ?: "", it.summary ?: "")
             }
             1 -> {
                 return DramaPreviewFragment.newInstance(it, stickyAds, displayAds, tagName, tagType)
