@@ -56,7 +56,10 @@ class DramaDetailPresenter(var context: Context,
                     loading.dismissAllowingStateLoss()
                 }
 
-                // Only HTTP failures get handling; network and parse errors just close the dialog.
+                // Network and parse errors show a generic message; HTTP failures are handled below.
+                if (e !is HttpException) {
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
+                }
                 if (e is HttpException) {
                     if(e.code() == 404){
                         AlertDialog.Builder()
@@ -78,6 +81,7 @@ class DramaDetailPresenter(var context: Context,
                         val fObj = jsonArr.getJSONObject(0)
                         if(fObj.has("message")){
                             val message = fObj.getString("message")
+                            Toasty.error(context, message.toString(), Toast.LENGTH_SHORT).show()
                         }
                     } catch (exception: JSONException) {
                         exception.printStackTrace()
@@ -107,6 +111,8 @@ class DramaDetailPresenter(var context: Context,
                     // that request finishes.
                     view.AddFavoriteSuccess()
                     getFavorite()
+                } else if (loading.isVisible) {
+                    loading.dismissAllowingStateLoss()
                 }
             }, { e: Throwable? ->
                 if (loading.isVisible) {
@@ -159,10 +165,11 @@ class DramaDetailPresenter(var context: Context,
                 if(status.isStatus!!)
                 {
 
-                    // When isStatus is false nothing is dismissed, so the loading dialog stays
-                    // visible.
+                    // When isStatus is false the loading dialog is dismissed here instead.
                     view.DeleteFavoriteSuccess()
                     getFavorite()
+                } else if (loading.isVisible) {
+                    loading.dismissAllowingStateLoss()
                 }
             }, { e: Throwable? ->
                 if (loading.isVisible) {
@@ -185,11 +192,11 @@ class DramaDetailPresenter(var context: Context,
                         val JSONObject_Error = JSONObject(JSONError_json)
                         val jsonArr =  JSONObject_Error.getJSONArray("errors")
                         val fObj = jsonArr.getJSONObject(0)
-                        if(fObj.getString("message_json").toString() == "null"
+                        if(fObj.optString("message_json", "null") == "null"
                             && fObj.has("message"))
                         {
                             val message = fObj.getString("message")
-                            // Only the delete path shows the server message to the user.
+                            // Among the favorite calls, only the delete path shows the server message to the user.
                             Toasty.error(context, message.toString(), Toast.LENGTH_SHORT).show()
                         }
                     } catch (exception: JSONException) {
