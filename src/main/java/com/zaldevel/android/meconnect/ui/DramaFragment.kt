@@ -42,6 +42,11 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -61,6 +66,7 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
     private fun iniLayout() {
         // Created here rather than in onResume, so onResume must never run before onViewCreated or
         // the lateinit read throws.
+        if (::orientationManager.isInitialized) orientationManager.disable()
         orientationManager = OrientationManager(activity, 3, this)
         if (DataManager.themeManager.getGrayScaleEnable()) Utils.setGrayScaleView(binding.bg)
         Utils.setFirebaseEventScreen(requireActivity(), tagType)
