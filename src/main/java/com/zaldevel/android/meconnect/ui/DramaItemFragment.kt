@@ -73,11 +73,11 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
 
         // Picks the native ad unit from the menu slug; any other slug leaves displayAds as an
         // empty string.
-        if (item[position!!].slug == "program-thai-drama") {
+        if (item.getOrNull(position!!)?.slug == "program-thai-drama") {
             displayAds = getString(R.string.ads_banner_drama_thai_display)
-        }else if(item[position!!].slug == "program-en-series"){
+        }else if(item.getOrNull(position!!)?.slug == "program-en-series"){
             displayAds = getString(R.string.ads_banner_drama_series_display)
-        }else if(item[position!!].slug == "program-cinema36"){
+        }else if(item.getOrNull(position!!)?.slug == "program-cinema36"){
             displayAds = getString(R.string.ads_banner_drama_cinema36_display)
         }
 
@@ -303,6 +303,14 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
     override fun DeleteFavoriteSuccess() {
         fetchFavorite()
         adapter.addFavoriteData(favlist)
+    }
+
+    override fun onDestroy() {
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
     }
 
 
