@@ -118,8 +118,10 @@ class DramaItemPresenter(
             .subscribe({ t ->
                 if (t.isStatus!!) {
                     // The dialog stays up until getFavorite finishes; when isStatus is false,
-                    // nothing here dismisses it.
+                    // it is dismissed here.
                     getFavorite("add")
+                } else {
+                    loading.dismissAllowingStateLoss()
                 }
             }, { e ->
                 loading.dismissAllowingStateLoss()
@@ -169,6 +171,8 @@ class DramaItemPresenter(
             .subscribe({ t ->
                 if(t.isStatus!!){
                     getFavorite("delete")
+                } else {
+                    loading.dismissAllowingStateLoss()
                 }
             }, { e ->
                 loading.dismissAllowingStateLoss()
