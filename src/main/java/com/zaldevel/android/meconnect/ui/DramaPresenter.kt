@@ -49,9 +49,11 @@ class DramaPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     if (fragment.isVisible) {
-                        // The dialog is dismissed only while the fragment is visible;
+                        // The dialog is dismissed whether or not the fragment is visible;
                         // HighlightSuccess is still called when the fragment is hidden.
                         if (loading.isVisible) loading.dismissAllowingStateLoss()
+                    } else if (loading.isAdded) {
+                        loading.dismissAllowingStateLoss()
                     }
                     view.HighlightSuccess(t)
                 }, { e ->
