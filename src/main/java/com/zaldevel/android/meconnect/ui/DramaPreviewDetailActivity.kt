@@ -33,6 +33,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
     var Ep_id: Int = 0
     var tagName: String = ""
     var tagType: String = ""
+    private var adView: AdView? = null
 
     private val viewPump: ViewPump by lazy {
         ViewPump.builder().build()
@@ -60,6 +61,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
 
     private fun setAds() {
         val mAdView = AdView(this@DramaPreviewDetailActivity)
+        adView = mAdView
         // set BannerId
         mAdView.adUnitId = stickyAds
         mAdView.adSize = AdSize.BANNER
@@ -136,7 +138,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             settings.useWideViewPort = true
             settings.loadWithOverviewMode = true
-            settings.defaultFontSize = this@DramaPreviewDetailActivity.getResources().getDimension(R.dimen.font_size_H6).toInt()
+            settings.defaultFontSize = (this@DramaPreviewDetailActivity.getResources().getDimension(R.dimen.font_size_H6) / this@DramaPreviewDetailActivity.getResources().displayMetrics.density).toInt()
             // Relative references in the HTML resolve against the app's assets folder, so bundled
             // fonts or styles can load; "about:blank" is the history URL, so going back does not
             // return to the raw content.
@@ -191,6 +193,12 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
             }
 
         }
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {
