@@ -69,6 +69,19 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaPreviewPresenter(requireActivity(), requireFragmentManager(), this, this)
