@@ -109,8 +109,17 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaRerunPresenter(requireActivity(),requireFragmentManager(),this,this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         iniLayout()
         loadData()
+    }
+
+    override fun onDestroyView() {
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
+        super.onDestroyView()
     }
 
     private fun loadData() {
@@ -160,6 +169,10 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         // the adapter is refreshed; before the first page loads the adapter is uninitialised and
         // the exception is swallowed.
         builder.forNativeAd {
+            if (view == null) {
+                it.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(it)
             try {
                 adapter.notifyDataSetChanged()
