@@ -53,9 +53,8 @@ class DramaRerunPresenter(
                             page_count = headers.get("x-pagination-page-count")!!.toInt()
                         }
 
-                        // A successful response with a null body only logs errorBody. The !!
-                        // throws if that is also null, and a NullPointerException is not caught by
-                        // the JSONException handler.
+                        // A successful response with a null body only logs errorBody, which is
+                        // logged as null when it is also absent.
                         if (it.body() != null) {
                             when (page) {
                                 1 -> {
@@ -71,8 +70,8 @@ class DramaRerunPresenter(
 
                         } else {
                             try {
-                                val errorBody = it.errorBody()!!
-                                var sb = errorBody.string()
+                                val errorBody = it.errorBody()
+                                var sb = errorBody?.string()
                                 Log.e("DramaRerun", "Error httpException: $sb")
                             } catch (e: JSONException) {
                                 e.printStackTrace()
