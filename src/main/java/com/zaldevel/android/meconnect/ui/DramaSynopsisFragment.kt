@@ -47,6 +47,11 @@ class DramaSynopsisFragment : Fragment() {
         loadData()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun loadData() {
         binding.txtContent.text = Utils.fromHtml(content).toString()
         // The plain-text content is always shown. The HTML summary is rendered only when online;
