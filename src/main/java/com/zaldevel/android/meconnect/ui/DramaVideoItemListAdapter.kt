@@ -127,12 +127,12 @@ class DramaVideoItemListAdapter(
 
     // With ads loaded, one ad slot is added per 10 items (or one at the end for short lists)
     override fun getItemCount(): Int {
-        // Ads add items.size / 10 slots for lists over 10, so 25 items give 27 rows; up to 10
+        // Ads add (items.size - 2) / 9 slots for lists over 10, so 25 items give 27 rows; up to 10
         // items get one trailing ad slot, and an empty list shows nothing.
         return if (!nativeAd.isEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    (items.size / 10) + (items.size)
+                    ((items.size - 2) / 9) + (items.size)
                 } else {
                     items.size + 1
                 }
