@@ -119,6 +119,8 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        mCurrentPhotoPath = savedInstanceState?.getString("current_photo_path") ?: ""
+
         binding = ActivityEditProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -130,6 +132,11 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
 
         iniLayout()
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_photo_path", mCurrentPhotoPath)
     }
 
     /** ######################
@@ -764,11 +771,11 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
             val file = File(photoPath)
             val uri = Uri.fromFile(file)
 
-            try {
+            // Compressor.compress is a suspend function, so the copy, compression and upload
+            // run in lifecycleScope. That scope cancels them if the activity is destroyed.
+            lifecycleScope.launch {
 
-                // Compressor.compress is a suspend function, so the copy, compression and upload
-                // run in lifecycleScope. That scope cancels them if the activity is destroyed.
-                lifecycleScope.launch {
+                try {
 
                     originalImage = FileUtil.from(this@EditProfileActivity, uri, "User")
 
@@ -776,18 +783,18 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
 
                     // Setting Compressed Image :
                     setCompressedImage()
-                }
 
-            } catch (e: IOException) {
-                e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
         else if (resultCode == RESULT_OK && requestCode == PICK_GALLERY_REQUEST) {
             if (data != null) {
 
-                try {
+                lifecycleScope.launch {
 
-                    lifecycleScope.launch {
+                    try {
 
                         // The picked content Uri is copied into a local file before it is
                         // compressed.
@@ -797,10 +804,10 @@ class EditProfileActivity : AppCompatActivity(), EditProfileContract.View {
                             Compressor.compress(this@EditProfileActivity, originalImage!!)
 
                         setCompressedImage()
-                    }
 
-                } catch (e: IOException) {
-                    e.printStackTrace()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         } else if (requestCode == RC_LINE_SING_IN) {
