@@ -277,6 +277,7 @@ class EditProfilePresenter(
         // once and nothing is saved. The mobile check yields a Response wrapper, while the e-mail
         // check yields the Status object directly.
         Observable.zip(checkMobileResult,checkEmailResult, BiFunction { t1: Response<Model.Status>, t2: Model.Status ->
+            if (!t1.isSuccessful) throw HttpException(t1)
             return@BiFunction Model.ZipCheckMobileAndEmail(t1,t2)
         }).subscribe({ zip->
             if (loading.isVisible) {
@@ -411,6 +412,7 @@ class EditProfilePresenter(
             "YOUR_API_KEY","Bearer "+ SharePref.newInstance(context).getUserToken(),mobile)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (!it.isSuccessful) throw HttpException(it) }
             .subscribe(
                 { user: Response<Model.Status> ->
                     if (loading.isVisible) {
@@ -595,6 +597,8 @@ class EditProfilePresenter(
                             e.printStackTrace()
                         }
 
+                    } else {
+                        Toasty.error(context, context.resources.getString(R.string.txt_dialog_error_default), Toast.LENGTH_SHORT).show()
                     }
                 })
     }
