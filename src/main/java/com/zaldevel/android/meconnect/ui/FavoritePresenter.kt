@@ -91,8 +91,7 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
     }
 
     override fun DeleteFavorite(program_id: Int) {
-        // The dialog stays up after a successful delete; it is dismissed only on error or by a
-        // later getFavorite completing.
+        // The dialog is dismissed once the delete request returns or fails.
         loading.show(fragmentManager,
                 LoadingDialog.javaClass.simpleName)
         service.deleteFavorite("YOUR_API_KEY",
@@ -102,6 +101,7 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
                 .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { status ->
+                    loading.dismissAllowingStateLoss()
                     if (status.isStatus!!){
                         view.DeleteFavoriteSuccess()
                     }
@@ -121,7 +121,7 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
                                 val error = errors.getJSONObject(0)
                                 // A message_json value skips the toast; only errors without it
                                 // show message to the user.
-                                if (error.getString("message_json").toString() != "null"){
+                                if (error.optString("message_json", "null") != "null"){
                                 } else {
                                     if (error.has("message")) {
                                         val message = error.getString("message")
