@@ -67,7 +67,7 @@ class HomeFragment : Fragment(),
         try {
             // A failed cast is swallowed, which leaves listener null; onHide and onShow then throw
             // on listener!!.
-            listener = mainActivity as MainListener
+            listener = (if (::mainActivity.isInitialized) mainActivity else requireActivity()) as MainListener
         } catch (e: Exception) {
         }
         return binding.root
@@ -189,8 +189,8 @@ class HomeFragment : Fragment(),
     }
 
     override fun onOrientationChange(orientation: OrientationManager.ScreenOrientation?) {
-        // A position cannot equal both 2 and 3, so this block never runs.
-        if (tabPosition == 2 && tabPosition == 3) {
+        // Only the third and fourth tabs are held in portrait.
+        if (tabPosition == 2 || tabPosition == 3) {
             when (orientation) {
                 OrientationManager.ScreenOrientation.REVERSED_LANDSCAPE -> {
                     requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
