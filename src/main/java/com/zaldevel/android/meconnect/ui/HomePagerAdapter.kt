@@ -24,13 +24,13 @@ class HomePagerAdapter(val fragment: HomeFragment, val fm: FragmentManager, val 
 
     /**
      * Assumes pages 0 and 1 are LiveTVFragment and LiveFootballFragment; when football is off,
-     * page 1 is a FavoriteFragment, the cast gives null and f2!! throws.
+     * page 1 is a FavoriteFragment, the cast gives null and the football load is skipped.
      */
     fun openChannel(channel: Int) {
         val f1 = Utils.getFragmentPager(fm, vpg, 0) as? LiveTVFragment
         f1!!.loadData(channel)
         val f2 = Utils.getFragmentPager(fm, vpg, 1) as? LiveFootballFragment
-        f2!!.loadData(channel)
+        f2?.loadData(channel)
     }
 
 
