@@ -255,8 +255,8 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
             if (signed_url != "" && token != "") {
                 var adDrmBreaks: MutableList<AdBreak> = arrayListOf()
                 adDrmBreaks.clear()
-                // The preroll tag is always the channel 1 string, whatever prerollAds holds.
-                var adBreak: AdBreak = AdBreak.Builder().tag(getString(R.string.ads_video_sport_1_preroll))
+                // The preroll tag is the per-channel value that the channel switch stored in prerollAds.
+                var adBreak: AdBreak = AdBreak.Builder().tag(prerollAds)
                     .offset("pre")
                     .build()
                 adDrmBreaks.add(adBreak)
@@ -282,6 +282,11 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
                     .build()
 
 
+                if (jwplayer != null) {
+                    jwplayer!!.getPlayer(this).stop()
+                    jwplayer!!.getPlayer(this).removeAllListeners(this)
+                    binding.frameLayout.removeView(jwplayer)
+                }
                 // A new view is created on every successful token fetch. removeView on this fresh
                 // instance does nothing, because it has not been added to frameLayout yet.
                 jwplayer = JWPlayerView(activity)
@@ -387,10 +392,14 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
         if (DeviceUtils.isNetworkConnected(activity)) {
             if (isVisibleUser) {
                 // Delayed by 200 ms; the activity check inside guards against the fragment being
-                // detached in the meantime. jwplayer is dropped so openChannel's stop/remove step
-                // is skipped and the following fetch builds a new player.
+                // detached in the meantime. The old player is stopped and detached, then jwplayer
+                // is dropped so the following fetch builds a new player.
                 Handler().postDelayed({
                     if (activity != null) {
+                        if (jwplayer != null) {
+                            jwplayer!!.getPlayer(this).stop()
+                            binding.frameLayout.removeView(jwplayer)
+                        }
                         jwplayer = null
                         orientationManager.enable()
                         presenter.getScheduleLive()
@@ -596,7 +605,8 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
                 if (activity != null) {
                     orientationManager.disable()
                     if (jwplayer != null) {
-                        // When hidden, the player is detached and dropped without stop().
+                        // When hidden, the player is stopped, detached and dropped.
+                        jwplayer!!.getPlayer(this).stop()
                         jwplayer!!.getPlayer(this).removeAllListeners(this)
                         binding.frameLayout.removeView(jwplayer)
                         jwplayer = null
