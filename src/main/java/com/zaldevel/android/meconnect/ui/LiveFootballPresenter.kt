@@ -61,9 +61,8 @@ class LiveFootballPresenter(
                         if (response.body() != null) {
                             val data = response.body()!!
                             // An empty jwt_code counts as a refused token and goes to onLiveFail.
-                            // A null jwt_code is not "", so it reaches the !! on the next line and
-                            // throws.
-                            if (data.jwt_code != "") {
+                            // A null jwt_code or signed_url goes to onLiveFail as well.
+                            if (!data.jwt_code.isNullOrEmpty() && data.signed_url != null) {
                                 // The DRM token request uses jwt_code as a bearer credential.
                                 // signed_url is passed on so that view.onLiveSuccess can pair it
                                 // with the DRM token.
@@ -73,9 +72,10 @@ class LiveFootballPresenter(
                             }
                         }
                     } else if (response.code() == 400 || response.code() == 401) {
-                        if (response.body() != null) {
-                            val data = response.body()
-                            view.onLiveFail(data!!)
+                        val data = response.errorBody()?.string()
+                            ?.let { Gson().fromJson(it, LiveSport::class.java) }
+                        if (data != null) {
+                            view.onLiveFail(data)
                         }
                     } else {
                         // Only JSONException is caught, so a null errorBody, which causes a
@@ -140,9 +140,10 @@ class LiveFootballPresenter(
                         }
                     } else if (response.code() == 400 || response.code() == 401
                         || response.code() == 403) {
-                        if (response.body() != null) {
-                            val data = response.body()
-                            view.onLiveDRMFail(data!!)
+                        val data = response.errorBody()?.string()
+                            ?.let { Gson().fromJson(it, LiveDRMSport::class.java) }
+                        if (data != null) {
+                            view.onLiveDRMFail(data)
                         }
                     } else {
                         try {
@@ -200,14 +201,14 @@ class LiveFootballPresenter(
                 }
             })
     }
-    // Requests channels 3 and 4 and routes results by arrival order, not by channel. flatMap does
-    // not keep source order, so if channel 4 answers first its schedule is shown as sport 1.
+    // Requests channels 3 and 4 and routes results by arrival order, not by channel. concatMap
+    // keeps source order, so channel 3's schedule is always shown as sport 1.
     override fun getScheduleLive() {
         // The first result goes to sport 1, the next to sport 2
         var live = 3
         Observable.defer {
             Observable.just(3, 4)
-        }.flatMap {
+        }.concatMap {
             service.getScheduleProgramChannel(
                 "YOUR_API_TOKEN", SharePref.newInstance(context).publicToken, it,
                 "match,league,channel"
