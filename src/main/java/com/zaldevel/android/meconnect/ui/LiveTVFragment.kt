@@ -248,18 +248,22 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
         if (list.isNotEmpty()) {
             if (channel == 1) {
                 //Popup live
+                var liveNow = false
                 for (i in list.indices)
                     // Schedule times are in seconds and are scaled by 1000 to compare with
                     // millisecond clock time. The popup shows if any entry is live now; nothing
                     // here hides it when no entry matches.
-                    if (list[i].is_live()!! && list[i].start_time!!*1000L < TimePlus.getNowMillis() && list[i].end_time!!*1000L > TimePlus.getNowMillis())
+                    if (list[i].is_live()!! && list[i].start_time!!*1000L < TimePlus.getNowMillis() && list[i].end_time!!*1000L > TimePlus.getNowMillis()) {
                         binding.popupChannel.visibility = View.VISIBLE
+                        liveNow = true
+                    }
+                if (!liveNow) presenter.getLiveVideo(1)
 
             } else {
                 binding.popupChannel.visibility = View.GONE
                 // On channel 2 the sports popup is skipped and playback starts at once. On channel
-                // 1, playback waits for the popup's close button or a channel tap unless the list
-                // is empty.
+                // 1, playback waits for the popup's close button or a channel tap only while an
+                // entry is live.
                 presenter.getLiveVideo(2)
             }
 
@@ -472,10 +476,9 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                 val sceduleList:MutableList<AdBreak> = ArrayList()
                 sceduleList.clear()
 
-                // The preroll tag always uses the channel 1 string. The prerollAds value set by
-                // setChannel1/setChannel2 is not read here.
+                // The preroll tag uses the prerollAds value set by setChannel1/setChannel2.
                 val adschedule = AdBreak.Builder()
-                    .tag(getString(R.string.ads_video_live_1_preroll))
+                    .tag(prerollAds)
                     .offset("pre")
                     .build()
                 sceduleList.add(adschedule)
@@ -528,8 +531,9 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                 // fragment detaching during the wait.
                 Handler().postDelayed({
                     if (activity != null) {
-                        // The reference is only dropped here, not stopped. onPause has already
-                        // stopped it and removed its listeners.
+                        // The view is removed and the reference dropped here, not stopped. onPause
+                        // has already stopped it and removed its listeners.
+                        binding.frameLayout.removeView(jwplayer)
                         jwplayer = null //remove old player
                         orientationManager.enable()
                         presenter.getConfigMenu()
