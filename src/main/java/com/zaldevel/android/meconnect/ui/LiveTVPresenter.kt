@@ -124,6 +124,7 @@ class LiveTVPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -330,6 +331,8 @@ class LiveTVPresenter(
                     // The favorites list is refetched and cached before the view is told about
                     // success, so the cache matches the server afterwards.
                     getFavorite("add")
+                } else if (loading.isVisible) {
+                    loading.dismissAllowingStateLoss()
                 }
 
             }, Consumer {
@@ -372,6 +375,8 @@ class LiveTVPresenter(
             .subscribe(Consumer {
                 if (it.isStatus!!) {
                     getFavorite("delete")
+                } else if (loading.isVisible) {
+                    loading.dismissAllowingStateLoss()
                 }
             }, Consumer {
                 if (loading.isVisible) {
