@@ -250,7 +250,7 @@ class LoginActivity : AppCompatActivity(), LoginContract.View,
                 }
             }
         } else if (requestCode == RC_GOOGLE_SING_IN) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
+            val result = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
             val status = result?.status
             val statusCode = status?.statusCode
             // When the result is null, the toast shows "null" as the status code.
