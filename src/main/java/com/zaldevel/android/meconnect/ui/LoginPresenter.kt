@@ -125,7 +125,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                                     // Only the first entry of "errors" is shown. An empty array
                                     // throws JSONException and no dialog is shown.
                                     val jsonObjDetail = jsonArray.getJSONObject(0)
-                                    val errMessageJson = jsonObjDetail.getString("message_json")
+                                    val errMessageJson = jsonObjDetail.optString("message_json", "null")
                                     // getString turns a JSON null into the text "null". This
                                     // comparison is what separates "message_json is absent or
                                     // null" from "message_json is an object of field errors".
@@ -175,16 +175,30 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
 
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    if (response.code() != 404) {
+                                        AlertDialog.Builder()
+                                                .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                                                .setPositive(context.resources.getString(R.string.txt_dialog_ok), {
+                                                    it.dismiss()
+                                                })
+                                                .build().show(supportFragmentManager, AlertDialog.javaClass.simpleName)
+                                    }
                                 }
 
                             }
                         }
 
-                        // Network failures end up here without any dialog. Only the loading dialog
-                        // is closed.
+                        // Network failures close the loading dialog and show the default error
+                        // dialog.
                         override fun onError(e: Throwable) {
                             if (loading.isVisible) loading.dismissAllowingStateLoss()
                             e.printStackTrace()
+                            AlertDialog.Builder()
+                                    .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                                    .setPositive(context.resources.getString(R.string.txt_dialog_ok), {
+                                        it.dismiss()
+                                    })
+                                    .build().show(supportFragmentManager, AlertDialog.javaClass.simpleName)
                         }
 
                         override fun onSubscribe(d: Disposable) {
@@ -227,7 +241,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                     val jsonRootObject = JSONObject(errorBody)
                     val jsonArray = jsonRootObject.getJSONArray("errors")//errors
                     val jsonObjDetail = jsonArray.getJSONObject(0)
-                    val errMessageJson = jsonObjDetail.getString("message_json")
+                    val errMessageJson = jsonObjDetail.optString("message_json", "null")
                     if (errMessageJson.toString() != "null") {
                         val jsonObjMessage = jsonObjDetail.getJSONObject("message_json")
                         // Unlike the email flow, this branch has no password case. If message_json
@@ -346,6 +360,9 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    if (it.code() != 404) {
+                        Toasty.error(context, context.resources.getString(R.string.txt_dialog_error_default), Toast.LENGTH_SHORT).show()
+                    }
                 }
 
             }
@@ -354,7 +371,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
 
     /**
      * Fetches the first page of 20 favorites. It reports loginSuccess whether this request
-     * succeeds or returns an error response. A thrown error reaches onError, which never calls
+     * succeeds or returns an error response. A thrown error reaches onError, which also calls
      * loginSuccess.
      */
     fun getFavorite() {
@@ -393,6 +410,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
             override fun onError(e: Throwable) {
                 if (loading.isVisible) loading.dismissAllowingStateLoss()
                 e.printStackTrace()
+                view.loginSuccess()
             }
 
             override fun onSubscribe(d: Disposable) {
