@@ -32,9 +32,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleDataMessage(remoteMessage: RemoteMessage) {
         try {
-            // The !! throws when the message has no notification block, so data-only messages drop
-            // into the generic catch and show nothing; the null check below never sees null.
-            Log.d(TAG, "Message Notification Body: ${remoteMessage.notification!!.body}")
+            // The body logs as null when the message has no notification block; data-only messages
+            // then go through the null check below with an empty title and message.
+            Log.d(TAG, "Message Notification Body: ${remoteMessage.notification?.body}")
             Log.e(TAG, "Message data payload: "+remoteMessage.data)
             var title : String = ""
             var message : String = ""
@@ -171,7 +171,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val mBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
-        mBuilder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL).setCategory(NotificationCompat.CATEGORY_CALL)
+        mBuilder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL).setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(message)
             .setContentIntent(resultPendingIntent)
