@@ -36,7 +36,7 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
 
                 if (it is HttpException) {
 
-                    // Only a 404 shows the alert; other HTTP codes are only logged.
+                    // A 404 shows the server error alert; other HTTP codes show the parsed message when present.
                     if (it.code() == 404) {
 
                         AlertDialog.Builder()
@@ -47,6 +47,7 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
 
                     }
 
+                    var errorMessage = context.getString(R.string.server_error_message)
                     try {
                         val response = it.response()
                         val errorBody = response?.errorBody()
@@ -65,12 +66,25 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
                             if (msglist.has("message"))
                                 message = msglist.getString("message")
                         }
+                        if (message.isNotEmpty()) errorMessage = message
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
 
+                    if (it.code() != 404) showAlert(errorMessage)
+
+                } else {
+                    showAlert(context.getString(R.string.server_error_message))
                 }
               })
 
+    }
+
+    private fun showAlert(title: String) {
+        AlertDialog.Builder()
+            .setTitle(title)
+            .setPositive(context.resources.getString(R.string.txt_dialog_ok), { dialog ->
+                dialog.dismiss()
+            }).build().show(fragmentManager, AlertDialog.javaClass.simpleName)
     }
 }
