@@ -84,13 +84,22 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View, NewsBlogItemL
 
     }
 
+    override fun onDestroy() {
+        for (ad in mNativeAds) ad.destroy()
+        mNativeAds.clear()
+        super.onDestroy()
+    }
+
     private fun loadData() {
 
         if (!item.isEmpty()){
             // The position read from the arguments must be a valid index into the menu list.
-            if (item.get(position!!).name != "") title = item.get(position!!).name!!
+            if (!item.get(position!!).name.isNullOrEmpty()) title = item.get(position!!).name!!
 
             if (DeviceUtils.isNetworkConnected(requireActivity())) {
+                page = 1
+                isLoading = false
+                isLastPage = false
                 presenter.getNewsBlog(1)
             } else {
                 Toasty.error(requireActivity(),getString(R.string.txt_not_internet),Toasty.LENGTH_SHORT).show()
@@ -172,9 +181,9 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View, NewsBlogItemL
 
     override fun NewsBlogSuccess(it: List<Model.NewsBlog>, count: Int) {
 
-        // page_count drives paging, while total_page stays 0 here, so the last-page check against
-        // total_page never matches a real page.
+        // page_count drives paging, and total_page from it lets the last page be flagged.
         page_count = count
+        total_page = count
         try {
             // Each first-page result builds a new adapter, replacing any earlier list, and shares
             // the same ad list.
