@@ -47,6 +47,7 @@ class NewsDetailPresenter(
                                 .build()
                                 .show(fragmentManager, AlertDialog.javaClass.simpleName)
                         }
+                        var message = context.getString(R.string.server_error_message)
                         try {
                             val responseBody = it.response()?.errorBody()
                             val errorString = responseBody!!.string()
@@ -56,17 +57,32 @@ class NewsDetailPresenter(
                             val obj =  array.getJSONObject(0)
                             if (obj.getString("message_json").toString() == "null") {
                                 if (obj.has("message")) {
-                                    obj.getString("message")
+                                    message = obj.getString("message")
                                 }
 
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        if (it.code() != 404) {
+                            showError(message)
+                        }
+                    } else {
+                        showError(context.getString(R.string.server_error_message))
                     }
 
                 }
             )
+    }
+
+    private fun showError(message: String) {
+        AlertDialog.Builder()
+            .setTitle(message)
+            .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
+                it.dismiss()
+            }
+            .build()
+            .show(fragmentManager, AlertDialog.javaClass.simpleName)
     }
 
 
