@@ -38,6 +38,8 @@ class NewsFragment : Fragment(), NewsContract.View,
 
     private lateinit var presenter: NewsPresenter
 
+    private var adView: AdView? = null
+
     var banner: List<Model.NewsFeature> = listOf()
 
     /**
@@ -80,6 +82,9 @@ class NewsFragment : Fragment(), NewsContract.View,
 
     private fun iniLayout() {
         // Creates the listener only; it starts reporting in onResume and stops in onDestroy.
+        if (::orientationManager.isInitialized) {
+            orientationManager.disable()
+        }
         orientationManager = OrientationManager(activity, 3, this)
 
         if (DataManager.themeManager.grayScaleEnable) {
@@ -93,6 +98,7 @@ class NewsFragment : Fragment(), NewsContract.View,
 
     private fun setAds() {
         val mAdView = AdView(requireActivity())
+        adView = mAdView
         mAdView.adUnitId = getString(R.string.ads_banner_news_display)
         mAdView.setAdSize(AdSize.BANNER)
         // The ad view is added in code into frameLayout, so every onViewCreated adds one more
@@ -223,6 +229,20 @@ class NewsFragment : Fragment(), NewsContract.View,
     override fun onResume() {
         super.onResume()
         orientationManager.enable()
+        adView?.resume()
+    }
+
+    override fun onPause() {
+        adView?.pause()
+        orientationManager.disable()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {
