@@ -78,6 +78,14 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        for (ad in mNativeAds) ad.destroy()
+        mNativeAds.clear()
+        binding.recycleView.adapter = null
+        _binding = null
+    }
+
     private val mNativeAds = ArrayList<NativeAd>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,9 +175,12 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
     }
 
     override fun NewsSuccess(it: List<Model.News>, page_count: Int) {
-        // Stored for loadMoreItems; total_page is never set from it and stays 0, so isLastPage is
-        // only true if page equals 0.
+        // Stored for loadMoreItems; total_page from it lets the last page be flagged.
         this.page_count = page_count
+        total_page = page_count
+        page = 1
+        isLoading = false
+        isLastPage = false
 
         try {
             // A new adapter replaces any old one, dropping data appended by earlier pages.
