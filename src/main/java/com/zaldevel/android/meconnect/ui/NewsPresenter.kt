@@ -32,8 +32,8 @@ class NewsPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newsFeatureResult ->
-                    if (fragment.isVisible && loadingDialog.isVisible) {
-                        // The success branch dismisses only while the fragment is visible;
+                    if (loadingDialog.isVisible) {
+                        // The success branch dismisses the dialog whether or not the fragment is visible;
                         // state-loss dismissal avoids a crash if the state was already saved.
                         loadingDialog.dismissAllowingStateLoss()
                     }
