@@ -248,7 +248,18 @@ class RegisterPresenter(
                     }
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
+                    AlertDialog.Builder()
+                        .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                        .setPositive(
+                            context.resources.getString(R.string.txt_dialog_ok)
+                        ) { dialog -> dialog.dismiss() }.build().show(
+                            supportFragmentManager,
+                            AlertDialog.javaClass.simpleName
+                        )
                 }
+            } else {
+                Log.e("Register", "Error", e)
+                Toasty.error(context, e?.message ?: context.getString(R.string.txt_dialog_error_default), Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -356,6 +367,9 @@ class RegisterPresenter(
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
                 }
+            } else {
+                Log.e("updateProfile", "Error", e)
+                Toasty.error(context, e?.message ?: context.getString(R.string.txt_dialog_error_default), Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -424,10 +438,9 @@ class RegisterPresenter(
                                 val message_json_object = errors.getJSONObject("message_json")
                                 if (message_json_object.has("email")) {
                                     val email =  message_json_object.getJSONArray("email")
-                                    // The whole JSONArray is shown as the title, so the text keeps
-                                    // its JSON brackets and quotes, unlike the field errors in
-                                    // registration.
-                                    AlertDialog.Builder().setTitle(email.toString())
+                                    // Only the first message of the array is shown as the title,
+                                    // as with the field errors in registration.
+                                    AlertDialog.Builder().setTitle(email[0].toString())
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                             dialog.dismiss()
                                         }.build()
@@ -437,7 +450,7 @@ class RegisterPresenter(
                                         )
                                 } else if (message_json_object.has("password")) {
                                     val password = message_json_object.getJSONArray("password")
-                                    AlertDialog.Builder().setTitle(password.toString())
+                                    AlertDialog.Builder().setTitle(password[0].toString())
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                             dialog.dismiss()
                                         }.build()
