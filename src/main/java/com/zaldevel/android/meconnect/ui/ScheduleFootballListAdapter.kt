@@ -52,7 +52,7 @@ class ScheduleFootballListAdapter(
 
         }
         //bind data
-        items[position].start_time?.let {
+        run {
             //bind date time title
             holder.bindDateTimeTitle(getDateTimeTitle(position))
             //bind league name
