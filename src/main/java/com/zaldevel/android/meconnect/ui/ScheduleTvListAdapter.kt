@@ -59,8 +59,7 @@ class ScheduleTvListAdapter(
             }
         }
         items[position].start_time?.let {
-            // A null start_time skips both branches, so the recycled row keeps its last visibility
-            // and content.
+            // A null start_time hides the row, as a schedule on another date does.
             if(TimePlus.millisToDateString(items[position].start_time!!, "dd MMM") == s) {
                 // The favorite state is captured now; the heart tap reports it as it was at this
                 // bind, until the next rebind.
@@ -75,7 +74,7 @@ class ScheduleTvListAdapter(
             }else{
                 holder.bindVisibility(false)
             }
-        }
+        } ?: holder.bindVisibility(false)
     }
 
     private fun getID(position: Int): Int {
