@@ -32,6 +32,8 @@ class SearchActivity : AppCompatActivity(),ViewPager.OnPageChangeListener {
 
     var word = ""
 
+    private var bannerAdView: AdView? = null
+
     /**
      * Built lazily because attachBaseContext runs before onCreate and needs it first.
      */
@@ -49,6 +51,7 @@ class SearchActivity : AppCompatActivity(),ViewPager.OnPageChangeListener {
 
     private fun setAds() {
         val adView = AdView(this)
+        bannerAdView = adView
         adView.adUnitId = getString(R.string.ads_banner_search_sticky)
         adView.setAdSize(AdSize.BANNER)
         val frameLayout: FrameLayout = binding.frameLayout
@@ -74,13 +77,21 @@ class SearchActivity : AppCompatActivity(),ViewPager.OnPageChangeListener {
         // Starts the search from the keyboard's enter or done key
         binding.edtWord.setOnKeyListener { v, keyCode, event ->
             if ((keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) ||
-                event.action == 16 || keyCode == EditorInfo.IME_ACTION_DONE
+                event.action == 16
             ) {
                 loadData()
                 Utils.hideKeyboard(this)
                 return@setOnKeyListener true
             }
             return@setOnKeyListener false
+        }
+        binding.edtWord.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                loadData()
+                Utils.hideKeyboard(this)
+                return@setOnEditorActionListener true
+            }
+            return@setOnEditorActionListener false
         }
     }
 
@@ -111,6 +122,12 @@ class SearchActivity : AppCompatActivity(),ViewPager.OnPageChangeListener {
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {
