@@ -49,6 +49,9 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
 
     private val mNativeAds = ArrayList<NativeAd>()
 
+    private var searchGen = 0
+    private var pagingGen = 0
+
     companion object {
         fun newInstance() : SearchNewsItemFragment {
             val args = Bundle()
@@ -75,6 +78,10 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
         if(word != "") {
             if (DeviceUtils.isNetworkConnected(requireActivity())){
                 // A new search always starts from page 1.
+                page = 1
+                searchGen++
+                isLoading = false
+                isLastPage = false
                 presenter.getNews(word,1)
             } else {
                 Toasty.error(
@@ -138,8 +145,17 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
                 page++
                 isLoading = true
                 if (page <= page_count) {
-                    // The next page is requested after a one second delay on the main thread.
-                    Handler().postDelayed({ presenter.getNews(word, page) }, 1000)
+                    // The next page is requested after a one second delay on the main thread; a new
+                    // search in the meantime drops it.
+                    val gen = searchGen
+                    val w = word
+                    val p = page
+                    Handler().postDelayed({
+                        if (gen == searchGen) {
+                            pagingGen = gen
+                            presenter.getNews(w, p)
+                        }
+                    }, 1000)
                 }
             }
         })
@@ -149,10 +165,10 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
      * Only the first page rebuilds the adapter; later pages append through NewsPagingSuccess.
      */
     override fun NewsSuccess(it: List<Model.SearchNews>,count: Int) {
+        // Stored for every result, so an empty search replaces the previous page count.
+        this.page_count = count
+        total_page = count
         if (it.isNotEmpty()) {
-            // Stored only for a non-empty result, so an empty search keeps the previous page
-            // count.
-            this.page_count = count
             try {
                 adapter = SearchNewsItemListAdapter(requireActivity(), it, mNativeAds,this)
                 binding.recycleView.adapter = adapter
@@ -161,15 +177,22 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
             }
             binding.txtSearch.visibility = View.GONE
         } else {
+            binding.recycleView.adapter = null
             binding.txtSearch.visibility = View.VISIBLE
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        for (ad in mNativeAds) ad.destroy()
+        mNativeAds.clear()
+    }
+
     override fun NewsPagingSuccess(it: List<Model.SearchNews>) {
+        if (pagingGen != searchGen) return
         isLoading = false
         adapter.addData(it)
-        // total_page is never set from a response in this class, so it stays 0 and this check only
-        // holds if page is 0.
+        // total_page is set from the first page's count, so the last page is flagged.
         if (page == total_page) isLastPage = true
 
     }
