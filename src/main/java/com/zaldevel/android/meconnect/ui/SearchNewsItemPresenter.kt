@@ -94,12 +94,13 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
 
                     }
 
-                    // Failures before a response arrives are only logged; the view is not told.
+                    // Failures before a response arrives are logged and shown as an error toast.
                     override fun onError(e: Throwable) {
                         if (loading.isVisible) {
                             loading.dismissAllowingStateLoss()
                         }
                         e.printStackTrace()
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                     }
 
                 })
