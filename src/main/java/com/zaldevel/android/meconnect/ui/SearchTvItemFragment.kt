@@ -39,6 +39,9 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
     private var _binding: FragmentSearchItemBinding? = null
     private val mNativeAds = ArrayList<NativeAd>()
 
+    private var searchGen = 0
+    private var pagingGen = 0
+
 
     var isLastPage  = false
     var isLoading = false
@@ -56,6 +59,12 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        for (ad in mNativeAds) ad.destroy()
+        mNativeAds.clear()
+    }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,6 +80,10 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
         word = w
         // An empty word only records the value and makes no request.
         if(w != ""){
+            page = 1
+            searchGen++
+            isLoading = false
+            isLastPage = false
             if(DeviceUtils.isNetworkConnected(requireActivity())){
                 presenter.getProgramTV(word,1)
             }
@@ -138,9 +151,16 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
                 // When page passes page_count no request is sent, yet isLoading stays true, so no
                 // further loads are triggered.
                 if(page <= page_count){
-                    // The request is delayed by one second on the main thread's looper.
+                    // The request is delayed by one second on the main thread's looper; a new search
+                    // in the meantime drops it.
+                    val gen = searchGen
+                    val w = word
+                    val p = page
                     Handler().postDelayed({
-                        presenter.getProgramTV(word,page)
+                        if (gen == searchGen) {
+                            pagingGen = gen
+                            presenter.getProgramTV(w,p)
+                        }
                     }, 1000)
                 }
             }
@@ -149,13 +169,14 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
     }
 
 
-    override fun ProgramTVSuccess(it: List<Model.SearchProgram>, count: Int) {
+    override fun ProgramTVSuccess(it: MutableList<Model.SearchProgram>, count: Int) {
 
         if(it.isNotEmpty()){
 
             // count bounds the paging in loadMoreItems. For example, if count is 3, pages 2 and 3
             // are fetched and page 4 is not.
             page_count = count
+            total_page = count
             try{
                 // First-page results replace the adapter. The adapter receives the same mNativeAds
                 // list, so ads that finish loading later appear in it.
@@ -167,24 +188,25 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
 
             binding.txtSearch.visibility = View.GONE
         }else{
-            // An empty first page shows txtSearch and leaves the previous adapter and page_count
-            // in place.
+            // An empty first page shows txtSearch and clears the previous results and page_count.
+            page_count = 0
+            binding.recycleView.adapter = null
             binding.txtSearch.visibility = View.VISIBLE
         }
 
     }
 
-    override fun ProgramTVPagingSuccess(it: List<Model.SearchProgram>) {
+    override fun ProgramTVPagingSuccess(it: MutableList<Model.SearchProgram>) {
+        if (pagingGen != searchGen) return
         isLoading = false
         adapter.addData(it)
-        // total_page is never assigned here and keeps its initial 0, so this check fails for every
-        // page of one or more.
+        // total_page is set from the first page's count, so the last page is flagged.
         if(page == total_page){
             isLastPage = true
         }
     }
 
-    override fun onItemClick(view: View, position: Int, id: Int?, ep_id: Int?, name: String, slug: String) {
+    override fun onItemClick(view: View, position: Int, id: Int?, ep_id: Int?, name: String?, slug: String?) {
         var intent = Intent(activity, TVPlayVideoActivity::class.java)
         intent.putExtra("id", id)
         intent.putExtra("ep_id", ep_id)
