@@ -27,8 +27,8 @@ class SlideShowFragment  : DialogFragment(), ViewPager.OnPageChangeListener {
         fun newInstance(item: List<Model.SportGalleryIMG>): SlideShowFragment {
 
             val f = SlideShowFragment()
-            // The list is held only in this field, not in arguments, so a recreated fragment
-            // starts with an empty list.
+            // The list is held only in this field, not in arguments; the instance is retained
+            // across configuration changes so the list survives them.
             f.item = item
             return f
         }
@@ -36,6 +36,8 @@ class SlideShowFragment  : DialogFragment(), ViewPager.OnPageChangeListener {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        retainInstance = true
         setStyle(
             STYLE_NO_TITLE,
             android.R.style.Theme_Material_Light_NoActionBar_Fullscreen
