@@ -78,6 +78,7 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
     private fun iniLayout() {
 
 
+        if (::orientationManager.isInitialized) orientationManager.disable()
         orientationManager = OrientationManager(this.activity, 3, this)
         if (DataManager.themeManager.grayScaleEnable) Utils.setGrayScaleView(binding.bg)
 
@@ -119,6 +120,10 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
      */
     override fun SpecialSuccess(list: List<Model.SpecialTag>, page_total: Int) {
         page_count = page_total
+        total_page = page_total
+        page = 1
+        isLoading = false
+        isLastPage = false
         try {
 
             // A fresh adapter replaces any existing one, so a repeat first-page load shows only
