@@ -153,6 +153,10 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View,
         // adapter then throws, which is caught here. The adapter receives this same mNativeAds
         // list, so ads added here show up on its next refresh.
         val adLoader = builder.forNativeAd { ad ->
+            if (isDestroyed) {
+                ad.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(ad)
             try {
                 adapter.notifyDataSetChanged()
@@ -235,6 +239,7 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View,
      */
     override fun SpecialSuccess(list: List<Model.Special>, count: Int) {
         page_count = count
+        total_page = count
 
         try {
             adapter = SpecialItemListAdapter(this, list, this, mNativeAds)
@@ -303,6 +308,18 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View,
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+
+    override fun onDestroy() {
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        for (i in 0 until binding.frameLayout.childCount) {
+            (binding.frameLayout.getChildAt(i) as? AdView)?.destroy()
+        }
+        super.onDestroy()
     }
 
 
