@@ -207,8 +207,8 @@ class SplashScreenActivity  : AppCompatActivity(), SplashScreenContract.View {
     private fun checkUser() {
         /* First check user tokens */
         if ( SharePref.newInstance(applicationContext).getUserID() != 0) {
-            // With a user ID but an expire time of 0 no presenter call is made, so no View
-            // callback arrives and the splash stays open.
+            // With a user ID but an expire time of 0 the stored credential is incomplete, so the
+            // user info is cleared and the login screen opens.
             if (SharePref.newInstance(applicationContext).getUserTokenExpireIn() != 0L) {
                 /* In has user credential */
                 if (SharePref.newInstance(applicationContext).getUserTokenExpireIn() <= TimePlus.getNowMillisToken()) { /* tokens is expired */
@@ -219,6 +219,8 @@ class SplashScreenActivity  : AppCompatActivity(), SplashScreenContract.View {
                     presenter.getToken(true);
                     presenter.getUserDetail()
                 }
+            } else {
+                onFail()
             }
         } else { // for not login user
             // false: no stored refresh token exists for a guest.
