@@ -188,7 +188,7 @@ class SplashScreenPresenter(
     override fun getConfigForceUpdate() {
         try {
             // Compares major, minor and patch numbers with the online version
-            val split = "".split(".")
+            val split = context.packageManager.getPackageInfo(context.packageName, 0).versionName.split(".")
             val OSplit = onlineVersion.split(".")
             // Parts are compared in order of significance; a lower local part forces an update
             // only when all earlier parts are equal. For example, online 2.4.0 against local 2.3.9
@@ -233,6 +233,10 @@ class SplashScreenPresenter(
                 // State-loss dismissal lets the callback close the dialog even if the activity has
                 // already saved its state.
                 loadingDialog.dismissAllowingStateLoss()
+            if (!response.isSuccessful) {
+                view.onFail()
+                return@subscribe
+            }
             SharePref.newInstance(context).setPublicToken(response.body())
 
             // With favorite set, view.onSuccess is left to getFavorite, so the view is told once
@@ -247,6 +251,8 @@ class SplashScreenPresenter(
                 if (!activity.isFinishing && loadingDialog.isVisible)
                     loadingDialog.dismissAllowingStateLoss()
 
+                if (error !is HttpException)
+                    view.onFail()
                 if (error is HttpException) {
                     // A 404 shows the server-error dialog, and view.onNotFound runs only when the
                     // user presses OK; the error body is still parsed afterwards.
