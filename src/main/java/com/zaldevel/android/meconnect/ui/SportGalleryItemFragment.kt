@@ -67,6 +67,12 @@ class SportGalleryItemFragment : Fragment(), SportGalleryItemContract.View, Spor
         loadData()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
+    }
+
     private fun iniLayout() {
 
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
@@ -121,6 +127,8 @@ class SportGalleryItemFragment : Fragment(), SportGalleryItemContract.View, Spor
     }
 
     private fun loadData() {
+        page = 1
+        isLastPage = false
         // Offline, nothing is requested and only an error toast is shown.
         if (DeviceUtils.isNetworkConnected(requireActivity())){
             presenter.getSportGallery(1)
@@ -135,6 +143,7 @@ class SportGalleryItemFragment : Fragment(), SportGalleryItemContract.View, Spor
      */
     override fun SportGallerySuccess(it: List<Model.SportGallery>, page_count: Int) {
         this.page_count = page_count
+        this.total_page = page_count
 
         try {
             // The list passed here must be an ArrayList or the adapter's cast throws; the catch
