@@ -44,7 +44,7 @@ class SportGalleryListAdapter(
     fun addData(list: List<Model.SportGalleryIMG>) {
         val temp = this@SportGalleryListAdapter.list.size
         this@SportGalleryListAdapter.items.addAll(list)
-        this@SportGalleryListAdapter.notifyItemRangeChanged(temp, this@SportGalleryListAdapter.list.size)
+        this@SportGalleryListAdapter.notifyItemRangeInserted(temp, list.size)
     }
 
     override fun getItemCount() = items.size
