@@ -81,9 +81,9 @@ class SportGalleryPresenter(
                         }
                     } else {
 
-                        // Only a 404 shows the server error dialog. Every other non-2xx code is
-                        // handled silently after logging.
-                        if (response.code() == 404) {
+                        // A 404 shows the server error dialog. Every other non-2xx code is logged,
+                        // and its message is shown when present.
+                        if (response.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
                                 .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
@@ -106,6 +106,15 @@ class SportGalleryPresenter(
                             val jsonObject = errors.getJSONObject(0)
                             if (jsonObject.has("message")) {
                                 val exception = jsonObject.getString("message")
+                                if (response.code() != 404 && exception.isNotEmpty() && !fragmentManager.isStateSaved) {
+                                    AlertDialog.Builder()
+                                        .setTitle(exception)
+                                        .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
+                                            it.dismiss()
+                                        }
+                                        .build()
+                                        .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                                }
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -119,6 +128,15 @@ class SportGalleryPresenter(
                     if (this@SportGalleryPresenter.loading.isVisible)
                         this@SportGalleryPresenter.loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    if (!this@SportGalleryPresenter.activity.isFinishing && !fragmentManager.isStateSaved) {
+                        AlertDialog.Builder()
+                            .setTitle(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
+                            .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
+                                it.dismiss()
+                            }
+                            .build()
+                            .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                    }
                 }
             })
     }
