@@ -233,8 +233,8 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
                 binding.webView.settings.javaScriptEnabled = true
                 binding.webView.settings.useWideViewPort = true
                 binding.webView.settings.loadWithOverviewMode = true
-                // The dimension comes back in pixels and is passed as the WebView font size.
-                binding.webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+                // The dimension comes back in pixels and is converted to sp for the WebView font size.
+                binding.webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.scaledDensity).toInt()
                 binding.webView.loadDataWithBaseURL(
                     "file:///android_asset/",
                     Utils.getHtmlData(this, it[0].content),
@@ -244,7 +244,7 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
                 )
             }
 
-            if (it[0].short_url != "")
+            if (!it[0].short_url.isNullOrEmpty())
             {
                 short_url = it[0].short_url!!
             }
@@ -267,12 +267,12 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
                     playerListener = object : PlayerListener {
                         override fun onFullscreenRequested(playerDialogFragment: DialogFragment) {
                             super.onFullscreenRequested(playerDialogFragment)
-                            onFullScreenToggleRequested()
+                            setFullScreenInternal(true)
                         }
 
                         override fun onFullscreenExit(playerView: PlayerView) {
                             super.onFullscreenExit(playerView)
-                            onFullScreenToggleRequested()
+                            setFullScreenInternal(false)
                         }
                     },
                     playerSetupListener = object : Dailymotion.PlayerSetupListener {
@@ -292,8 +292,8 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
     }
 
     /**
-     * Both a fullscreen request and a fullscreen exit from the player flip the current state
-     * rather than setting it. This only stays correct while the two events alternate.
+     * Flips the current fullscreen state rather than setting it. This only stays correct while
+     * requests and exits alternate.
      */
     private fun onFullScreenToggleRequested() {
         val newFullscreen = !mFullscreen
@@ -340,12 +340,14 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
             OrientationManager.ScreenOrientation.REVERSED_LANDSCAPE -> {
+                if (dm_player_web_view == null) return
                 setFullScreenInternal(true)
                 // This overrides the sensor-landscape request made inside setFullScreenInternal
                 // and pins the side the device is held on.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             }
             OrientationManager.ScreenOrientation.LANDSCAPE -> {
+                if (dm_player_web_view == null) return
                 setFullScreenInternal(true)
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
@@ -395,6 +397,7 @@ class SportHighlightDetailActivity : AppCompatActivity(), SportHightlightDetailC
 
     override fun onDestroy() {
         super.onDestroy()
+        orientationManager.disable()
         // The player is destroyed before its view is removed. When it was never created,
         // removeView receives null.
         if (dm_player_web_view != null) {
