@@ -67,11 +67,11 @@ class SportHighlightDetailPresenter(
                         loading.dismissAllowingStateLoss()
                     }
 
-                    // Non-HTTP failures such as network errors only dismiss the dialog and show
-                    // nothing else.
+                    // Non-HTTP failures such as network errors only dismiss the dialog and are
+                    // logged.
                     if (t is HttpException) {
 
-                        if (t.code() == 404) {
+                        if (t.code() == 404 && !this.activity.isFinishing && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(this.context.getString(R.string.server_error_message))
                                 .setPositive(this.context.resources.getString(R.string.txt_dialog_ok)) {
@@ -96,6 +96,8 @@ class SportHighlightDetailPresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                    } else {
+                        Log.e("SportHighlight", "Error: ${t.message}", t)
                     }
 
                 })
