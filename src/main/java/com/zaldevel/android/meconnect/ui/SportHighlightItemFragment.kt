@@ -63,6 +63,10 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
         _binding = FragmentSportHighlightItemBinding.inflate(inflater, container, false)
         return binding.root
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
        // The fragment is passed twice, once as the view contract and once as itself.
@@ -125,6 +129,8 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
         })
     }
     private fun loadData() {
+        page = 1
+        isLastPage = false
         if (DeviceUtils.isNetworkConnected(requireActivity())) {
             // The first page always goes through the full-replace success path below.
             presenter.getSportHighlight(1)
@@ -135,6 +141,7 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
 
     override fun SportHighlightSuccess(it: List<Model.SportHighlight>, count: Int) {
         page_count = count
+        total_page = count
         try {
             // A new adapter replaces the previous one on each first-page result, carrying the
             // current ad list.
@@ -149,7 +156,6 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
     override fun SportHighlightPagingSuccess(it: List<Model.SportHighlight>) {
         isLoading = false
         adapter.addData(it)
-        // total_page is only ever 0 here, so this comparison never marks the last page.
         if (page == total_page) isLastPage = true
     }
 
