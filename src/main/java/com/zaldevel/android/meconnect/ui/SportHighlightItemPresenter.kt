@@ -53,10 +53,12 @@ class SportHighlightItemPresenter(
                                 view.SportHighlightPagingSuccess(it.body()!!)
                             }
                         } else try {
-                            Log.e("Drama", "Error httpException: " + it.errorBody()!!.string())
+                            Log.e("Drama", "Error httpException: " + it.errorBody()?.string())
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                    } else {
+                        Log.e("Drama", "Error httpException: " + it.code() + " " + it.errorBody()?.string())
                     }
                 }
 
