@@ -181,7 +181,7 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
             .into(binding.bannerImg)
 
         // short_url stays empty unless the item has one, which keeps onShareClick doing nothing.
-        if (it.short_url != "") {
+        if (!it.short_url.isNullOrEmpty()) {
             short_url = it.short_url!!
         }
 
@@ -190,7 +190,7 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
             binding.webView.settings.useWideViewPort = true
             binding.webView.settings.loadWithOverviewMode = true
             binding.webView.getSettings().setDefaultFontSize(
-                resources.getDimension(R.dimen.font_size_H6).toInt()
+                (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             );
             // The asset folder is the base URL, so relative links in the generated HTML resolve
             // against the app's bundled assets.
