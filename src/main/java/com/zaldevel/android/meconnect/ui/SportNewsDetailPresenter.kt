@@ -55,7 +55,7 @@ class SportNewsDetailPresenter(
             }
             if (e is HttpException) {
                 // A 404 shows a dialog and then continues on to parse the error body as well.
-                if (e.code() == 404) {
+                if (e.code() == 404 && !fragmentManager.isStateSaved) {
                     AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)
@@ -79,6 +79,9 @@ class SportNewsDetailPresenter(
                 } catch (jSONException: JSONException) {
                     jSONException.printStackTrace()
                 }
+            } else {
+                Log.e("SportNewsDetail", "Error: $e")
+                Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
             }
         }
     }
