@@ -45,6 +45,11 @@ class SportNewsFragment : Fragment(), SportNewsContract.View, SportNewsAdapter.O
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Created in onViewCreated so the presenter is ready before loadData asks it for the
