@@ -57,6 +57,8 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
      */
     private val mNativeAds = ArrayList<NativeAd>()
 
+    private var bannerAdView: AdView? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +95,10 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
         builder.withNativeAdOptions(adOptions)
 
         builder.forNativeAd { ad ->
+            if (isDestroyed) {
+                ad.destroy()
+                return@forNativeAd
+            }
             mNativeAds.add(ad)
             // adapter is assigned only in SportNewsSuccess. An ad arriving before the first page
             // throws here and is caught; the ad stays in mNativeAds for the adapter created later.
@@ -161,6 +167,7 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
 
     private fun setAds() {
         val mAdView = AdView(this)
+        bannerAdView = mAdView
         mAdView.adUnitId = getString(R.string.ads_banner_sport_news_sticky)
         mAdView.setAdSize(AdSize.BANNER)
         binding.frameLayout.addView(mAdView)
@@ -187,6 +194,7 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
     override fun SportNewsSuccess(newsList: List<Model.SportNews>, count: Int) {
 
         page_count = count
+        total_page = count
 
         adapter = SportNewsListAdapter(this@SportNewsListActivity, newsList, this@SportNewsListActivity, mNativeAds)
         binding.recycleView.adapter = adapter
@@ -210,6 +218,16 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
         intent.putExtra("slug", slug)
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
+        super.onDestroy()
     }
 
     //Back
