@@ -7,7 +7,11 @@ import androidx.fragment.app.FragmentManager
 import es.dmoral.toasty.Toasty
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,6 +26,16 @@ class SportNewsListPresenter(var context: Context, val fragmentManager: Fragment
      * One dialog instance is shown only for page 1 and dismissed in onError or onComplete.
      */
     val loading = LoadingDialog.Builder().build()
+    private val disposables = CompositeDisposable()
+
+    init {
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                disposables.clear()
+            }
+        })
+    }
 
     override fun getSportNews(slug:String, page:Int) {
         if (page == 1) {
@@ -41,7 +55,7 @@ class SportNewsListPresenter(var context: Context, val fragmentManager: Fragment
                 .subscribe(object : Observer<Response<List<Model.SportNews>>> {
 
                     override fun onSubscribe(d: Disposable) {
-
+                        disposables.add(d)
                     }
 
                     override fun onNext(response: Response<List<Model.SportNews>>) {
@@ -65,7 +79,7 @@ class SportNewsListPresenter(var context: Context, val fragmentManager: Fragment
 
                         }else  {
                             // A 404 shows a dialog and then still goes on to parse the error body.
-                            if(response.code() == 404){
+                            if(response.code() == 404 && !fragmentManager.isStateSaved){
 
                                 AlertDialog.Builder()
                                         .setTitle(context.getString(R.string.server_error_message))
