@@ -68,11 +68,13 @@ class SportNewsPresenter(
                 "",
                 4,
                 1
-            )
+            ).subscribeOn(Schedulers.io())
         }.repeatWhen {
-            // After each completed request the chain resubscribes one second later, giving one
-            // request per section in menu order.
-            it.delay(1, TimeUnit.SECONDS)
+            // After each completed request the chain resubscribes one second later on the main
+            // thread, where i is increased, giving one request per section in menu order until
+            // the menu ends.
+            it.delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .takeWhile { i < Menu.size }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -83,7 +85,7 @@ class SportNewsPresenter(
 
             i++
         }, {
-            // Only HTTP errors are logged; an error also ends the repeat chain, so later sections
+            // Errors are logged; an error also ends the repeat chain, so later sections
             // are not loaded.
             if (it is HttpException) {
                 try {
@@ -93,6 +95,8 @@ class SportNewsPresenter(
                     e.printStackTrace()
                 }
 
+            } else {
+                Log.e("SportNewsList", "Error loading sport news: ${it.message}", it)
             }
         })
 
