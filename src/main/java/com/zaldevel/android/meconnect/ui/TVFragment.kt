@@ -205,9 +205,13 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener, 
 
     override fun onResume() {
         super.onResume()
-        // The listener is enabled on each resume but disabled only in onDestroy, so it keeps
-        // running while the fragment is paused.
+        // The listener is enabled on each resume and disabled on each pause.
         orientationManager.enable()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
     }
 
     override fun onDestroy() {
