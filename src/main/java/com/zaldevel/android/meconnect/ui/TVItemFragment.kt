@@ -77,11 +77,11 @@ class TVItemFragment : Fragment(), TVItemContract.View, TVItemListAdapter.OnClic
 
     private fun loadData() {
         //Ads
-        if (item[position!!].slug == "program-news") {
+        if (item.getOrNull(position!!)?.slug == "program-news") {
             displayAds = getString(R.string.ads_banner_program_news_display)
-        } else if (item[position!!].slug == "program-variety") {
+        } else if (item.getOrNull(position!!)?.slug == "program-variety") {
             displayAds = getString(R.string.ads_banner_program_variety_display)
-        } else if (item[position!!].slug == "program-documentary") {
+        } else if (item.getOrNull(position!!)?.slug == "program-documentary") {
             displayAds = getString(R.string.ads_banner_program_documentary_display)
         }
 
