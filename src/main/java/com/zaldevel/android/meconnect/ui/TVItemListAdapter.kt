@@ -54,7 +54,7 @@ internal class TVItemListAdapter(var context: Context,
     fun addData(list: List<Model.TvProgram>) {
         val startPosition = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(startPosition, this.list.size)
+        notifyDataSetChanged()
     }
 
     fun addFavoriteData(list: List<Model.Favorite>) {
@@ -143,13 +143,13 @@ internal class TVItemListAdapter(var context: Context,
     }
 
     override fun getItemCount(): Int {
-        // With at least one ad loaded, longer lists get one extra row per full ten programs. For
+        // With at least one ad loaded, longer lists get one extra row per ad slot they span. For
         // example, 25 programs give 25 + 2 = 27 rows. Lists of one to ten programs get a single
         // extra row, and an empty list shows no rows at all, not even an ad.
         return if (!nativeAd.isEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    val i = items.size / 10
+                    val i = (items.size - 2) / 9
                     items.size + i
                 } else {
                     items.size + 1
@@ -223,6 +223,8 @@ internal class TVItemListAdapter(var context: Context,
                 val nextInt = Random().nextInt(nativeAd.size)
                 if (nativeAd[nextInt].body != null) {
                     ads.bindAdsBody(nativeAd[nextInt].body)
+                } else {
+                    ads.bindAdsBody(null)
                 }
                 // A main image, when present, takes precedence over the icon. Both are drawn into
                 // the same adIcon view with different scale types.
@@ -233,9 +235,13 @@ internal class TVItemListAdapter(var context: Context,
                 }
                 if (nativeAd[nextInt].advertiser != null) {
                     ads.bindAdsAdvertiser(nativeAd[nextInt].advertiser)
+                } else {
+                    ads.bindAdsAdvertiser(null)
                 }
                 if (nativeAd[nextInt].callToAction != null) {
                     ads.bindCallToAction(nativeAd[nextInt])
+                } else {
+                    ads.itemView.findViewById<View>(R.id.ad_call_to_action).setVisibility(View.GONE)
                 }
                 // The native ad is attached after its asset views are filled in.
                 ads.bindSetNativeAd(nativeAd[nextInt])
