@@ -412,7 +412,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
             txt_update.text = getString(R.string.txt_updated_at)
         }
 
-        if (detail.short_url != "") {
+        if (!detail.short_url.isNullOrEmpty()) {
             short_url = detail.short_url!!
         }
 
