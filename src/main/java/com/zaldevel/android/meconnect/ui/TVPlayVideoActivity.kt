@@ -92,7 +92,7 @@ class TVPlayVideoActivity : AppCompatActivity(),
             // Assumes the operator code is at least five characters, three for MCC then two for
             // MNC; a shorter non-empty code throws StringIndexOutOfBoundsException here.
             MCC = DeviceUtils.getNetworkOperatorCode(this).substring(0, 3)
-            MNC = DeviceUtils.getNetworkOperatorCode(this).substring(3, 5)
+            MNC = DeviceUtils.getNetworkOperatorCode(this).substring(3)
         }
         CountryIso = DeviceUtils.getNetworkCountryIso(this)
     }
@@ -289,8 +289,8 @@ class TVPlayVideoActivity : AppCompatActivity(),
             binding.txtUpdate.text = getString(R.string.txt_updated_at)
         }
 
-        // A null short_url passes this check and then fails at the force-unwrap.
-        if (it.short_url != "") {
+        // A null or empty short_url leaves short_url empty.
+        if (!it.short_url.isNullOrEmpty()) {
             short_url = it.short_url!!
         }
 
@@ -562,6 +562,7 @@ class TVPlayVideoActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        orientationManager.disable()
         // The player is destroyed before its view is detached from the frame.
         dm_player_web_view?.destroy()
         binding.frameVideoLayout.removeView(dm_player_web_view)
