@@ -168,7 +168,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View, ViewPager.O
 
         // short_url stays empty unless the program supplies one, and onShareClick does nothing
         // while it is empty.
-        if (program.short_url != "") {
+        if (!program.short_url.isNullOrEmpty()) {
             short_url = program.short_url!!
         }
 
