@@ -75,6 +75,12 @@ class TVItemFragment : Fragment(), TVItemContract.View, TVItemListAdapter.OnClic
         iniLayout()
     }
 
+    override fun onDestroyView() {
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
+        super.onDestroyView()
+    }
+
     private fun loadData() {
         //Ads
         if (item.getOrNull(position!!)?.slug == "program-news") {
