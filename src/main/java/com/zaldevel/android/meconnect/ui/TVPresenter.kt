@@ -41,9 +41,8 @@ class TVPresenter(
 
             observer.subscribe({
 
-                // The dialog is closed only while the fragment is visible; otherwise it stays open
-                // and the view still gets the data.
-                if (fragment.isVisible && loading.isVisible) { loading.dismissAllowingStateLoss() }
+                // The dialog is closed whenever it is still showing, and the view gets the data.
+                if (loading.isVisible) { loading.dismissAllowingStateLoss() }
                 view.HighlightSuccess(it)
 
             }, {
@@ -51,7 +50,7 @@ class TVPresenter(
                 try {
                     if (loading.isVisible) { loading.dismissAllowingStateLoss() }
                     if (it is HttpException) {
-                        if (it.code() == 404) {
+                        if (it.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder().setTitle(context!!.getString(R.string.server_error_message)
                             ).setPositive(context!!.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                 dialog.dismiss()
