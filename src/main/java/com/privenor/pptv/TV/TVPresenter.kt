@@ -68,7 +68,7 @@ class TVPresenter(
                         if (error is HttpException) {
 
                             // A 404 alone shows the server error alert.
-                            if (error.code() == 404) {
+                            if (error.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
