@@ -54,10 +54,8 @@ class TVItemListAdapter(var context: Context,
     fun addData(list: List<Model.TvProgram>) {
         val sizeBefore = this.list.size
         items.addAll(list)
-        // Both bounds use this.list, which is the same object as items, so sizeBefore is taken
-        // before the append and the second argument is the new total size rather than the count
-        // added.
-        notifyItemRangeChanged(sizeBefore, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     fun addFavoriteData(list: List<Model.Favorite>){
@@ -74,7 +72,7 @@ class TVItemListAdapter(var context: Context,
             if (items.size > 0) {
                 // Exactly 10 items take this branch and get 11 rows.
                 if (items.size > 10) {
-                    count = items.size + (items.size / 10)
+                    count = items.size + ((items.size - 2) / 9)
                 } else {
                     count = items.size + 1
                 }
@@ -145,6 +143,8 @@ class TVItemListAdapter(var context: Context,
 
                 if(nativeAd[random].getBody()!=null){
                     vhAds.bindAdsBody(nativeAd[random].getBody()!!)
+                }else{
+                    vhAds.bindAdsBody("")
                 }
 
                 // Images take precedence over the icon; both go into the same ad_icon view,
@@ -161,10 +161,14 @@ class TVItemListAdapter(var context: Context,
 
                 if(nativeAd[random].getAdvertiser()!=null){
                     vhAds.bindAdsAdvertiser(nativeAd[random].getAdvertiser()!!)
+                }else{
+                    vhAds.bindAdsAdvertiser("")
                 }
 
                 if(nativeAd[random].getCallToAction() != null){
                     vhAds.bindCallToAction(nativeAd[random])
+                }else{
+                    vhAds.itemView.findViewById<Button>(R.id.ad_call_to_action).setVisibility(View.GONE)
                 }
 
                 // Attached last so the NativeAdView registers the assets already filled in above.
