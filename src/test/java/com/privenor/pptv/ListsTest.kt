@@ -162,6 +162,14 @@ class ListsTest {
     }
 
     @Test
+    fun aFavouriteProgrammeWithoutAShortLinkShowsAFullHeart() {
+        val main = main { data -> data.getAsJsonArray("programs").map { it.asJsonObject }.first { it.get("name").asString == "Kitchen Road Trip" }.remove("short_url") }
+        tap(main.window.decorView, "รายการโปรด")
+        tap(list<FavoriteFragment>(main), "Kitchen Road Trip")
+        assertEquals(R.drawable.ic_fav_on, heart(Host.await(main) as TvDetailActivity))
+    }
+
+    @Test
     fun aSpecialArticleShowsItsTitle() {
         val main = main()
         tap(main.window.decorView, "Specials")
