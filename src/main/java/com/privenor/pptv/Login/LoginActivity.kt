@@ -361,9 +361,9 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
             }
         } else if (requestCode == RC_GOOGLE_SING_IN) {
             // isSuccess is checked first, so the status code is shown only on failure.
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)!!
-            val signInStatusCode = result.status.statusCode
-            if (result.isSuccess) {
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val signInStatusCode = result?.status?.statusCode
+            if (result?.isSuccess == true) {
                 try {
                     val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(
                         ApiException::class.java
