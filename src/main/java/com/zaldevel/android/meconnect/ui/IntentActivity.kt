@@ -30,7 +30,7 @@ class IntentActivity : AppCompatActivity() {
         name = if (name != "") intent.getStringExtra("name") else ""
         cateSlug = if (cateSlug != "") intent.getStringExtra("category_slug") else ""
         slug = if (slug != "") intent.getStringExtra("slug") else ""
-        // Without a screen extra nothing is started and this activity stays open.
+        // Without a screen extra nothing is started and this activity just finishes.
         if (screen != null) {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("screen", screen)
@@ -41,9 +41,11 @@ class IntentActivity : AppCompatActivity() {
             intent.putExtra("name", name)
             intent.putExtra("category_slug", cateSlug)
             intent.putExtra("slug", slug)
-            // Called before startActivity and finish.
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+            // Called after startActivity and finish, so the fade applies to this hand-off.
             startActivity(intent)
+            finish()
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        } else {
             finish()
         }
 
