@@ -130,7 +130,7 @@ class HmsMessagingService : HmsMessageService() {
         val mBuilder = NotificationCompat.Builder(this,CHANNEL_ID)
             .setAutoCancel(true)
             .setDefaults(Notification.DEFAULT_ALL)
-            .setCategory("call")
+            .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
             .setContentTitle(this.getString(R.string.app_name))
             .setContentText(message)
             .setContentIntent(resultPendingIntent)
