@@ -41,18 +41,18 @@ class AlertPasswordDialog : DialogFragment() {
         var edtPassword = binding.edtPassword
 
         binding.btnPositive.setOnClickListener {
-            // A button with no model set does nothing when tapped, but a model whose callback is
-            // null throws on the forced unwrap.
+            // A button with no model set, or a model without a callback, does nothing when
+            // tapped.
             positive?.let {
                 // The callback receives the hosting Dialog, so it can dismiss it itself; the
                 // fragment does not dismiss on the click.
-                it.callback!!.invoke(dialog!!)
+                it.callback?.invoke(dialog!!)
             }
         }
 
         binding.btnNegative.setOnClickListener {
             negative?.let {
-                it.callback!!.invoke(dialog!!)
+                it.callback?.invoke(dialog!!)
             }
         }
 
