@@ -25,6 +25,7 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
     private lateinit var binding : ActivityForgotPasswordBinding
     lateinit var presenter: ForgotPassPresenter
     var email: String = ""
+    private var pendingSuccess = false
 
     private val viewPump: ViewPump by lazy {
         ViewPump.builder().build()
@@ -58,6 +59,10 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
     }
 
     override fun onSuccess() {
+        if (supportFragmentManager.isStateSaved) {
+            pendingSuccess = true
+            return
+        }
         AlertDialog.Builder()
             .setTitle(resources.getString(R.string.txt_forgot_success))
             .setPositive(resources.getString(R.string.txt_dialog_ok)) {
@@ -70,6 +75,14 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
                 supportFragmentManager,
                 AlertDialog.javaClass.simpleName
             )
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        if (pendingSuccess) {
+            pendingSuccess = false
+            onSuccess()
+        }
     }
 
     fun onBackClick(v: View) {
