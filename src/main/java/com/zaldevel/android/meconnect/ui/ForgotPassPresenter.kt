@@ -59,12 +59,14 @@ class ForgotPassPresenter(
             return
         }
 
+        if (!loading.isAdded)
+            loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         val observable = service.forgotPassword("YOUR_API_KEY", SharePref.newInstance(context).publicToken, email)
         // The request runs on the IO scheduler. Results arrive on the main thread because the
         // callbacks touch dialogs and the view.
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status ->
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     // dismissAllowingStateLoss does not throw if the activity's state was already
                     // saved when the response arrives.
                     loading.dismissAllowingStateLoss()
@@ -75,11 +77,11 @@ class ForgotPassPresenter(
                        view.onSuccess()
                    }
             }) { e ->
-                if (loading.isVisible) {
+                if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
-                // Only HTTP errors lead to a dialog. Any other failure just dismisses the loading
-                // dialog.
+                // HTTP errors are parsed for the server's message; any other failure shows the
+                // server-error dialog.
                 if (e is HttpException) {
                     if (e.code() == 404) {
                         val message = context.getString(R.string.server_error_message)
@@ -123,6 +125,17 @@ class ForgotPassPresenter(
                         // An error body that is not in this shape is only logged.
                         e1.printStackTrace()
                     }
+                } else {
+                    AlertDialog.Builder()
+                        .setTitle(context.getString(R.string.server_error_message))
+                        .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
+                            it.dismiss()
+                        }
+                        .build()
+                        .show(
+                            fragmentManager,
+                            AlertDialog.javaClass.simpleName
+                        )
                 }
             }
     }
