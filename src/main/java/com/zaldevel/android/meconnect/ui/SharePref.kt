@@ -177,11 +177,11 @@ class SharePref {
             if(user!!.profile!!.province!=null)
             sp!!.edit().putInt(PREF_PARAM_USER_PROVINCE_ID, user.profile!!.province!!.id!!).commit()
 
-            if(user.profile!!.province!=null && user.profile!!.province!!.name!!!=""){
+            if(user.profile!!.province!=null && (user.profile!!.province!!.name ?: "")!=""){
                 sp!!.edit().putString(PREF_PARAM_USER_PROVINCE, user.profile!!.province!!.name!!).commit()
             }
 
-            if(user.profile!!.zipcode!="") {
+            if(user.profile!!.zipcode!=null && user.profile!!.zipcode!="") {
                 sp!!.edit().putString(PREF_PARAM_USER_ZIPCODE, user.profile!!.zipcode!!).commit()
             }
 
@@ -386,6 +386,7 @@ class SharePref {
             editor.remove(PREF_PARAM_USER_TOKEN_EXPIRE_IN)
 
             editor.remove(PREF_PARAM_USER_ID)
+            editor.remove(PREF_PARAM_USER_IS_REGISTER)
             editor.remove(PREF_PARAM_USER_EMAIL)
             editor.remove(PREF_PARAM_USER_NAME)
             editor.remove(PREF_PARAM_USER_FIRST_NAME)
