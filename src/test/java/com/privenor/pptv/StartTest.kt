@@ -78,6 +78,15 @@ class StartTest {
     }
 
     @Test
+    fun anAppClosedOnTheRegisterSuccessDialogStartsAgain() {
+        val register = Host.registerForm(Host.start(), "mali@streaming.example")
+        register.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        assertTrue(register.getString(R.string.txt_register_success) in Host.dialogTexts())
+        // the person closes the app before the dialog's OK signs the new user in
+        assertTrue(Host.start() is LoginActivity)
+    }
+
+    @Test
     fun forgotPasswordForAKnownAndAnUnknownEmail() {
         val login = Host.start()
         Host.click(login, "Forgot password")
