@@ -109,8 +109,7 @@ class FavoritePresenter(
     }
 
     override fun DeleteFavorite(program_id: Int) {
-        // Shown before the request starts and dismissed only in the error branch, so a successful
-        // delete leaves the dialog open.
+        // Shown before the request starts and dismissed once the request returns or fails.
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         service.deleteFavorite(
             "YOUR_CLIENT_ID",
@@ -119,6 +118,7 @@ class FavoritePresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                loading.dismissAllowingStateLoss()
                 // Throws if isStatus is null; a false status shows an error toast.
                 if (it.isStatus!!) {
                     view.DeleteFavoriteSuccess()
