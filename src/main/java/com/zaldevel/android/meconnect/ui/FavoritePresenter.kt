@@ -104,6 +104,8 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
                     loading.dismissAllowingStateLoss()
                     if (status.isStatus!!){
                         view.DeleteFavoriteSuccess()
+                    } else {
+                        Toasty.error(context, "Could not delete favorite", Toasty.LENGTH_SHORT).show()
                     }
                 },
                 { e ->
