@@ -295,9 +295,13 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
 
     override fun onResume() {
         super.onResume()
-        // The orientation listener is enabled in onResume but disabled only in onDestroy, so it
-        // keeps running while the fragment is paused.
+        // The orientation listener is enabled on every resume and disabled again on every pause.
         orientationManager.enable()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
     }
 
     override fun onDestroy() {
