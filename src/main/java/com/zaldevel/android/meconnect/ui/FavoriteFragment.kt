@@ -63,8 +63,7 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
     }
 
     private fun iniLayout() {
-        // The listener is enabled in onResume and disabled only in onDestroy, so it keeps running
-        // while the fragment is paused.
+        // The listener is enabled in onResume and disabled in onPause.
         orientationManager = OrientationManager(activity, 3, this)
         val videoOption: VideoOptions = VideoOptions.Builder()
                 .setStartMuted(true)
@@ -73,6 +72,10 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
         val adLoader = AdLoader.Builder(requireActivity(), requireActivity().getString(R.string.ads_banner_favorite_list_display)).apply {
             withNativeAdOptions(option)
             forNativeAd { ad: NativeAd ->
+                if (!isAdded) {
+                    ad.destroy()
+                    return@forNativeAd
+                }
                 mNativeAds.add(ad)
                 try {
                     // Ads can arrive before FavoriteSuccess has created the adapter; touching the
@@ -126,6 +129,8 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
 
     override fun FavoriteSuccess(list: List<Model.Favorite>, count: Int) {
         page_count = count
+        page = 1
+        isLoading = false
         try {
             // A fresh adapter replaces the old one on every first-page result, so a delete
             // followed by getFavorite(1) rebuilds the list from scratch; mNativeAds is shared, so
@@ -219,9 +224,18 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
         orientationManager.enable()
     }
 
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         orientationManager.disable()
+        for (nativeAd in mNativeAds) {
+            nativeAd.destroy()
+        }
+        mNativeAds.clear()
     }
 
     private fun setScreenTracking(s: String) {
