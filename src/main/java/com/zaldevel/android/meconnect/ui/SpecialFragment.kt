@@ -194,8 +194,13 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
 
     override fun onResume() {
         super.onResume()
-        // The listener is enabled on every resume but disabled only in onDestroy.
+        // The listener is enabled on every resume and disabled on every pause.
         orientationManager.enable()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
     }
 
     override fun onDestroy() {
