@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,7 @@ class LiveFootballPresenter(
     var vpnSchedule: ArrayList<ScheduleLive>? = null
 
     var countDownTimer: CountDownTimer? = null
+    private var programJob: Job? = null
 
     var isVpnCheck: Boolean = false
     var isDrmCheck: Boolean = false
@@ -512,6 +514,15 @@ class LiveFootballPresenter(
                     }
                     return
                 }
+                // Every window has ended, so playback starts unrestricted once.
+                isVpnCheck = false
+                isDrmCheck = false
+                if (!isNormalPlay) {
+                    isNormalPlay = true
+                    if (live != null) {
+                        getLiveVideo(false)
+                    }
+                }
             }
         }
     }
@@ -532,9 +543,9 @@ class LiveFootballPresenter(
         // too, nothing is scheduled.
         val remainTimestamp = targetTimestamp - nowTimestamp
         if (remainTimestamp > 0) {
-            // This coroutine is not tied to any lifecycle and is not cancelled by cleanUp, so it
-            // can still fire after the screen is gone.
-            CoroutineScope(Dispatchers.Main).launch {
+            // A newer launch replaces the previous one; cleanUp does not cancel it.
+            programJob?.cancel()
+            programJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(remainTimestamp)
                 updatePrograms()
             }
