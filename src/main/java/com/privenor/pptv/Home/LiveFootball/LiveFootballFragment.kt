@@ -528,11 +528,11 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
     }
 
     // The flags are reset and the listeners removed while the player still exists. The player is
-    // then stopped, set to null and given an empty playlist. setNullVideo runs after jwplayer is
-    // set to null, so its setup call does nothing.
+    // then stopped, given an empty playlist and set to null.
     override fun onPause() {
         isAdShowFirst = false
         assetId = ""
+        orientationManager.disable()
         removePlayerListener()
         NielsenService.instance?.nielsenStopTracking()
         NielsenService.instance?.nielsenEndTracking()
@@ -541,8 +541,8 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
                 jwplayer?.player?.skipAd()
                 jwplayer?.player?.pauseAd(true)
                 jwplayer?.player?.stop()
-                jwplayer = null
                 setNullVideo()
+                jwplayer = null
                 integration?.onDestroy()
             }
             presenter.cleanUp()
