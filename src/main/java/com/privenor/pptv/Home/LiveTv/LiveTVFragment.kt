@@ -599,6 +599,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
         if (jwplayer != null) {
             jwplayer!!.player.stop()
         }
+        rootView.findViewById<RelativeLayout>(R.id.popup_website_only).visibility = View.GONE
 
         if (it.signed_url != null) {
             // ADS CONSENT gate: wait for ads consent before starting the stream
@@ -767,6 +768,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
     override fun onPause() {
         isAdShowFirst = false
         assetId = ""
+        orientationManager.disable()
         // Listeners must be removed while jwplayer still holds the view. Once it is set to null
         // below, every jwplayer?. call does nothing.
         removePlayerListener()
