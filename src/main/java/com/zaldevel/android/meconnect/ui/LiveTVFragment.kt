@@ -500,6 +500,11 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                     .repeat(true)
                     .build()
 
+                if (jwplayer != null) {
+                    jwplayer!!.getPlayer(this).stop()
+                    jwplayer!!.getPlayer(this).removeAllListeners(this)
+                    binding.frameLayout.removeView(jwplayer)
+                }
                 // Instantiate the JWPlayerView
                 jwplayer = JWPlayerView(activity)
                 // This removal targets the view just created, so it is not yet in the layout. The
@@ -555,6 +560,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
     }
 
     override fun onPause() {
+        orientationManager.disable()
         try {
             if (jwplayer != null) {
                 jwplayer!!.getPlayer(this).stop()
