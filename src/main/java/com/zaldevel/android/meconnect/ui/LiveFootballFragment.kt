@@ -414,6 +414,7 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
     }
 
     override fun onPause() {
+        orientationManager.disable()
         try {
             if (jwplayer != null) {
                 jwplayer!!.getPlayer(this).removeAllListeners(this)
