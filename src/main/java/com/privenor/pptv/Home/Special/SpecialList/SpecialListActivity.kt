@@ -138,6 +138,10 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
         val adLoader = AdLoader.Builder(this, getString(R.string.ads_banner_special_list_display))
             .withNativeAdOptions(adOptions)
             .forNativeAd { ad : NativeAd ->
+                if (isDestroyed) {
+                    ad.destroy()
+                    return@forNativeAd
+                }
                 mNativeAds.add(ad)
                 try {
                     // adapter is lateinit and only assigned once page 1 succeeds, so an ad that
@@ -284,6 +288,10 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
     override fun onDestroy() {
         bannerAdView?.destroy()
         bannerAdView = null
+        for (ad in mNativeAds) {
+            ad.destroy()
+        }
+        mNativeAds.clear()
         super.onDestroy()
     }
 }
