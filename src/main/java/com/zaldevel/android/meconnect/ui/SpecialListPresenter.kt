@@ -42,6 +42,7 @@ class SpecialListPresenter(context: Context, val fragmentManager: FragmentManage
                             }
 
                             override fun onNext(response: Response<List<Model.Special>>) {
+                                if (fragmentManager.isDestroyed) return
                                 if (response.isSuccessful) {
                                     val headers: Headers = response.headers()
                                     if (headers.get("x-pagination-page-count") != null) {
@@ -74,7 +75,7 @@ class SpecialListPresenter(context: Context, val fragmentManager: FragmentManage
                                         Log.e("Special", "Error httpException: ${response.errorBody()!!.string()}")
                                         // Only 404 is shown to the user; other error codes are
                                         // just logged.
-                                        if (response.code() == 404) {
+                                        if (response.code() == 404 && !fragmentManager.isStateSaved) {
                                             AlertDialog.Builder()
                                                     .setTitle(context.getString(R.string.server_error_message))
                                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok))
