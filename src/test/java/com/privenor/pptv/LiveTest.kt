@@ -67,6 +67,15 @@ class LiveTest {
     }
 
     @Test
+    fun liveTvScheduleListsTheProgrammeOnAir() {
+        serverAt(6)
+        val main = main(signedIn = false)
+        page<LiveTVFragment>(main)
+        // channel 1 runs Morning Brief from 06:00; its schedule row shows the name and the start time ("HH:mm น.")
+        assertTrue(Host.settle { Host.texts(main).let { "Morning Brief" in it && it.any { t -> t.endsWith(" น.") } } })
+    }
+
+    @Test
     fun aSignedInUserSwitchesFootballChannel1To2To1AndEachSwitchReachesThePlayer() {
         serverAt(6)
         val football = football(main(signedIn = true))
