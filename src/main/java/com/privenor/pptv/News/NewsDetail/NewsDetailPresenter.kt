@@ -45,8 +45,8 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
                             if (loading.isAdded) loading.dismissAllowingStateLoss()
 
                             if (it is HttpException) {
-                                // Only a 404 shows an alert to the user; other HTTP errors and all
-                                // non-HTTP errors are only logged or ignored.
+                                // A 404 shows the server error alert; other failures show the
+                                // parsed message or the server error text below.
                                 if (it.code() == 404) {
                                     AlertDialog.Builder()
                                             .setTitle(context.getString(R.string.server_error_message))
@@ -55,6 +55,7 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
                                             .show(fragmentManager,AlertDialog.javaClass.simpleName)
                                 }
                                 /** handle HttpException **/
+                                var message = context.getString(R.string.server_error_message)
                                 try {
                                     // The error body can be read once, so it is stored before
                                     // logging and parsing.
@@ -69,14 +70,24 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
                                     // ends in the catch; a JSON null reads as "null".
                                     if (jObjError.getString("message_json")
                                                     .toString() == "null" && jObjError.has("message") ) {
-                                        // The message is read but its value is not used.
-                                        jObjError.getString("message")
+                                        message = jObjError.getString("message")
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
+                                if (it.code() != 404) showError(message)
+                            } else {
+                                showError(context.getString(R.string.server_error_message))
                             }
                        })
+    }
+
+    private fun showError(message: String) {
+        AlertDialog.Builder()
+                .setTitle(message)
+                .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
+                .build()
+                .show(fragmentManager,AlertDialog.javaClass.simpleName)
     }
 
 }
