@@ -165,7 +165,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
             .into(findViewById<ImageView>(R.id.banner_img))
 
         // short_url stays empty unless the item has one, which makes onShareClick do nothing.
-        if (it.short_url != "") {
+        if (!it.short_url.isNullOrEmpty()) {
             short_url = it.short_url!!
         }
 
