@@ -152,7 +152,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
             .into(binding.bannerImg)
 
 
-        if(it.short_url != ""){
+        if(!it.short_url.isNullOrEmpty()){
             // short_url stays empty when the response has none, which keeps the share action a
             // no-op.
             this.short_url = it.short_url!!
