@@ -127,7 +127,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
             .into(binding.bannerImg)
 
 
-        if (it.short_url != "") short_url = it.short_url!!
+        if (!it.short_url.isNullOrEmpty()) short_url = it.short_url!!
 
         binding.txtExcerpt.text = if (it.excerpt != "") it.excerpt else ""
 
