@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.Log
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,6 +41,11 @@ class SearchTvItemPresenter : SearchTvItemContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<List<Model.SearchProgram>>> {
                     override fun onSubscribe(d: Disposable) {
+                        fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+                            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                                if (event == Lifecycle.Event.ON_DESTROY) d.dispose()
+                            }
+                        })
                     }
 
                     override fun onNext(response: Response<List<Model.SearchProgram>>) {
