@@ -116,6 +116,18 @@ class ListsTest {
     }
 
     @Test
+    fun aNewsItemWithoutAShortLinkShowsItsText() {
+        val main = main { data -> data.getAsJsonArray("news").forEach { it.asJsonObject.remove("short_url") } }
+        main.findViewById<View>(R.id.btn_search).performClick()
+        val screen = Host.await(main) as SearchActivity
+        search(screen, "flood")
+        tap(list<SearchNewsItemFragment>(screen), "Flood relief reaches southern villages")
+        val detail = Host.await(screen)!!
+        Host.settle(1500)
+        assertTrue(Host.texts(detail).toString(), "Boats and volunteers deliver supplies after a week of rain." in Host.texts(detail))
+    }
+
+    @Test
     fun favouritesPageAgainAfterARemoval() {
         val main = main { data ->
             val favourites = data.getAsJsonArray("users")[0].asJsonObject.getAsJsonArray("favorites")
