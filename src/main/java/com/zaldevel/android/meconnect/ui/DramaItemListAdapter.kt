@@ -70,12 +70,12 @@ class DramaItemListAdapter(
 
     // With ads available: one ad slot per ten items, or a single trailing ad for short lists
     override fun getItemCount(): Int {
-        // For example, 25 items give 25 / 10 + 25 = 27 rows, and 5 items give 6 rows, the last one
+        // For example, 25 items give (25 - 2) / 9 + 25 = 27 rows, and 5 items give 6 rows, the last one
         // an ad. No items give 0 rows, so no lone ad appears.
         var count =  if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    (items.size / 10) + items.size
+                    ((items.size - 2) / 9) + items.size
                 } else {
                     items.size + 1
                 }
