@@ -74,7 +74,7 @@ class DramaPreviewItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * With ads: 25 items give 25 / 10 + 25 = 27 rows, 7 items give 8 rows, and no items give 0
+     * With ads: 25 items give (25 - 2) / 9 + 25 = 27 rows, 7 items give 8 rows, and no items give 0
      * rows with no ad. Without ads, rows equal items.
      */
     override fun getItemCount(): Int {
@@ -82,7 +82,7 @@ class DramaPreviewItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    size = (items.size / 10) + items.size
+                    size = ((items.size - 2) / 9) + items.size
                 } else {
                     size = items.size + 1
                 }
