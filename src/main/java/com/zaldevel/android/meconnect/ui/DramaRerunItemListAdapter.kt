@@ -97,7 +97,7 @@ class DramaRerunItemListAdapter(
                 if (items.size > 10) {
                     // With ads, 25 items give 25 + 2 = 27 rows. With 10 items this branch is
                     // skipped, so the count is 10 + 1 = 11.
-                    count = items.size + items.size / 10
+                    count = items.size + (items.size - 2) / 9
                 } else {
                     count = items.size + 1
                 }
