@@ -28,8 +28,8 @@ class DramaDetailPagerAdapter(fm: FragmentManager, var it: Model.TvProgram,
 
     override fun getItem(position: Int): Fragment {
         return when(position) {
-            // Throws if the program has no content or summary.
-            0 -> { DramaSynopsisFragment.newInstance(it.content!!, it.summary!!) }
+            // A program missing content or summary falls back to an empty string for that field.
+            0 -> { DramaSynopsisFragment.newInstance(it.content ?: "", it.summary ?: "") }
             1 -> { DramaPreviewFragment.newInstance(it, stickyAds, displayAds, tagName, tagType) }
             else -> { DramaRerunFragment.newInstance(it, displayAds, prerollAds, slug, tagName, tagType) }
         }
