@@ -52,10 +52,10 @@ class DramaSynopsisFragment : Fragment() {
             fb.findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
             fb.findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
             fb.findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
-            // The dimension is in pixels, while defaultFontSize is read in CSS pixels, so the font
-            // grows on dense screens.
+            // The dimension is in pixels, while defaultFontSize is read in CSS pixels, so it is
+            // divided by the screen density, which the WebView applies itself.
             fb.findViewById<WebView>(R.id.webView).settings.defaultFontSize =
-                resources.getDimension(R.dimen.font_size_H6).toInt()
+                (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             // The asset base URL lets the generated HTML use relative paths to files under assets.
             fb.findViewById<WebView>(R.id.webView).loadDataWithBaseURL("file:///android_asset/",
                 Utils.getHtmlData(activity, summary),
