@@ -60,7 +60,7 @@ class DramaSynopsisFragment : Fragment() {
             binding.webView.settings.javaScriptEnabled = true
             binding.webView.settings.useWideViewPort = true
             binding.webView.settings.loadWithOverviewMode = true
-            binding.webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            binding.webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             binding.webView.loadDataWithBaseURL("file:///android_asset/", Utils.getHtmlData(activity, summary), "text/html", "UTF-8",
                 "about:blank")
         } else Toasty.error(requireActivity(), getString(R.string.txt_not_internet), Toast.LENGTH_SHORT).show()
