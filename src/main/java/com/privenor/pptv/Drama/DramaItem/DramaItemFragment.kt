@@ -76,6 +76,9 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaItemPresenter(activity!!, fragmentManager!!, this, this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         loadData()
         iniLayout()
     }
