@@ -78,6 +78,9 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaPreviewPresenter(requireActivity(), parentFragmentManager, this, this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         iniLayout()
         loadData()
     }
