@@ -62,9 +62,17 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaItemPresenter(requireActivity(), this.requireFragmentManager(), this, this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         loadData()
         iniLayout()
     }
