@@ -85,6 +85,9 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = DramaPreviewPresenter(requireActivity(), requireFragmentManager(), this, this)
+        page = 1
+        isLoading = false
+        isLastPage = false
         iniLayout()
         loadData()
     }
