@@ -78,8 +78,8 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         }
     }
     /**
-     * Valid only between onCreateView and the view being destroyed; _binding is never cleared
-     * here.
+     * Valid only between onCreateView and the view being destroyed; onDestroyView clears
+     * _binding.
      */
     private val binding get() = _binding!!
 
@@ -120,6 +120,7 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         mNativeAds.forEach { it.destroy() }
         mNativeAds.clear()
         super.onDestroyView()
+        _binding = null
     }
 
     private fun loadData() {
