@@ -43,6 +43,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
     var stickyAds: String = ""
     var tagName: String = ""
     var tagType: String = ""
+    private var adView: AdManagerAdView? = null
     /**
      * Layout must be set before iniLayout and loadData, because both look up views by id.
      */
@@ -82,6 +83,7 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
     private fun setAds() {
         /* Admob - START */
         val adView = AdManagerAdView(this)
+        this.adView = adView
         // stickyAds comes from the Intent and stays "" when the extra is missing.
         adView.adUnitId = stickyAds
         adView.setAdSizes(AdSize.BANNER)
@@ -195,6 +197,12 @@ class DramaPreviewDetailActivity : AppCompatActivity() {
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     private fun setScreenTracking(post_id: Int){
