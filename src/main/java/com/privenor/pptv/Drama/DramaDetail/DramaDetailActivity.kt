@@ -55,6 +55,7 @@ class DramaDetailActivity : AppCompatActivity(), DramaDetailContract.View, ViewP
     var tagName = ""
     var tagType = "Drama"
     var tagPath = ""
+    private var bannerAdView: AdManagerAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +73,7 @@ class DramaDetailActivity : AppCompatActivity(), DramaDetailContract.View, ViewP
     }
     private fun setAds() {
         val mAdView = AdManagerAdView(this)
+        bannerAdView = mAdView
         mAdView.adUnitId = stickyAds
         mAdView.setAdSizes(AdSize.BANNER)
         frameLayout.addView(mAdView)
@@ -322,6 +324,12 @@ class DramaDetailActivity : AppCompatActivity(), DramaDetailContract.View, ViewP
         // tracking event carries the per-tab path.
         Utils.setFirebaseEventScreen(this,tagType)
         Utils.setFirebaseEventTracking(this,"id-$tagPath",tagPath,tagType)
+    }
+
+    override fun onDestroy() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {
