@@ -49,6 +49,7 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
     val tagType = "Drama"
     lateinit var mainActivity: MainActivity
     lateinit var orientationManager: OrientationManager
+    private var bannerAdView: AdManagerAdView? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -115,6 +116,7 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
      */
     private fun setAds() {
         val bannerAdView = AdManagerAdView(requireContext())
+        this.bannerAdView = bannerAdView
         bannerAdView.adUnitId =getString(R.string.ads_banner_drama_display)
         bannerAdView.setAdSizes(AdSize.BANNER)
         rootView.findViewById<FrameLayout>(R.id.frameLayout).addView(bannerAdView)
@@ -272,6 +274,12 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
     override fun onPause() {
         super.onPause()
         orientationManager.disable()
+    }
+
+    override fun onDestroyView() {
+        bannerAdView?.destroy()
+        bannerAdView = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
