@@ -42,6 +42,7 @@ class DramaDetailActivity : AppCompatActivity(),DramaDetailContract.View, ViewPa
     var tagPath: String = ""
     var tagType: String = "Drama"
     var favorite :Boolean = false
+    private var adView: AdView? = null
 
     private lateinit var presenter: DramaDetailPresenter
     private lateinit var binding: ActivityDramaDetailBinding
@@ -64,6 +65,7 @@ class DramaDetailActivity : AppCompatActivity(),DramaDetailContract.View, ViewPa
     private fun setAds(){
 
         val ad = AdView(this)
+        adView = ad
         ad.adUnitId = stickyAds
         ad.setAdSize(AdSize.BANNER)
         binding.frameLayout.addView(ad)
@@ -187,8 +189,8 @@ class DramaDetailActivity : AppCompatActivity(),DramaDetailContract.View, ViewPa
 
         binding.bannerTitle.text = it.name
         binding.bannerTime.text = it.schedule_time
-        // A null short_url passes this check and fails on !!, which is not caught here.
-        if (it.short_url != "") {
+        // A null or empty short_url leaves short_url as "", and sharing then does nothing.
+        if (!it.short_url.isNullOrEmpty()) {
             short_url = it.short_url!!
         }
 
@@ -272,6 +274,12 @@ class DramaDetailActivity : AppCompatActivity(),DramaDetailContract.View, ViewPa
 
             Utils.setFirebaseEventScreen(this@DramaDetailActivity, tagType)
             Utils.setFirebaseEventTracking(this@DramaDetailActivity, "id-$tagPath", tagPath, tagType)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {
