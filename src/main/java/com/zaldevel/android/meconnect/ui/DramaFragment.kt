@@ -32,6 +32,7 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
     lateinit var mainActivity: MainActivity
     private lateinit var presenter: DramaPresenter
     lateinit var orientationManager: OrientationManager
+    private var adView: AdView? = null
 
     var banner: List<Model.TvFeature> = emptyList()
     val tagName: String = ""
@@ -43,6 +44,8 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
     }
 
     override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
         super.onDestroyView()
         _binding = null
     }
@@ -77,6 +80,7 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
         // With no context the ad view is null and addView receives null; every later call on it is
         // skipped.
         val adView = context?.let { AdView(it) }
+        this.adView = adView
         adView?.adUnitId = getString(R.string.ads_banner_drama_display)
         adView?.setAdSize(AdSize.BANNER)
         binding.frameLayout.addView(adView)
@@ -176,8 +180,13 @@ class DramaFragment : Fragment(), DramaContract.View, ViewPager.OnPageChangeList
         orientationManager.enable()
     }
 
+    override fun onPause() {
+        super.onPause()
+        orientationManager.disable()
+    }
+
     /**
-     * Disabled in onDestroy, not onPause, so listening continues while the fragment is paused.
+     * Also disabled here; onPause stops listening while the fragment is paused.
      */
     override fun onDestroy() {
         super.onDestroy()
