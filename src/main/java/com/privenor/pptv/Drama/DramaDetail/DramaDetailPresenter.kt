@@ -78,6 +78,7 @@ class DramaDetailPresenter(var context: Context,
                             val jsonObjectError = JSONObject(errorText).getJSONArray("errors").getJSONObject(0)
                             if(jsonObjectError.has("message")){
                                 val message = jsonObjectError.getString("message")
+                                Toasty.error(context, message.toString(), Toast.LENGTH_SHORT).show()
                             }
                         } catch (e: JSONException) {
                             // A JSONException here is caught, but an error body that is absent
@@ -85,6 +86,8 @@ class DramaDetailPresenter(var context: Context,
                             // does not cover.
                             e.printStackTrace()
                         }
+                    } else {
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                     }
                 })
     }
