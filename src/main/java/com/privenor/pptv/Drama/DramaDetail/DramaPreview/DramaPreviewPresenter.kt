@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.Log
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
@@ -43,7 +46,12 @@ class DramaPreviewPresenter(var context: Context, val fragmentManager: FragmentM
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<List<Model.ProgramSummary>>> {
                     override fun onSubscribe(d: Disposable) {
-
+                        fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+                            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                                if (event == Lifecycle.Event.ON_DESTROY)
+                                    d.dispose()
+                            }
+                        })
                     }
 
                     override fun onNext(response: Response<List<Model.ProgramSummary>>) {
