@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import com.privenor.pptv.Drama.DramaDetail.DramaDetailActivity
+import com.privenor.pptv.Drama.DramaItem.DramaItemFragment
 import com.privenor.pptv.Home.Favorite.FavoriteFragment
 import com.privenor.pptv.Home.Special.SpecialDetail.SpecialDetailActivity
 import com.privenor.pptv.News.NewsDetail.NewsDetailActivity
@@ -179,6 +181,17 @@ class ListsTest {
         tap(main.window.decorView, "รายการโปรด")
         tap(list<FavoriteFragment>(main), "Kitchen Road Trip")
         assertEquals(R.drawable.ic_fav_on, heart(Host.await(main) as TvDetailActivity))
+    }
+
+    @Test
+    fun aFavouriteDramaWithoutShortLinkOrSummaryOpensWithAFullHeart() {
+        val main = main { it.getAsJsonArray("programs")[4].asJsonObject.apply { remove("short_url"); remove("summary") } }
+        main.findViewById<View>(R.id.btn_drama).performClick()
+        Host.settle(1500)
+        tap(list<DramaItemFragment>(main), "River of Promises")
+        val detail = Host.await(main) as DramaDetailActivity
+        assertEquals(R.drawable.ic_fav_on, heart(detail))
+        assertTrue(Host.texts(detail).toString(), "River of Promises" in Host.texts(detail))
     }
 
     @Test
