@@ -218,4 +218,27 @@ class ListsTest {
         // data.json marks two of its three clips as Bundesliga
         assertEquals(listOf(2, 3), listOf(rows(bundesliga), rows(list<SportHighlightItemFragment>(main))))
     }
+
+    /** Taps the Sport tab that shows [text]. Robolectric draws no frames, in which the pager ends the scroll to the
+     *  tab and lets go of the pages out of reach; this does what the frames do. */
+    private fun sportTab(main: FragmentActivity, text: String) {
+        tap(main.window.decorView, text)
+        Host.settle(1000) { main.findViewById<View>(R.id.viewPager).computeScroll(); false }
+    }
+
+    @Test
+    fun highlightsPageAgainAfterTheirTabComesBack() {
+        val main = main { it.copies("highlights", 24, 900, "name", "Goal of the week") }
+        main.findViewById<View>(R.id.btn_sport).performClick()
+        Host.settle(1500)
+        sportTab(main, "ช็อตเด็ดกีฬา")
+        scrollToEnd(list<SportHighlightItemFragment>(main))
+        assertEquals(27, rows(list<SportHighlightItemFragment>(main)))
+        // Gallery is far enough away that the highlight page's view goes, and is made again on return
+        sportTab(main, "Gallery")
+        sportTab(main, "ช็อตเด็ดกีฬา")
+        val highlights = list<SportHighlightItemFragment>(main)
+        scrollToEnd(highlights)
+        assertEquals(27, rows(highlights))
+    }
 }
