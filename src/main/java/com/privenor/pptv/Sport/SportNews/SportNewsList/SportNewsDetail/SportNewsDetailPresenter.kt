@@ -46,7 +46,7 @@ class SportNewsDetailPresenter(context : Context, val fragmentManager: FragmentM
                     if (error is HttpException){
                         // A 404 shows a server error dialog, and the error body is still parsed
                         // below.
-                        if (error.code() == 404){
+                        if (error.code() == 404 && !fragmentManager.isStateSaved){
                             val dialog = AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                     dialog -> dialog?.dismiss()
@@ -69,6 +69,9 @@ class SportNewsDetailPresenter(context : Context, val fragmentManager: FragmentM
                         } catch (e1: JSONException) {
                             e1.printStackTrace()
                         }
+                    } else {
+                        Log.e("SportNewsDetail", "Error: $error")
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                     }
                 })
     }
