@@ -5,6 +5,9 @@ import android.util.Log
 import android.widget.Toast
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.privenor.pptv.Dialog.AlertDialog
 import com.privenor.pptv.Dialog.LoadingDialog
@@ -18,6 +21,7 @@ import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -39,6 +43,16 @@ class SportNewsListPresenter(
     var page_count = 0
     val service: ApiService = RequestClient.getService()
     val loading = LoadingDialog.Builder().build()
+    private val disposables = CompositeDisposable()
+
+    init {
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                disposables.clear()
+            }
+        })
+    }
 
     override fun getSportNews(slug: String, page: Int) {
         // The loading dialog is only shown for the first page; later pages load without it.
@@ -52,7 +66,7 @@ class SportNewsListPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Response<List<Model.SportNews>>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(response: Response<List<Model.SportNews>>) {
@@ -73,7 +87,7 @@ class SportNewsListPresenter(
                     } else {
                         // Only a 404 shows the dialog, but every error response goes on to have
                         // its body parsed.
-                        if (response.code() == 404) {
+                        if (response.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
