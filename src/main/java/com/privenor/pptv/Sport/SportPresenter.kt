@@ -56,7 +56,7 @@ class SportPresenter(
 
                 if (it is HttpException) {
                     // Only a 404 shows an alert to the user; other HTTP codes are only logged.
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
