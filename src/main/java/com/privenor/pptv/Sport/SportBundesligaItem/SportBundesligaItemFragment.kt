@@ -75,6 +75,7 @@ class SportBundesligaItemFragment : Fragment(), SportHighlightItemContract.View,
     }
 
     private fun loadData() {
+        page = 1
         if (DeviceUtils.isNetworkConnected(requireActivity())) {
             presenter.getSportHighlight(1)
         } else {
