@@ -17,8 +17,8 @@ import com.privenor.pptv.R
 import com.privenor.pptv.Utils.Utils
 
 /**
- * item is set through newInstance, not through the arguments bundle, so after the fragment is
- * recreated it falls back to the empty list.
+ * item is set through newInstance, not through the arguments bundle; the instance is retained
+ * across configuration changes so the list survives them.
  */
 class SlideShowFragment : DialogFragment(), ViewPager.OnPageChangeListener {
     private lateinit var rootView: View
@@ -26,6 +26,8 @@ class SlideShowFragment : DialogFragment(), ViewPager.OnPageChangeListener {
     var item: List<Model.SportGalleryIMG> = emptyList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        retainInstance = true
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen)
     }
 
