@@ -37,7 +37,7 @@ class SportGalleryListAdapter(var list: List<Model.SportGalleryIMG>, var listene
     fun addData(list: List<Model.SportGalleryIMG>){
         val previousList = this.list.size
         this.items.addAll(list)
-        notifyItemRangeChanged(previousList, this.list.size)
+        notifyItemRangeInserted(previousList, list.size)
     }
 
     override fun getItemCount(): Int {
