@@ -328,10 +328,10 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
             } else if (event is AdStartEvent) {
                 assetId = RandomUtils.randomStringAndNumber()
                 // The ad type is the text between "position=" and the next "&", so a payload
-                // "a=1&position=midroll&b=2" gives "midroll". A payload without "position=" yields
-                // the whole string, and "preroll" is used only when the payload is null.
+                // "a=1&position=midroll&b=2" gives "midroll". With no payload, or one without
+                // "position=", the type falls back to "preroll".
                 adType =
-                    event.payload?.substringAfter("position=")?.substringBefore("&") ?: "preroll"
+                    event.payload?.takeIf { it.contains("position=") }?.substringAfter("position=")?.substringBefore("&") ?: "preroll"
             } else if (event is AdPlayEvent) {
                 NielsenService.getInstance()?.clearPrevTime();
                 NielsenService.getInstance()
