@@ -135,24 +135,25 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
     }
 
     /**
-     * Appends to the shared backing list and signals the changed range starting at the old size.
+     * Appends to the shared backing list and redraws the whole list, as the new rows also move the
+     * ad slots.
      */
     fun addData(list:List<Model.Favorite>){
         val lastsize = this.list.size
         this.items.addAll(list)
-        notifyItemRangeChanged(lastsize, this.list.size)
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads, more than 10 items adds one ad slot per full ten. For example, 25 items give 25 +
-     * 2 = 27 rows. With 1 to 10 items a single ad row is added. With no items the count is 0 even
-     * when ads exist.
+     * With ads, more than 10 items adds one ad slot after the first ten items and after every
+     * further nine. For example, 25 items give 25 + 2 = 27 rows. With 1 to 10 items a single ad
+     * row is added. With no items the count is 0 even when ads exist.
      */
     override fun getItemCount(): Int {
         return if (nativeAd.isNotEmpty())
             if (this.items.size > 0) {
                 if (this.items.size > 10) {
-                    val dividedValue = this.items.size / 10
+                    val dividedValue = (this.items.size - 2) / 9
                     this.items.size + (dividedValue)
                 }else{
                     this.items.size + 1
@@ -233,7 +234,7 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
 
 
                 val adBody = nativeAd[randonNativeAd].body
-                if (adBody != null) vhai.bindAdsBody(adBody)
+                if (adBody != null) vhai.bindAdsBody(adBody) else vhai.bindAdsBody("")
 
                 // A large image is preferred and cropped to fill. Only without images does it fall
                 // back to the icon, fitted whole.
@@ -249,11 +250,12 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
 
 
                 val adAdvertiser = nativeAd[randonNativeAd].advertiser
-                if (adAdvertiser != null) vhai.bindAdsAdvertiser(adAdvertiser)
+                if (adAdvertiser != null) vhai.bindAdsAdvertiser(adAdvertiser) else vhai.bindAdsAdvertiser("")
 
                 // The call-to-action view is shown and registered only when the ad supplies the
                 // text.
                 if (nativeAd[randonNativeAd].callToAction != null)  vhai.bindCallToAction(nativeAd[randonNativeAd])
+                else vhai.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
 
                 // Registering the ad comes after the asset views are filled and assigned to the
                 // NativeAdView.
