@@ -133,7 +133,8 @@ class NewsBlogItemListAdapter(
 
         items.addAll(list)
 
-        this.notifyItemRangeChanged(sizeBefore, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        this.notifyDataSetChanged()
     }
 
     /**
@@ -142,12 +143,13 @@ class NewsBlogItemListAdapter(
      */
     override fun getItemCount(): Int {
 
-        // One ad slot per ten items, or a single trailing slot for shorter lists
+        // One ad slot after the first ten items and after every further nine, or a single
+        // trailing slot for shorter lists
         val totalItem = if (nativeAd.isNotEmpty()) {
 
             if (items.size > 0) {
                 if (items.size > 10) {
-                    items.size + (items.size / 10)
+                    items.size + ((items.size - 2) / 9)
                 } else {
                     items.size + 1
                 }
@@ -224,7 +226,7 @@ class NewsBlogItemListAdapter(
                 // different ad.
                 val randomAds = Random().nextInt(nativeAd.size)
 
-                nativeAd[randomAds].body?.let { ads.bindAdsBody(it) }
+                ads.bindAdsBody(nativeAd[randomAds].body ?: "")
 
                 // The first main image is preferred, and the icon is used only when the ad has no
                 // images.
@@ -234,9 +236,10 @@ class NewsBlogItemListAdapter(
                     nativeAd[randomAds].icon?.let { ads.bindAdsIcon(it) }
                 }
 
-                nativeAd[randomAds].advertiser?.let { ads.bindAdsAdvertiser(it) }
+                ads.bindAdsAdvertiser(nativeAd[randomAds].advertiser ?: "")
                 // The call-to-action button is wired only when the ad supplies the text.
                 if (nativeAd[randomAds].callToAction != null) ads.bindCallToAction(nativeAd[randomAds])
+                else ads.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
 
                 // Called after the asset views are filled and the call-to-action view is
                 // registered.
