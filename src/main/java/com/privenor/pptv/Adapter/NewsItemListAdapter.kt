@@ -52,15 +52,15 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
     }
 
     fun addData(list: List<Model.News>){
-        // Because items and list are the same object, this.list.size read after addAll already
-        // includes the new rows.
+        // Appended rows also move the ad slots, so the whole list is redrawn.
         val startIndex = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(startIndex,this.list.size)
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads and more than 10 items, one ad row is added per full ten: 25 items give 27 rows.
+     * With ads and more than 10 items, one ad row is added after the first ten items and after
+     * every further nine: 25 items give 27 rows.
      * With 1 to 10 items, a single ad row is added at the end: 7 items give 8 rows.
      */
     override fun getItemCount(): Int {
@@ -68,7 +68,7 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
         if (!nativeAd.isEmpty()){
             result = if (items.size > 0){
                 if (items.size > 10){
-                    val rest = items.size / 10
+                    val rest = (items.size - 2) / 9
                     items.size + rest
                 }else{
                     items.size + 1
@@ -141,6 +141,8 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
 
                 if (nativeAd[random].body != null){
                     vh.bindAdsBody(nativeAd[random].body!!)
+                }else{
+                    vh.bindAdsBody("")
                 }
 
                 // The main image is preferred and the icon is the fallback. Both go into the same
@@ -155,10 +157,14 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
 
                 if (nativeAd[random].advertiser != null){
                     vh.bindAdsAdvertiser(nativeAd[random].advertiser!!)
+                }else{
+                    vh.bindAdsAdvertiser("")
                 }
 
                 if (nativeAd[random].callToAction != null){
                     vh.bindCallToAction(nativeAd[random]!!)
+                }else{
+                    vh.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
 
                 // The ad is attached after its asset views are filled, so the NativeAdView
