@@ -72,18 +72,20 @@ class SearchNewsItemListAdapter(
         val position = this.list.size
 
         items.addAll(list)
-        notifyItemRangeChanged(position, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
 
         // With no ads the count equals the data size. With 1 to 10 items one ad goes at the end: 4
-        // items give 5 rows. Above 10, one row is added per full ten: 25 items give 27 rows.
+        // items give 5 rows. Above 10, one row is added after the first ten items and after every
+        // further nine: 25 items give 27 rows.
         return if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
                     // Counted from the item total, not the row total, so 25 items add 2 ad rows.
-                    items.size + (items.size / 10)
+                    items.size + ((items.size - 2) / 9)
                 } else items.size + 1
             }else 0
         } else {
@@ -152,9 +154,7 @@ class SearchNewsItemListAdapter(
                 // show a different ad.
                 val ran = Random().nextInt(nativeAd.size)
 
-                nativeAd[ran].body?.let {
-                    viewHolderItemAds.bindAdsBody(it)
-                }
+                viewHolderItemAds.bindAdsBody(nativeAd[ran].body ?: "")
 
                 // The main image is preferred. The icon is only used when there are no images, and
                 // both fill ad_icon with different scale types.
@@ -166,12 +166,12 @@ class SearchNewsItemListAdapter(
                     }
                 }
 
-                nativeAd[ran].advertiser?.let {
-                    viewHolderItemAds.bindAdsAdvertiser(it)
-                }
+                viewHolderItemAds.bindAdsAdvertiser(nativeAd[ran].advertiser ?: "")
 
                 if(nativeAd[ran].callToAction != null){
                     viewHolderItemAds.bindCallToAction(nativeAd[ran])
+                } else {
+                    viewHolderItemAds.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
 
                 // Runs after the asset views are filled in, so the NativeAdView is handed a fully
