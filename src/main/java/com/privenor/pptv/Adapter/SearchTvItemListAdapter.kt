@@ -58,13 +58,14 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
     fun addData(list: List<Model.SearchProgram>){
         val first = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(first, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads, a list longer than 10 gets one extra row per full ten. For example, 25 items give
-     * 25 + 2 = 27 rows. A list of 1 to 10 items gets a single trailing ad row. An empty list stays
-     * at 0 rows, so no lone ad row is shown.
+     * With ads, a list longer than 10 gets one extra row after the first ten items and after every
+     * further nine. For example, 25 items give 25 + 2 = 27 rows. A list of 1 to 10 items gets a
+     * single trailing ad row. An empty list stays at 0 rows, so no lone ad row is shown.
      */
     override fun getItemCount(): Int {
         var list = 0
@@ -72,7 +73,7 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
         {
             if (items.size > 0) {
                 list = if (items.size > 10) {
-                    (items.size / 10) + items.size
+                    ((items.size - 2) / 9) + items.size
                 } else
                     items.size + 1
             }
@@ -136,7 +137,7 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
                 // A random ad is picked on every bind, so a recycled or rebound ad row may show a
                 // different ad each time.
                 val rand = Random().nextInt(nativeAd.size)
-                nativeAd[rand].body?.let { viewHolderAds.bindAdsBody(it) }
+                viewHolderAds.bindAdsBody(nativeAd[rand].body ?: "")
                 val img = nativeAd[rand].images
                 // The main image is preferred and center-cropped. Otherwise the icon is fitted
                 // into the same ImageView.
@@ -146,10 +147,12 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
                 } else {
                     nativeAd[rand].icon?.let { viewHolderAds.bindAdsIcon(it) }
                 }
-                nativeAd[rand].advertiser?.let { viewHolderAds.bindAdsAdvertiser(it) }
+                viewHolderAds.bindAdsAdvertiser(nativeAd[rand].advertiser ?: "")
                 // The call-to-action view is registered only when the ad provides text for it.
                 if (nativeAd[rand].callToAction != null)
                     viewHolderAds.bindCallToAction(nativeAd[rand])
+                else
+                    viewHolderAds.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 // This runs last, after the asset views are filled and the call-to-action view is
                 // assigned, so the NativeAdView binds the ad with those views already set.
                 viewHolderAds.bindSetNativeAd(nativeAd[rand])
