@@ -56,12 +56,12 @@ class SpecialItemListAdapter(var context: Context, var list: List<Model.Special>
     fun addData(list: List<Model.Special>) {
         val fromPosition = this.list.size
         items.addAll(list)
-        // Both fromPosition and the count are read from list after the add, which works only
-        // because list and items are the same object.
-        notifyItemRangeChanged(fromPosition, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
-    // With ads loaded, one ad slot is added per ten items, or a single one after a shorter list
+    // With ads loaded, one ad slot is added after the first ten items and after every further
+    // nine, or a single one after a shorter list
     override fun getItemCount(): Int {
         return when {
             nativeAd.isNotEmpty() -> {
@@ -69,7 +69,7 @@ class SpecialItemListAdapter(var context: Context, var list: List<Model.Special>
                     items.size > 0 -> {
                         when {
                             items.size > 10 -> {
-                                items.size + items.size / 10
+                                items.size + (items.size - 2) / 9
                             }
                             else -> {
                                 items.size + 1
@@ -152,6 +152,8 @@ class SpecialItemListAdapter(var context: Context, var list: List<Model.Special>
                     val p = Random().nextInt(nativeAd.size)
                     if (nativeAd[p].body != null) {
                         vha.bindAdsBody(nativeAd[p].body!!)
+                    } else {
+                        vha.bindAdsBody("")
                     }
                     // The main image is preferred; the icon is used only when the ad has no
                     // images, and both go into the same ImageView.
@@ -164,9 +166,13 @@ class SpecialItemListAdapter(var context: Context, var list: List<Model.Special>
                     }
                     if (nativeAd[p].advertiser != null) {
                         vha.bindAdsAdvertiser(nativeAd[p].advertiser!!)
+                    } else {
+                        vha.bindAdsAdvertiser("")
                     }
                     if (nativeAd[p].callToAction != null) {
                         vha.bindCallToAction(nativeAd[p])
+                    } else {
+                        vha.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                     }
                     // This is called after the views are filled so the ad view is registered with
                     // its content already set.
