@@ -64,18 +64,17 @@ class FavoriteListAdapter(     var context: Context,
     }
 
     fun addData(list: List<Model.Favorite>) {
-        // Because list and items share one object, this.list.size after addAll already includes
-        // the new entries.
+        // Appended rows also move the ad slots, so the whole list is redrawn.
         val _getOldPos = this.list.size
         this.items.addAll(list)
-        this.notifyItemRangeChanged(_getOldPos, this.list.size)
+        this.notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
         return if(nativeAd.isNotEmpty()) {
             if(items.size > 0){
                 if(items.size > 10) {
-                    (items.size / 10) + items.size
+                    ((items.size - 2) / 9) + items.size
                 } else {
                     // A short list gets exactly one ad, placed after the last item at position
                     // items.size.
@@ -138,6 +137,8 @@ class FavoriteListAdapter(     var context: Context,
                 val nextInt = Random().nextInt(nativeAd.size)
                 if (nativeAd[nextInt].body != null){
                     viewHolderItemAds.bindAdsBody(nativeAd[nextInt].body)
+                } else {
+                    viewHolderItemAds.bindAdsBody("")
                 }
                 // The main image takes priority; the icon is only shown when the ad has no images,
                 // and both use the same adIcon view.
@@ -150,9 +151,13 @@ class FavoriteListAdapter(     var context: Context,
                 }
                 if (nativeAd[nextInt].advertiser != null){
                     viewHolderItemAds.bindAdsAdvertiser(nativeAd[nextInt].advertiser)
+                } else {
+                    viewHolderItemAds.bindAdsAdvertiser("")
                 }
                 if (nativeAd[nextInt].callToAction != null){
                     viewHolderItemAds.bindCallToAction(nativeAd[nextInt])
+                } else {
+                    viewHolderItemAds.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 }
 
                 // setNativeAd is called after the asset views are filled so the registered ad view
