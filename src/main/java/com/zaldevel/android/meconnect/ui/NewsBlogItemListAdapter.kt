@@ -125,13 +125,13 @@ class NewsBlogItemListAdapter(context: Context, list: List<Model.NewsBlog>, list
     fun addData(list: List<Model.NewsBlog>) {
         val size = this.list.size
         this.items.addAll(list)
-        // size is read before addAll. Because list and items share one object, this.list.size here
-        // is already the new total.
-        notifyItemRangeChanged(size, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads and more than 10 items there is one extra row per full ten: 25 items give 27 rows.
+     * With ads and more than 10 items there is one extra row after the first ten items and after
+     * every further nine: 25 items give 27 rows.
      * With 1 to 10 items there is a single extra row: 7 items give 8. Without ads the count is
      * just items.size.
      */
@@ -139,7 +139,7 @@ class NewsBlogItemListAdapter(context: Context, list: List<Model.NewsBlog>, list
             if (!nativeAd.isEmpty()) {
                 if (items.size > 0) {
                     if (items.size > 10) {
-                        items.size + items.size / 10
+                        items.size + (items.size - 2) / 9
                     } else {
                         items.size + 1
                     }
@@ -200,6 +200,8 @@ class NewsBlogItemListAdapter(context: Context, list: List<Model.NewsBlog>, list
                 val ran = Random().nextInt(nativeAd.size)
                 if (nativeAd.get(ran).body != null)
                     vhia.bindAdsBody(nativeAd.get(ran).body)
+                else
+                    vhia.bindAdsBody(null)
 
                 // A large image takes priority over the icon. Both go into the same adIcon view,
                 // with a different scale type.
@@ -210,9 +212,13 @@ class NewsBlogItemListAdapter(context: Context, list: List<Model.NewsBlog>, list
 
                 if (nativeAd.get(ran).advertiser != null)
                     vhia.bindAdsAdvertiser(nativeAd.get(ran).advertiser)
+                else
+                    vhia.bindAdsAdvertiser(null)
 
                 if (nativeAd.get(ran).callToAction != null)
                     vhia.bindCallToAction(nativeAd.get(ran))
+                else
+                    vhia.itemView.findViewById<View>(R.id.ad_call_to_action).setVisibility(View.GONE)
 
 
                 // The native ad is registered on the view after its text and images are filled in.
