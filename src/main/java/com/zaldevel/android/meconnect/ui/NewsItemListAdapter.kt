@@ -53,16 +53,17 @@ class NewsItemListAdapter(
     fun addData(list: List<Model.News>) {
         val index = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(index, this.list.size)
+        notifyDataSetChanged()
     }
 
-    // With ads: one ad slot per ten items, or a single trailing ad for shorter lists.
+    // With ads: one ad slot after the first ten items and after every further nine, or a single
+    // trailing ad for shorter lists.
     override fun getItemCount(): Int {
         var cnt = 0
         if(nativeAd.isNotEmpty()){
             if(items.size > 0){
                 if(items.size > 10){
-                    cnt = items.size + items.size/10
+                    cnt = items.size + (items.size - 2)/9
                 }else{
                     cnt = items.size + 1
                 }
@@ -110,14 +111,14 @@ class NewsItemListAdapter(
             if(nativeAd.isNotEmpty()){
                 val rand = Random()
                 val pos_rand = rand.nextInt(nativeAd.size)
-                if(nativeAd.get(pos_rand).body!=null) ads.bindAdsBody(nativeAd.get(pos_rand).body)
+                if(nativeAd.get(pos_rand).body!=null) ads.bindAdsBody(nativeAd.get(pos_rand).body) else ads.bindAdsBody(null)
                 if(nativeAd.get(pos_rand).images.isNotEmpty()){
                     ads.bindAdsImage(nativeAd.get(pos_rand).images.get(0))
                 }else if (nativeAd.get(pos_rand).icon!=null) {
                     ads.bindAdsIcon(nativeAd.get(pos_rand).icon)
                 }
-                if(nativeAd.get(pos_rand).advertiser!=null) ads.bindAdsAdvertiser(nativeAd.get(pos_rand).advertiser)
-                if(nativeAd.get(pos_rand).callToAction!=null) ads.bindCallToAction(nativeAd.get(pos_rand))
+                if(nativeAd.get(pos_rand).advertiser!=null) ads.bindAdsAdvertiser(nativeAd.get(pos_rand).advertiser) else ads.bindAdsAdvertiser(null)
+                if(nativeAd.get(pos_rand).callToAction!=null) ads.bindCallToAction(nativeAd.get(pos_rand)) else ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 ads.bindSetNativeAd(nativeAd.get(pos_rand))
             }
         }
