@@ -56,20 +56,19 @@ class SearchNewsItemListAdapter(var context: Context,
     }
 
     fun addData(list: List<Model.SearchNews>) {
-        // this.list and items are the same object, so the start and count are read from the shared
-        // list.
+        // Appended rows also move the ad slots, so the whole list is redrawn.
         val sizeInit = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(sizeInit, this.list.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
         return if (nativeAd.isEmpty()) items.size else {
             if (items.size > 0) {
-                // With more than 10 items, one ad row is added per full ten items, e.g. 25 items
-                // give 25 / 10 + 25 = 27 rows.
+                // With more than 10 items, one ad row is added after the first ten items and after
+                // every further nine, e.g. 25 items give (25 - 2) / 9 + 25 = 27 rows.
                 return if (items.size > 10) {
-                    (items.size / 10) + items.size
+                    ((items.size - 2) / 9) + items.size
                 } else {
                     // With 1 to 10 items, a single ad row is appended after the last item, e.g. 7
                     // items give 8 rows.
@@ -135,6 +134,8 @@ class SearchNewsItemListAdapter(var context: Context,
                 val nextInt = Random().nextInt(nativeAd.size)
                 if ((nativeAd[nextInt].body != null)) {
                     ads.bindAdsBody(nativeAd[nextInt].body)
+                } else {
+                    ads.bindAdsBody(null)
                 }
                 if (!(nativeAd[nextInt].images.isEmpty()))
                     ads.bindAdsImage(nativeAd[nextInt].images[0])
@@ -143,7 +144,10 @@ class SearchNewsItemListAdapter(var context: Context,
                 }
                 if (nativeAd[nextInt].advertiser != null)
                     ads.bindAdsAdvertiser(nativeAd[nextInt].advertiser)
+                else
+                    ads.bindAdsAdvertiser(null)
                 if (nativeAd[nextInt].callToAction != null) ads.bindCallToAction(nativeAd[nextInt])
+                else ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 ads.bindSetNativeAd(nativeAd[nextInt])
             }
         }
