@@ -62,16 +62,16 @@ class SearchTvItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * items and list are the same object, so oldSize is read before the append and this.list.size
-     * afterwards already counts the new rows.
+     * Appended rows also move the ad slots, so the whole list is redrawn.
      */
     fun addData(list: List<Model.SearchProgram>) {
         val oldSize = this.list.size
         items.addAll(list)
-        this.notifyItemRangeChanged(oldSize, this.list.size)
+        this.notifyDataSetChanged()
     }
 
-    // With ads loaded, one ad row is added per ten items (or a single trailing one for short lists)
+    // With ads loaded, one ad row is added after the first ten items and after every further nine
+    // (or a single trailing one for short lists)
     override fun getItemCount(): Int {
         // With 25 items this gives 25 + 2 = 27 rows. With 7 items it gives 8, the ad being last.
         // With no items it gives 0 even when ads are loaded.
@@ -79,7 +79,7 @@ class SearchTvItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (nativeAd.isNotEmpty()) {
             if (items.size>0) {
                 if (items.size>10) {
-                    size_ads = items.size / 10
+                    size_ads = (items.size - 2) / 9
                     size_ads += items.size
                 } else {
                     size_ads = items.size + 1
@@ -142,6 +142,8 @@ class SearchTvItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val random = Random().nextInt(nativeAd.size)
                 if (nativeAd[random].body != null) {
                     viewHolderADS.bindAdsBody(nativeAd[random].body)
+                } else {
+                    viewHolderADS.bindAdsBody(null)
                 }
 
                 // The main image takes priority over the icon, and both are drawn into the same
@@ -153,9 +155,13 @@ class SearchTvItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 if (nativeAd[random].advertiser != null) {
                     viewHolderADS.bindAdsAdvertiser(nativeAd[random].advertiser)
+                } else {
+                    viewHolderADS.bindAdsAdvertiser(null)
                 }
                 if (nativeAd[random].callToAction != null) {
                     viewHolderADS.bindCallToAction(nativeAd[random])
+                } else {
+                    viewHolderADS.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 }
                 // This is called after the asset views are filled, so the ad view is registered
                 // with the content it shows.
