@@ -69,16 +69,15 @@ class SpecialItemListAdapter(
     }
 
     fun addData(list: List<Model.Special>) {
-        // Because list and items are the same object, this reads the size before the new rows are
-        // appended.
+        // Appended rows also move the ad slots, so the whole list is redrawn.
         val startIndex = this@SpecialItemListAdapter.list.size
         items.addAll(list)
-        notifyItemRangeChanged(startIndex, this@SpecialItemListAdapter.list.size)
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads, a list of more than ten items gets one extra slot per full ten. For example, 25
-     * items give 25 + 2 = 27. A shorter, non-empty list gets exactly one extra slot, and an empty
+     * With ads, a list of more than ten items gets one extra slot after the first ten items and
+     * after every further nine. For example, 25 items give 25 + 2 = 27. A shorter, non-empty list gets exactly one extra slot, and an empty
      * list yields 0 even when ads exist.
      */
     override fun getItemCount(): Int {
@@ -86,7 +85,7 @@ class SpecialItemListAdapter(
         if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    val res = items.size / 10
+                    val res = (items.size - 2) / 9
                     count = items.size + res
                 } else {
                     count = items.size + 1
@@ -163,6 +162,8 @@ class SpecialItemListAdapter(
 
                 if (nativeAd[randomIndex].body != null) {
                     vhia.bindAdsBody(nativeAd[randomIndex].body)
+                } else {
+                    vhia.bindAdsBody(null)
                 }
                 // The first media image is preferred. The icon is used only when the ad has no
                 // images, and both land in the same adIcon view.
@@ -174,9 +175,13 @@ class SpecialItemListAdapter(
                 }
                 if (nativeAd[randomIndex].advertiser != null) {
                     vhia.bindAdsAdvertiser(nativeAd[randomIndex].advertiser)
+                } else {
+                    vhia.bindAdsAdvertiser(null)
                 }
                 if (nativeAd[randomIndex].callToAction != null) {
                     vhia.bindCallToAction(nativeAd[randomIndex])
+                } else {
+                    vhia.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 }
                 // This is called last so the ad view is registered after its asset views are
                 // filled in.
