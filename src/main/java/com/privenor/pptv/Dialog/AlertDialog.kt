@@ -75,13 +75,12 @@ class AlertDialog : DialogFragment()
         // Listeners are attached even to hidden buttons; the null checks keep a click on an absent
         // action from doing anything.
         rootView.findViewById<Button>(R.id.btn_positive).setOnClickListener {
-            // A button with no callback throws on callback!!; with a null model the click does
-            // nothing.
-            if (positive != null) positive!!.callback!!.invoke(dialog)
+            // With a null model or no callback the click does nothing.
+            if (positive != null) positive!!.callback?.invoke(dialog)
         }
 
         rootView.findViewById<Button>(R.id.btn_negative).setOnClickListener {
-            if (negative != null) negative!!.callback!!.invoke(dialog)
+            if (negative != null) negative!!.callback?.invoke(dialog)
         }
 
         return rootView
