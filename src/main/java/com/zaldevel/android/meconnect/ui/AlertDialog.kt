@@ -70,15 +70,15 @@ class AlertDialog : DialogFragment() {
 
         binding.btnPositive.setOnClickListener {
             if (positive != null) {
-                // Throws if the model has no callback or the dialog is gone; the dialog is not
-                // dismissed here, so the callback must dismiss it if needed.
-                positive!!.callback!!(dialog!!)
+                // A model without a callback does nothing; throws if the dialog is gone; the dialog
+                // is not dismissed here, so the callback must dismiss it if needed.
+                positive!!.callback?.invoke(dialog!!)
             }
         }
 
         binding.btnNegative.setOnClickListener {
             if (negative != null) {
-                negative!!.callback!!(dialog!!)
+                negative!!.callback?.invoke(dialog!!)
             }
 
         }
