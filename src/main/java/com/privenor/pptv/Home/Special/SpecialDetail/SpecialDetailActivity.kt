@@ -42,6 +42,7 @@ class SpecialDetailActivity : AppCompatActivity() {
     var content = ""
     var short_url = ""
     var tagName = ""
+    private var adView: AdManagerAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +77,7 @@ class SpecialDetailActivity : AppCompatActivity() {
         // The banner is built in code and added to frameLayout; each call adds one more view, so
         // setAds should run once per activity.
         val adView = AdManagerAdView(this@SpecialDetailActivity)
+        this.adView = adView
         adView.adUnitId = getString(R.string.ads_banner_special_sticky)
         adView.setAdSizes(AdSize.BANNER)
         findViewById<FrameLayout>(R.id.frameLayout).addView(adView)
@@ -189,7 +191,7 @@ class SpecialDetailActivity : AppCompatActivity() {
             findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
             // The dimension is in pixels and is cut to a whole number for the WebView font size.
             findViewById<WebView>(R.id.webView).settings.defaultFontSize =
-                resources.getDimension(R.dimen.font_size_H6).toInt()
+                (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
 
             // The asset base URL lets the HTML refer to files bundled in the app assets;
             // about:blank is the history entry.
@@ -227,6 +229,12 @@ class SpecialDetailActivity : AppCompatActivity() {
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     private fun setScreenTracking(mid: Int) {
