@@ -49,6 +49,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
      * Prefix for the tracked screen path; tracking is skipped when it is empty.
      */
     var tagName = "News/36Influencer"
+    private var adView: AdManagerAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +74,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
 
     private fun setAds() {
         val adView = AdManagerAdView(this)
+        this.adView = adView
         adView.setAdUnitId(getString(R.string.ads_banner_news_36_infiuencers_sticky))
         adView.setAdSizes(AdSize.BANNER)
         findViewById<FrameLayout>(R.id.frameLayout).addView(adView)
@@ -162,7 +164,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
             findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
             findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
             findViewById<WebView>(R.id.webView).settings.defaultFontSize =
-                resources.getDimension(R.dimen.font_size_H6).toInt()
+                (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
                 "file:///android_asset/",
                 Utils.getHtmlData(this, it.content),
@@ -174,6 +176,12 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
 
         // ref_id must be non-null here or this throws.
         setScreenTracking(it.ref_id!!)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     fun onShareClick(v: View) {
