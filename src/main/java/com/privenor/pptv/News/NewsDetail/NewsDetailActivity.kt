@@ -54,6 +54,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
      * Tracking prefix; rebuilt from nameTab once the news loads.
      */
     var tagName = "News/ประเด็นร้อน"
+    private var adView: AdManagerAdView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news_detail)
@@ -81,6 +82,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
      */
     private fun setAds() {
         val adView = AdManagerAdView(this)
+        this.adView = adView
         adView.adUnitId = adUnitId
         adView.setAdSizes(AdSize.BANNER)
 
@@ -177,13 +179,19 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
             findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
             findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
             findViewById<WebView>(R.id.webView).settings.defaultFontSize =
-                resources.getDimension(R.dimen.font_size_H6).toInt()
+                (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
                 "file:///android_asset/", Utils.getHtmlData(this, it.content), "text/html", "UTF-8", "about:blank")
         }
         // Runs after adUnitId is chosen above, since setAds reads it.
         ensureAdsConsentAndProceed()
         setScreenTracking(id) /**Set Firebase Tracking*/
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     fun onShareClick(v : View) {
