@@ -102,6 +102,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
     private var nielsenMetaData: NielsenMetaData? = null
     private var adType: String = ""
     private var isVideoReady: Boolean = false
+    private var adView: AdManagerAdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,6 +185,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
         adLoader.loadAds(AdRequest.Builder().build(), 5)
 
         val adView = AdManagerAdView(this)
+        this.adView = adView
         adView.adUnitId = stickyAds
         adView.setAdSizes(AdSize.BANNER)
         frameLayout.addView(adView)
@@ -422,7 +424,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
             webView.settings.javaScriptEnabled = true
             webView.settings.useWideViewPort = true
             webView.settings.loadWithOverviewMode = true
-            webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             webView.loadDataWithBaseURL(
                 "file:///android_asset/", Utils.getHtmlData(
                     this, detail.content
@@ -636,6 +638,8 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
     override fun onDestroy() {
         super.onDestroy()
         orientationManager.disable()
+        adView?.destroy()
+        adView = null
         if (dm_player_web_view != null) {
             if(isVideoReady) {
                 NielsenService.getInstance()?.nielsenEndTracking()
