@@ -33,6 +33,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
     var ref_id : String = ""
     var slug : String? = ""
     var tagName: String = "News/36Influencer"
+    private var adView: AdView? = null
 
 
     /**
@@ -70,6 +71,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
     private fun setAds(){
         //adbanner
         val mAdView = AdView(this)
+        adView = mAdView
         mAdView.adUnitId = getString(R.string.ads_banner_news_36_infiuencers_sticky)
         mAdView.adSize = AdSize.BANNER
         binding.frameLayout.addView(mAdView)
@@ -167,8 +169,9 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
             binding.webView.settings.useWideViewPort=true
             binding.webView.settings.loadWithOverviewMode=true
 
-            // getDimension returns pixels, so the font size set here scales with screen density.
-            binding.webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            // getDimension returns pixels, so it is divided by the density to give the CSS pixels
+            // that defaultFontSize takes.
+            binding.webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             binding.webView.loadDataWithBaseURL("file:///android_asset/", Utils.getHtmlData(this, it.content), "text/html", "UTF-8", "about:blank")
 
         }
@@ -177,6 +180,12 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
         setScreenTracking(it.ref_id!!)
     }
 
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
 
     fun onShareClick(v: View){
         if(short_url != ""){
