@@ -28,6 +28,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
     var short_url = ""
     var adUnitId: String = ""
     var tagName: String = "News/ประเด็นร้อน"
+    private var adView: AdView? = null
 
     private val viewPump: ViewPump by lazy { ViewPump.builder().build() }
 
@@ -46,6 +47,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
 
     private fun setAds() {
         val adView = AdView(this)
+        this.adView = adView
         adView.adUnitId = adUnitId
         adView.adSize = AdSize.BANNER
         binding.frameLayout.addView(adView)
@@ -135,12 +137,18 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
             binding.webView.settings.javaScriptEnabled = true
             binding.webView.settings.useWideViewPort = true
             binding.webView.settings.loadWithOverviewMode = true
-            binding.webView.settings.defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            binding.webView.settings.defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             binding.webView.loadDataWithBaseURL("file:///android_asset/",Utils.getHtmlData(this,it.content),"text/html","UTF-8", "about:blank")
         }
 
         setAds()
         setScreenTracking(id)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     fun onShareClick(v: View) {
