@@ -36,6 +36,7 @@ class SpecialDetailActivity : AppCompatActivity() {
     var short_url = ""
 
     var tagName = ""
+    private var adView: AdView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySpecialDetailBinding.inflate(layoutInflater)
@@ -54,6 +55,7 @@ class SpecialDetailActivity : AppCompatActivity() {
 
     private fun setAds(){
         val specialDetailsAdView = AdView(this)
+        adView = specialDetailsAdView
         specialDetailsAdView.adUnitId = getString(R.string.ads_banner_special_sticky)
         specialDetailsAdView.adSize = AdSize.BANNER
         binding.frameLayout.addView(specialDetailsAdView)
@@ -164,7 +166,7 @@ class SpecialDetailActivity : AppCompatActivity() {
             binding.webView.settings.loadWithOverviewMode = true
             // getDimension returns pixels and toInt truncates the fraction before use as the
             // WebView font size.
-            val defaultFontSize = resources.getDimension(R.dimen.font_size_H6).toInt()
+            val defaultFontSize = (resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt()
             binding.webView.settings.defaultFontSize = defaultFontSize
             // The asset base URL lets relative links in the HTML resolve against files bundled in
             // the app's assets.
@@ -198,6 +200,12 @@ class SpecialDetailActivity : AppCompatActivity() {
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     private fun setScreenTracking(id : Int){
