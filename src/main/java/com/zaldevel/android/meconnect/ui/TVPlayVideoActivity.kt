@@ -67,6 +67,7 @@ class TVPlayVideoActivity : AppCompatActivity(),
     var listVideo: List<Model.Videos> = emptyList()
     var tagName = ""
     var tagType = ""
+    private var adView: AdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,6 +140,7 @@ class TVPlayVideoActivity : AppCompatActivity(),
         )
 
         val adView = AdView(this@TVPlayVideoActivity)
+        this.adView = adView
         adView.adUnitId = stickyAds
         adView.adSize = AdSize.BANNER
         binding.frameLayout.addView(adView)
@@ -299,7 +301,7 @@ class TVPlayVideoActivity : AppCompatActivity(),
             binding.webView.getSettings().setUseWideViewPort(true)
             binding.webView.getSettings().setLoadWithOverviewMode(true)
             binding.webView.getSettings()
-                .setDefaultFontSize(resources.getDimension(R.dimen.font_size_H6).toInt())
+                .setDefaultFontSize((resources.getDimension(R.dimen.font_size_H6) / resources.displayMetrics.density).toInt())
             // The asset base URL lets the HTML body reference files under android_asset.
             binding.webView.loadDataWithBaseURL(
                 "file:///android_asset/",
@@ -563,6 +565,8 @@ class TVPlayVideoActivity : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         orientationManager.disable()
+        adView?.destroy()
+        adView = null
         // The player is destroyed before its view is detached from the frame.
         dm_player_web_view?.destroy()
         binding.frameVideoLayout.removeView(dm_player_web_view)
