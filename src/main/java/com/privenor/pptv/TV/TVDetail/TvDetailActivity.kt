@@ -64,6 +64,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View,
     var tagPath = ""
 
     var tagType = "Program"
+    private var adView: AdManagerAdView? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,6 +81,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View,
 
     private fun setAds() {
         val adView = AdManagerAdView(this)
+        this.adView = adView
         adView.adUnitId = stickyAds
         adView.setAdSizes(AdSize.BANNER)
         findViewById<FrameLayout>(R.id.frameLayout).addView(adView)
@@ -326,6 +328,12 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View,
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     private fun setScreenTracking(position: Int) {
