@@ -38,6 +38,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View, ViewPager.O
     var tagType = "Program"
     var favorite = false
     var id: Int = 0
+    private var adView: AdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +52,7 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View, ViewPager.O
 
     private fun setAds() {
         val mAdView = AdView(this)
+        adView = mAdView
         mAdView.adUnitId = stickyAds
         mAdView.setAdSize(AdSize.BANNER)
 
@@ -257,6 +259,12 @@ class TvDetailActivity : AppCompatActivity(), TvDetailContract.View, ViewPager.O
         super.onBackPressed()
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     // region trackings screen------------------------
