@@ -42,6 +42,7 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener,
     lateinit var orientationManager : OrientationManager
 
     private lateinit var presenter : TVPresenter
+    private var adView: AdManagerAdView? = null
 
     companion object {
         fun newInstance(): TVFragment {
@@ -102,6 +103,7 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener,
 
     private fun setAds(){
         val  adView = AdManagerAdView(requireContext());
+        this.adView = adView
         adView.setAdUnitId(getString(R.string.ads_banner_program_display));
         adView.setAdSizes(AdSize.BANNER);
         rootView.frameLayout.addView(adView);
@@ -218,6 +220,12 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener,
     override fun onPause() {
         super.onPause()
         orientationManager.disable()
+    }
+
+    override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
