@@ -37,6 +37,7 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener, 
     lateinit var orientationManager: OrientationManager
     var banner = listOf<Model.TvFeature>()
     var tagType : String = "Program"
+    private var adView: AdView? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -75,6 +76,7 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener, 
     private fun setAds() {
 
         val adView = AdView(requireActivity())
+        this.adView = adView
         adView.adUnitId = getString(R.string.ads_banner_program_display)
         adView.setAdSize(AdSize.BANNER)
         // The ad view is added to frameLayout before the request, so it has a parent while the ad
@@ -212,6 +214,12 @@ class TVFragment : Fragment(), TVContract.View, ViewPager.OnPageChangeListener, 
     override fun onPause() {
         super.onPause()
         orientationManager.disable()
+    }
+
+    override fun onDestroyView() {
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
