@@ -71,7 +71,7 @@ class ChangePasswordPresenter(var context: Context, val supportFragmentManager: 
                             // Only HttpException gets a dialog. Other errors, such as no response
                             // at all, just close the loading dialog.
                             if (loading.isAdded) loading.dismissAllowingStateLoss()
-                            if (it is HttpException) {
+                            if (it is HttpException && !supportFragmentManager.isStateSaved) {
 
                                 // A 404 shows the generic server message, and the body is still
                                 // parsed below, so a second dialog may follow.
