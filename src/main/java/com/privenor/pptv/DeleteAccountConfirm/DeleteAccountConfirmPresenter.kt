@@ -80,7 +80,7 @@ class DeleteAccountConfirmPresenter(var activity : DeleteAccountConfirmMainActiv
                     if(loading.isAdded) loading.dismissAllowingStateLoss()
                     if (it is HttpException)
                     {
-                        if (it.code() == 404)
+                        if (it.code() == 404 && !activity.supportFragmentManager.isStateSaved)
                         {
                             AlertDialog.Builder()
                                     .setTitle(activity.applicationContext.getString(R.string.server_error_message))
