@@ -55,7 +55,7 @@ class DramaPresenter(var context: Context,
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
-                        if (it.code() == 404){
+                        if (it.code() == 404 && !fragmentManager.isStateSaved){
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.getResources().getString(R.string.txt_dialog_ok), { dialog ->
