@@ -81,7 +81,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 // A 404 shows the server error dialog and still falls through to parse the body,
                 // so a 404 whose body carries errors can also show a toast.
                 if (it is HttpException) {
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -140,7 +140,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
 
             }, {
                 if (it is HttpException) {
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -454,7 +454,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                         if (message_json == "null") {
                             if (errors.has("message")) {
                                 val msg = errors.getString("message")
-                                AlertDialog.Builder()
+                                if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(msg.toString())
                                     .setPositive(context.resources.getString(R.string.txt_dialog_close)){
                                         it?.dismiss()
@@ -526,7 +526,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -549,7 +549,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                         if (message_json == "null") {
                             if (errors.has("message")) {
                                 val msg = errors.getString("message")
-                                AlertDialog.Builder()
+                                if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(msg.toString())
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
                                         it?.dismiss()
@@ -638,7 +638,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
-                        if (it.code() == 404) {
+                        if (it.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -709,7 +709,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                                     view.checkZipCode(msg.get(0).toString())
 
                                 } else {
-                                    AlertDialog.Builder()
+                                    if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                         .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                             it?.dismiss()
@@ -758,7 +758,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                     loading.dismissAllowingStateLoss()
                 }
                 if (it is HttpException) {
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -828,7 +828,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
-                if (it is HttpException) {
+                if (it is HttpException && !fragmentManager.isStateSaved) {
                     if (it.code() == 404) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
@@ -907,7 +907,7 @@ class EditProfilePresenter(var activity: EditProfileActivity,
                 if (loading.isAdded) {
                     loading.dismissAllowingStateLoss()
                 }
-                if (it is HttpException) {
+                if (it is HttpException && !fragmentManager.isStateSaved) {
                     if (it.code() == 404) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
