@@ -66,7 +66,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                         if (error is HttpException) {
                             // A 404 shows a generic server dialog, but the body is still parsed
                             // below. A server message can therefore add a second dialog on top.
-                            if (error.code() == 404) {
+                            if (error.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
                                     .build().show(fragmentManager, AlertDialog.javaClass.simpleName)
@@ -87,7 +87,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                                 if (jsonObject.getString("message_json").toString() == "null") {
                                     if (jsonObject.has("message")) {
                                         val errorMessage = jsonObject.getString("message")
-                                        AlertDialog.Builder()
+                                        if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                             .setTitle(errorMessage.toString())
                                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
                                             .build()
@@ -100,7 +100,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                        } else {
+                        } else if (!fragmentManager.isStateSaved) {
                             AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
                                 .build().show(fragmentManager, AlertDialog.javaClass.simpleName)
