@@ -129,7 +129,7 @@ class LiveFootballPresenter(
                             live = null
                             try {
                                 Log.e("TokenLiveVideo", "Error httpException: ${it.errorBody()!!.string()}")
-                                if (it.code() == 404) {
+                                if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                     AlertDialog.Builder()
                                         .setTitle(context.getString(R.string.server_error_message))
                                         .setPositive(
@@ -180,7 +180,7 @@ class LiveFootballPresenter(
                         try {
                             val error = it.errorBody()!!.string()
                             Log.e("Live Video", "Error httpException ${it.code()}: $error")
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
@@ -227,7 +227,7 @@ class LiveFootballPresenter(
                     try {
                         val error = e.response()?.errorBody()
                         Log.e("Schedule", "Error httpException: ${error!!.string()}")
-                        if (e.code() == 404) {
+                        if (e.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(
@@ -346,7 +346,7 @@ class LiveFootballPresenter(
                     } else {
                         try {
                             Log.e("Vpn", "Error httpException: ${it.errorBody()!!.string()}")
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
