@@ -135,7 +135,7 @@ class LiveTVPresenter(
                         live = null
                         try {
                             Log.e("Live Video", "Error httpException: " + response.errorBody()!!.string())
-                            if(response.code() == 404){
+                            if(response.code() == 404 && !fragmentManager.isStateSaved){
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
@@ -203,7 +203,7 @@ class LiveTVPresenter(
                     if (error is HttpException) {
                         try {
                             error.response()?.errorBody()!!.string()
-                            if(error.code() == 404){
+                            if(error.code() == 404 && !fragmentManager.isStateSaved){
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
@@ -238,7 +238,7 @@ class LiveTVPresenter(
                     if (error is HttpException) {
                         try {
                             Log.e("getScheduleTv", "Error httpException: " + error.response()?.errorBody()!!.string())
-                            if(error.code() == 404){
+                            if(error.code() == 404 && !fragmentManager.isStateSaved){
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
@@ -364,7 +364,7 @@ class LiveTVPresenter(
                     }else {
                         try {
                             Log.e("Vpn", "Error httpException: " + response.errorBody()!!.string())
-                            if(response.code() == 404){
+                            if(response.code() == 404 && !fragmentManager.isStateSaved){
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(
