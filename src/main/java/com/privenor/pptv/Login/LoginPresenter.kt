@@ -123,7 +123,7 @@ class LoginPresenter(var context: Context,
                                 // reads it back from SharePref to build its header.
                                 getUserDetail(it.body()!!.access_token,false)
                                 SharePref.newInstance(context).setUserToken(it.body()!!)
-                            }else{
+                            }else if(!supportFragmentManager.isStateSaved){
                                 // A 404 shows the generic server dialog, then parsing still
                                 // continues, so a second dialog may follow if the body holds a
                                 // message.
@@ -212,7 +212,7 @@ class LoginPresenter(var context: Context,
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()
-                            AlertDialog.Builder()
+                            if(!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
                                         it?.dismiss()
@@ -247,7 +247,7 @@ class LoginPresenter(var context: Context,
                         // Any failure clears all stored preferences, including a token from an
                         // earlier session.
                         SharePref.newInstance(context).clear()
-                        if(it is HttpException){
+                        if(it is HttpException && !supportFragmentManager.isStateSaved){
                             if(it.code() == 404){
                                 AlertDialog.Builder()
                                         .setTitle(context.getString(R.string.server_error_message))
@@ -380,7 +380,7 @@ class LoginPresenter(var context: Context,
                             loading.dismissAllowingStateLoss()
                         }
                         if(it is HttpException){
-                            if(it.code() == 404){
+                            if(it.code() == 404 && !supportFragmentManager.isStateSaved){
                                 AlertDialog.Builder()
                                         .setTitle(context.getString(R.string.server_error_message))
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
