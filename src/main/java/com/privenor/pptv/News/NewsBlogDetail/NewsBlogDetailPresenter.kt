@@ -81,7 +81,7 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
                             e.printStackTrace()
                         }
                     }
-                    AlertDialog.Builder()
+                    if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                         .setTitle(errorMessage)
                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
                             it?.dismiss()
