@@ -47,7 +47,7 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
                             if (it is HttpException) {
                                 // A 404 shows the server error alert; other failures show the
                                 // parsed message or the server error text below.
-                                if (it.code() == 404) {
+                                if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                     AlertDialog.Builder()
                                             .setTitle(context.getString(R.string.server_error_message))
                                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
@@ -83,7 +83,7 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
     }
 
     private fun showError(message: String) {
-        AlertDialog.Builder()
+        if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                 .setTitle(message)
                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog -> dialog?.dismiss() }
                 .build()
