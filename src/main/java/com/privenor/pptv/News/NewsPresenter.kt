@@ -56,7 +56,7 @@ class NewsPresenter(
                     // loading dialog with no message.
                     if (t is HttpException) {
                         //if response code is 404 -> show a server error alert
-                        if (t.code() == 404) {
+                        if (t.code() == 404 && !fragmentManager.isStateSaved) {
                             // Only a 404 shows an alert; other HTTP codes are logged and parsed
                             // below without telling the user.
                             AlertDialog.Builder()
