@@ -118,7 +118,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                         if (e is HttpException) {
 
                             //404 จาก server loading
-                            if(e.code() == 404){
+                            if(e.code() == 404 && !supportFragmentManager.isStateSaved){
 
                                 // A 404 shows the server-error alert but does not return. The body
                                 // is still parsed below, so the user may see a second alert
@@ -153,7 +153,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                     if (getIn.has("message")) {
                                         val message: String = getIn.getString("message")
 
-                                        AlertDialog.Builder()
+                                        if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                             .setTitle(message.toString())
                                             .setPositive(context.resources.getString(R.string.txt_dialog_close)) { dialog ->
                                                 dialog?.dismiss()
@@ -192,7 +192,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                         val getData = getIn.getJSONArray("mobile")
                                         view.checkMobile(getData.get(0).toString())
                                     }else {
-                                        AlertDialog.Builder()
+                                        if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                             .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                                 dialog?.dismiss()
@@ -209,7 +209,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                 // A malformed or unexpected error body is printed to the log and
                                 // a default error alert is shown.
                                 e.printStackTrace()
-                                AlertDialog.Builder()
+                                if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                         dialog?.dismiss()
@@ -247,7 +247,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                         if (e is HttpException) {
 
                             //404 จาก server loading
-                            if(e.code() == 404){
+                            if(e.code() == 404 && !supportFragmentManager.isStateSaved){
 
                                AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
@@ -301,7 +301,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                                         val getData = getIn.getJSONArray("password_str")
                                         view.checkPassword(getData.get(0).toString())
                                     }  else {
-                                        AlertDialog.Builder()
+                                        if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                             .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                                 dialog?.dismiss()
@@ -358,7 +358,7 @@ class RegisterPresenter(var context: Context, val supportFragmentManager: Fragme
                         // registerSuccess above.
                         view.Success()
                         SharePref.newInstance(context).setUserToken(response.body()!!)
-                    } else {
+                    } else if (!supportFragmentManager.isStateSaved) {
 
                         //404 จาก server loading
                         if(response.code() == 404){
