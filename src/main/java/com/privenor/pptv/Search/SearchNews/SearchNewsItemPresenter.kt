@@ -75,7 +75,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                         } else {
                             // A 404 shows a dialog, and its error body is still parsed below, so a
                             // toast may appear as well.
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
 
