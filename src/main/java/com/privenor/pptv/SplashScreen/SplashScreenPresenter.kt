@@ -59,7 +59,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                     if (it.isSuccessful) {
                         it.body()?.let { it1 -> saveConfig(it1) }
                     }
-                    else {
+                    else if (!fragmentManager.isStateSaved) {
                         AlertDialog.Builder().
                             setTitle(context.getString(R.string.server_error_message)).
                             setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -72,7 +72,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 }
 
                 override fun onError(e: Throwable) {
-                    e.message?.let {
+                    if (!fragmentManager.isStateSaved) e.message?.let {
                         AlertDialog.Builder().
                         setDesc(it).
                         setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -241,7 +241,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 if(it is HttpException) {
                     // A 404 shows a dialog here, and the error body is still parsed below. That
                     // parse may show a second dialog.
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder().
                         setTitle(context.getString(R.string.server_error_message)).
                         setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -265,7 +265,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                         if (jsonObject.getString("message_json").toString() == "null") {
                             if (jsonObject.has("message")) {
                                 val message = jsonObject.getString("message")
-                                AlertDialog.Builder().
+                                if (!fragmentManager.isStateSaved) AlertDialog.Builder().
                                 setDesc(message).
                                 setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                     dialog?.dismiss()
@@ -276,7 +276,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                             }
                         }
                         else {
-                            AlertDialog.Builder().
+                            if (!fragmentManager.isStateSaved) AlertDialog.Builder().
                             setDesc(it.message()).
                             setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                                 dialog?.dismiss()
@@ -337,7 +337,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             // onFail is always reported first; a dialog that then calls onNotFound is shown only
             // for HTTP errors.
             view.onFail()
-            if (it is HttpException) {
+            if (it is HttpException && !fragmentManager.isStateSaved) {
                 if (it.code() == 404) {
                     AlertDialog.Builder().
                     setTitle(context.getString(R.string.server_error_message)).
@@ -383,7 +383,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                     }
                     else {
                         Toasty.info(context, "onFail", Toast.LENGTH_SHORT).show()
-                        if (it.code() == 404) {
+                        if (it.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder().
                             setTitle(context.getString(R.string.server_error_message)).
                             setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -443,7 +443,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
             }, {
                 if (it is HttpException) {
                     if (it.code() == 404) {
-                        AlertDialog.Builder().
+                        if (!fragmentManager.isStateSaved) AlertDialog.Builder().
                         setTitle(context.getString(R.string.server_error_message)).
                         setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
                             dialog?.dismiss()
@@ -469,7 +469,7 @@ class SplashScreenPresenter(var context: Context, val fragmentManager: FragmentM
                 SharePref.newInstance(context).setUser(it)
             }, {
                 if (it is HttpException) {
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
                         // Unlike the other 404 dialogs, this one does not call onNotFound, so the
                         // screen is not told to stop.
                         AlertDialog.Builder().
