@@ -61,7 +61,7 @@ class DramaDetailPresenter(var context: Context,
                     Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
                 }
                 if (e is HttpException) {
-                    if(e.code() == 404){
+                    if(e.code() == 404 && !fragmentManager.isStateSaved){
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -120,7 +120,7 @@ class DramaDetailPresenter(var context: Context,
                 }
 
                 if (e is HttpException) {
-                    if(e.code() == 404){
+                    if(e.code() == 404 && !fragmentManager.isStateSaved){
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -177,7 +177,7 @@ class DramaDetailPresenter(var context: Context,
                 }
 
                 if (e is HttpException) {
-                    if(e.code() == 404){
+                    if(e.code() == 404 && !fragmentManager.isStateSaved){
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
