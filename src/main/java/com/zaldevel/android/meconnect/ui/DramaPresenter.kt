@@ -64,7 +64,7 @@ class DramaPresenter(
 
                         // Only a 404 shows the server error dialog; every other HTTP error is just
                         // logged.
-                        if (e.code() == 404) {
+                        if (e.code() == 404 && !fragmentManager.isStateSaved) {
                             val alertDialog = AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(
