@@ -68,7 +68,7 @@ class EditProfilePresenter(
                 // body and may show a toast as well. A failure that is not an HTTP error is
                 // ignored apart from dismissing the loading dialog.
                 if (error is HttpException) {
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok))
@@ -127,7 +127,7 @@ class EditProfilePresenter(
                 view.getProvinceSuccess(provincesResponse,provinceItem)
             },{ error ->
                 if (error is HttpException) {
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok))
@@ -379,7 +379,7 @@ class EditProfilePresenter(
                             if (message_json == "null"){
                                 if(errorObject.has("message")) {
                                     val message = errorObject.getString("message")
-                                    AlertDialog.Builder()
+                                    if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                         .setTitle(message.toString())
                                         .setPositive(
                                             context.resources.getString(R.string.txt_dialog_close)
@@ -429,7 +429,7 @@ class EditProfilePresenter(
                         loading.dismissAllowingStateLoss()
                     }
                     if (error is HttpException) {
-                        if (error.code() == 404) {
+                        if (error.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok))
@@ -450,7 +450,7 @@ class EditProfilePresenter(
                             if (message_json == "null"){
                                 if(errorObject.has("message")) {
                                     val message = errorObject.getString("message")
-                                    AlertDialog.Builder()
+                                    if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                         .setTitle(message.toString())
                                         .setPositive(
                                             context.resources.getString(R.string.txt_dialog_ok)
@@ -510,7 +510,7 @@ class EditProfilePresenter(
                         loading.dismissAllowingStateLoss()
                     }
                     if (error is HttpException) {
-                        if (error.code() == 404) {
+                        if (error.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok))
@@ -579,7 +579,7 @@ class EditProfilePresenter(
                                     val codeJsonArray = message_json.getJSONArray("zip_code")
                                     view.checkZipCode(codeJsonArray.get(0).toString())
                                 }else{
-                                    AlertDialog.Builder()
+                                    if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                         .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                         .setPositive(
                                             context.resources.getString(R.string.txt_dialog_ok)
@@ -620,7 +620,7 @@ class EditProfilePresenter(
                     loading.dismissAllowingStateLoss()
                 }
                 if (error is HttpException) {
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok))
@@ -673,7 +673,7 @@ class EditProfilePresenter(
                 if (loading.isVisible) {
                     loading.dismissAllowingStateLoss()
                 }
-                if (error is HttpException) {
+                if (error is HttpException && !fragmentManager.isStateSaved) {
                     if (error.code() == 404) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
@@ -750,7 +750,7 @@ class EditProfilePresenter(
                 if (loading.isVisible) {
                     loading.dismissAllowingStateLoss()
                 }
-                if (error is HttpException) {
+                if (error is HttpException && !fragmentManager.isStateSaved) {
                     if (error.code() == 404) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
