@@ -83,7 +83,7 @@ class ForgotPassPresenter(
                 // HTTP errors are parsed for the server's message; any other failure shows the
                 // server-error dialog.
                 if (e is HttpException) {
-                    if (e.code() == 404) {
+                    if (e.code() == 404 && !fragmentManager.isStateSaved) {
                         val message = context.getString(R.string.server_error_message)
                         AlertDialog.Builder()
                             .setTitle(message)
@@ -109,7 +109,7 @@ class ForgotPassPresenter(
                         if (mJsonObjectError.getString("message_json").toString() == "null") {
                             if (mJsonObjectError.has("message")) {
                                 val message = mJsonObjectError.getString("message")
-                                AlertDialog.Builder()
+                                if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(message)
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                         it.dismiss()
@@ -125,7 +125,7 @@ class ForgotPassPresenter(
                         // An error body that is not in this shape is only logged.
                         e1.printStackTrace()
                     }
-                } else {
+                } else if (!fragmentManager.isStateSaved) {
                     AlertDialog.Builder()
                         .setTitle(context.getString(R.string.server_error_message))
                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
