@@ -91,7 +91,7 @@ class LiveFootballPresenter(
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                             it.dismiss() }
                                         .build()
-                                    dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                                    if (!fragmentManager.isStateSaved) dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
                                 }
 
                             }
@@ -156,7 +156,7 @@ class LiveFootballPresenter(
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                             it.dismiss() }
                                         .build()
-                                    dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                                    if (!fragmentManager.isStateSaved) dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
                                 }
                             }
                         } catch (e: JSONException) {
@@ -192,7 +192,7 @@ class LiveFootballPresenter(
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                         it.dismiss() }
                                     .build()
-                                dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
+                                if (!fragmentManager.isStateSaved) dialog.show(fragmentManager, AlertDialog.javaClass.simpleName)
                             }
                         }
                     }
