@@ -106,7 +106,7 @@ class LiveTVPresenter(
                             Log.e("Live Video", "Error httpException: ${jObjError.string()}")
                             // Only a 404 shows a dialog to the user. Every other status is only
                             // logged.
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -181,7 +181,7 @@ class LiveTVPresenter(
                             // handle.
                             val jObjError = it.response()?.errorBody()!!
                             Log.e("getScheduleLive", "Error httpException: ${jObjError.string()}")
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                     .setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -223,7 +223,7 @@ class LiveTVPresenter(
                     try {
                         val jObjError = it.response()?.errorBody()!!
                         Log.e("getScheduleTv", "Error httpException: ${jObjError.string()}")
-                        if (it.code() == 404) {
+                        if (it.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
