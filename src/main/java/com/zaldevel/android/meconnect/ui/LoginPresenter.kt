@@ -106,7 +106,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                                 // written.
                                 getUserDetail(response.body()!!.access_token, false)
                                 SharePref.newInstance(context).userToken = response.body()!!
-                            } else {
+                            } else if (!supportFragmentManager.isStateSaved) {
                                 // A 404 shows the generic server dialog, and the error body is
                                 // still parsed below, so a second dialog may stack on top of it.
                                 if (response.code() == 404) {
@@ -193,7 +193,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                         override fun onError(e: Throwable) {
                             if (loading.isVisible) loading.dismissAllowingStateLoss()
                             e.printStackTrace()
-                            AlertDialog.Builder()
+                            if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                     .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok), {
                                         it.dismiss()
@@ -227,7 +227,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
             if (!activity.isFinishing && loading.isVisible) loading.dismissAllowingStateLoss()
             // A failed social login clears all saved preferences, not only the token.
             SharePref.newInstance(context).clear()
-            if (it is HttpException) {
+            if (it is HttpException && !supportFragmentManager.isStateSaved) {
                 if (it.code() == 404) {
                     AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -338,7 +338,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
         }, {
             if (loading.isVisible) loading.dismissAllowingStateLoss()
             if (it is HttpException) {
-                if (it.code() == 404) {
+                if (it.code() == 404 && !supportFragmentManager.isStateSaved) {
                     AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                                 it.dismiss()
