@@ -37,7 +37,7 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
                 if (it is HttpException) {
 
                     // A 404 shows the server error alert; other HTTP codes show the parsed message when present.
-                    if (it.code() == 404) {
+                    if (it.code() == 404 && !fragmentManager.isStateSaved) {
 
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
@@ -81,7 +81,7 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
     }
 
     private fun showAlert(title: String) {
-        AlertDialog.Builder()
+        if (!fragmentManager.isStateSaved) AlertDialog.Builder()
             .setTitle(title)
             .setPositive(context.resources.getString(R.string.txt_dialog_ok), { dialog ->
                 dialog.dismiss()
