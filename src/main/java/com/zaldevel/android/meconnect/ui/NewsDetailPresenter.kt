@@ -38,7 +38,7 @@ class NewsDetailPresenter(
                         loading.dismissAllowingStateLoss()
                     }
                     if (it is HttpException) {
-                        if (it.code() == 404) {
+                        if (it.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
@@ -76,7 +76,7 @@ class NewsDetailPresenter(
     }
 
     private fun showError(message: String) {
-        AlertDialog.Builder()
+        if (!fragmentManager.isStateSaved) AlertDialog.Builder()
             .setTitle(message)
             .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
                 it.dismiss()
