@@ -46,7 +46,7 @@ class NewsPresenter(
 
                         // A 404 shows a dialog, and the body is still parsed and logged below for
                         // every HTTP error code.
-                        if (e.code() == 404) {
+                        if (e.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { alertDialog ->
