@@ -168,7 +168,7 @@ class RegisterPresenter(
             // below, so a 404 whose body has an "errors" array can show a second dialog on top of
             // the first.
             if (e is HttpException) {
-                if (e.code() == 404) {
+                if (e.code() == 404 && !supportFragmentManager.isStateSaved) {
                     AlertDialog.Builder()
                         .setTitle(
                             context.getString(
@@ -199,7 +199,7 @@ class RegisterPresenter(
                     if (message_json.toString() == "null") {
                         if (registerObject.has("message")) {
                             val message = registerObject.getString("message")
-                            AlertDialog.Builder().setTitle(message.toString())
+                            if (!supportFragmentManager.isStateSaved) AlertDialog.Builder().setTitle(message.toString())
                                 .setPositive(
                                     context.resources.getString(R.string.txt_dialog_close)
                                 ) { dialog ->
@@ -236,7 +236,7 @@ class RegisterPresenter(
                         } else {
                             // Field errors under keys not listed above fall back to the generic
                             // error dialog.
-                            AlertDialog.Builder()
+                            if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                 .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                 .setPositive(
                                     context.resources.getString(R.string.txt_dialog_ok)
@@ -248,7 +248,7 @@ class RegisterPresenter(
                     }
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
-                    AlertDialog.Builder()
+                    if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                         .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                         .setPositive(
                             context.resources.getString(R.string.txt_dialog_ok)
@@ -304,7 +304,7 @@ class RegisterPresenter(
                 loading.dismissAllowingStateLoss()
 
             if (e is retrofit2.HttpException) {
-                if (e.code() == 404) {
+                if (e.code() == 404 && !supportFragmentManager.isStateSaved) {
                     AlertDialog.Builder()
                         .setTitle(
                             context.getString(
@@ -354,7 +354,7 @@ class RegisterPresenter(
                             val password_str = message_json_object.getJSONArray("password_str")
                             view.checkPassword(password_str[0].toString())
                         } else {
-                            AlertDialog.Builder()
+                            if (!supportFragmentManager.isStateSaved) AlertDialog.Builder()
                                 .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
                                 .setPositive(
                                     context.resources.getString(R.string.txt_dialog_ok)
@@ -405,7 +405,7 @@ class RegisterPresenter(
                         // throws at the !!.
                         view.Success()
                         SharePref.newInstance(context).userToken = response.body()!!
-                    }else{
+                    }else if(!supportFragmentManager.isStateSaved){
                         if (response.code() == 404) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
