@@ -58,7 +58,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                         } else {
                             // A 404 shows a dialog, and the error body is then still parsed for a
                             // toast.
-                            if (it.code() == 404) {
+                            if (it.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder()
                                         .setTitle(context.getString(R.string.server_error_message))
                                         .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
