@@ -256,7 +256,7 @@ class SplashScreenPresenter(
                 if (error is HttpException) {
                     // A 404 shows the server-error dialog, and view.onNotFound runs only when the
                     // user presses OK; the error body is still parsed afterwards.
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(
@@ -349,7 +349,7 @@ class SplashScreenPresenter(
                 // onNotFound can both reach it for one error.
                 view.onFail()
                 if (error is HttpException) {
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(
@@ -413,7 +413,7 @@ class SplashScreenPresenter(
                         // Every unsuccessful response shows this toast, and a 404 shows the dialog
                         // as well.
                         Toasty.info(context, "onFail", Toast.LENGTH_SHORT).show()
-                        if (response.code() == 404) {
+                        if (response.code() == 404 && !fragmentManager.isStateSaved) {
                             AlertDialog.Builder()
                                 .setTitle(context.getString(R.string.server_error_message))
                                 .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog ->
@@ -475,7 +475,7 @@ class SplashScreenPresenter(
             { error ->
                 if (error is HttpException) {
                     if (error.code() == 404) {
-                        AlertDialog.Builder()
+                        if (!fragmentManager.isStateSaved) AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(
                                 context.resources.getString(R.string.txt_dialog_ok)
@@ -521,7 +521,7 @@ class SplashScreenPresenter(
         },
             { error ->
                 if (error is HttpException) {
-                    if (error.code() == 404) {
+                    if (error.code() == 404 && !fragmentManager.isStateSaved) {
                         AlertDialog.Builder()
                             .setTitle(context.getString(R.string.server_error_message))
                             .setPositive(
