@@ -151,7 +151,7 @@ class DramaVideoItemListAdapter(var context: Context, var name: String, var cove
                 // An ad is picked at random on each bind, so scrolling an ad row back into view
                 // can show a different ad.
                 val rand_biner: Int = Random().nextInt(nativeAd.size)
-                nativeAd[rand_biner].body?.let { holder.bindAdsBody(it) }
+                holder.bindAdsBody(nativeAd[rand_biner].body ?: "")
 
                 // When the ad has a main image it fills ad_icon with center crop; otherwise the
                 // icon is shown fitted instead.
@@ -161,10 +161,12 @@ class DramaVideoItemListAdapter(var context: Context, var name: String, var cove
 
                     nativeAd[rand_biner].icon?.let { holder.bindAdsIcon(it) }
                 }
-                nativeAd[rand_biner].advertiser?.let { holder.bindAdsAdvertiser(it) }
+                holder.bindAdsAdvertiser(nativeAd[rand_biner].advertiser ?: "")
 
                 if (nativeAd[rand_biner].callToAction != null) {
                     holder.bindCallToAction(nativeAd[rand_biner])
+                } else {
+                    holder.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
                 // The ad is attached to the view after its parts are filled in, so the fields are
                 // set before it is shown.
