@@ -203,7 +203,7 @@ class DramaVideoItemListAdapter(
                 // A random ad is picked on every bind, so scrolling a slot back into view can show
                 // a different ad.
                 val rand = Random().nextInt(nativeAd.size)
-                if (nativeAd[rand].body != null) ads.bindAdsBody(nativeAd[rand].body)
+                if (nativeAd[rand].body != null) ads.bindAdsBody(nativeAd[rand].body) else ads.bindAdsBody(null)
                 val images = nativeAd[rand].images
                 // The main image is preferred; the icon is used only when the ad has no images.
                 if (!images.isEmpty()) {
@@ -215,8 +215,8 @@ class DramaVideoItemListAdapter(
 
                 if (nativeAd[rand].advertiser != null) ads.bindAdsAdvertiser(
                     nativeAd[rand].advertiser
-                )
-                if (nativeAd[rand].callToAction != null) ads.bindCallToAction(nativeAd[rand])
+                ) else ads.bindAdsAdvertiser(null)
+                if (nativeAd[rand].callToAction != null) ads.bindCallToAction(nativeAd[rand]) else ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 // The ad is attached to the view last, after its asset views are filled and
                 // registered.
                 ads.bindSetNativeAd(nativeAd[rand])
