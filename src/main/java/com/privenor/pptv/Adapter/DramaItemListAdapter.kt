@@ -59,9 +59,8 @@ class DramaItemListAdapter(
     fun addData(list: List<Model.TvProgram>) {
         val index = this.list.size
         this.items.addAll(list)
-        // The range starts at the old size of list, which is the same object as items, so it
-        // already counts the rows just added.
-        notifyItemRangeChanged(index, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     fun addFavoriteData (list: List<Model.Favorite>) {
@@ -172,13 +171,13 @@ class DramaItemListAdapter(
                 // A random ad is chosen on every bind, so scrolling an ad row off screen and back
                 // can show a different ad.
                 val randomNumber = Random().nextInt(nativeAd.size)
-                nativeAd[randomNumber].body?.let { vhi.bindAdsBody(it) }
+                vhi.bindAdsBody(nativeAd[randomNumber].body ?: "")
                 if (nativeAd[randomNumber].images.isNotEmpty()) {
                     vhi.bindAdsImage(nativeAd[randomNumber].images[0])
                 } else {
                     nativeAd[randomNumber].icon?.let { vhi.bindAdsIcon(it) }
                 }
-                nativeAd[randomNumber].advertiser?.let { vhi.bindAdsAdvertiser(it) }
+                vhi.bindAdsAdvertiser(nativeAd[randomNumber].advertiser ?: "")
                 vhi.bindCallToAction(nativeAd[randomNumber])
                 // setNativeAd is called after the asset views are filled and the call-to-action
                 // view is registered.
