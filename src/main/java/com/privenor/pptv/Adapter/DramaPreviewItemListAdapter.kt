@@ -48,12 +48,12 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
     }
 
     fun addData(it: List<Model.ProgramSummary>) {
-        // Read before addAll, this is the index of the first appended row; because both names
-        // share one list, this.it.size afterwards already includes the new items.
+        // Read before addAll, this is the index of the first appended row.
         var start = this.it.size
         items.addAll(it)
 
-        notifyItemRangeChanged(start, this.it.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     // With ads loaded, one ad slot is added per ten items (or a single one after short lists)
@@ -120,6 +120,8 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
                 val body = nativeAd[index].body
                 if (body != null) {
                     vhad.bindAdsBody(body)
+                } else {
+                    vhad.bindAdsBody("")
                 }
                 // The main image is preferred; the icon is used only when the ad has no images.
                 if (!nativeAd[index].images.isEmpty()) {
@@ -133,9 +135,13 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
                 val advertiser = nativeAd[index].advertiser
                 if (advertiser != null) {
                     vhad.bindAdsAdvertiser(advertiser)
+                } else {
+                    vhad.bindAdsAdvertiser("")
                 }
                 if (nativeAd[index].callToAction != null) {
                     vhad.bindCallToAction(nativeAd[index])
+                } else {
+                    vhad.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
                 // setNativeAd comes after the asset views are filled and the call-to-action view
                 // is registered.
