@@ -130,7 +130,8 @@ class DramaRerunItemListAdapter(var context: Context, var name : String, var lis
         // The start index is read before addAll, so it points at the first appended item.
         val startIndex = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(startIndex, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     // With ads loaded, one ad slot is added per 10 items, or a single trailing one for shorter lists
@@ -211,14 +212,14 @@ class DramaRerunItemListAdapter(var context: Context, var name : String, var lis
                 // A random ad is chosen on every bind, so a scrolled-back ad row may show a
                 // different ad than before.
                 val nextInt = Random().nextInt(nativeAd.size)
-                nativeAd[nextInt].body?.let { ads.bindAdsBody(it) }
+                ads.bindAdsBody(nativeAd[nextInt].body ?: "")
                 if (nativeAd[nextInt].images.isNotEmpty()){
                     ads.bindAdsImage(nativeAd[nextInt].images[0])
                 }else{
                     nativeAd[nextInt].icon?.let { ads.bindAdsIcon(it) }
                 }
-                nativeAd[nextInt].advertiser?.let { ads.bindAdsAdvertiser(it) }
-                if (nativeAd[nextInt].callToAction != null) ads.bindCallToAction(nativeAd[nextInt])
+                ads.bindAdsAdvertiser(nativeAd[nextInt].advertiser ?: "")
+                if (nativeAd[nextInt].callToAction != null) ads.bindCallToAction(nativeAd[nextInt]) else ads.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 // The ad is attached after its asset views are filled and the call-to-action view
                 // is registered.
                 ads.bindSetNativeAd(nativeAd[nextInt])
