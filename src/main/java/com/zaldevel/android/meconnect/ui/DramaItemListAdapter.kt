@@ -60,7 +60,7 @@ class DramaItemListAdapter(
         // old end of the data.
         val size = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(size, this.list.size)
+        notifyDataSetChanged()
     }
 
     fun addFavoriteData(list: List<Model.Favorite>) {
