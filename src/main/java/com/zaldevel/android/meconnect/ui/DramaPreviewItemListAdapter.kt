@@ -70,7 +70,7 @@ class DramaPreviewItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         // Because items and it are the same list, this is the size before the append.
         val position = this.it.size
         this.items.addAll(it)
-        notifyItemRangeChanged(position, this.it.size)
+        notifyDataSetChanged()
     }
 
     /**
