@@ -85,9 +85,8 @@ class DramaRerunItemListAdapter(
     {
         val itemPosFirst = items.size
         items.addAll(it)
-        // Rows are appended after itemPosFirst but announced as changed, not inserted. Once ads
-        // are shown, the ad slots also shift the adapter positions away from item indices.
-        notifyItemRangeChanged(itemPosFirst, it.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
