@@ -63,11 +63,13 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
 
         val previousList = this.list.size
         this.items.addAll(list)
-        notifyItemRangeChanged(previousList, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads, more than 10 items adds one row per full ten, so 25 items give 25 + 2 = 27 rows. 1
+     * With ads, more than 10 items adds one row after the first ten and after every further nine,
+     * so 25 items give 25 + 2 = 27 rows. 1
      * to 10 items add a single row, so 5 items give 6 rows. No items gives 0 rows. Without ads the
      * count equals items.size.
      */
@@ -77,7 +79,7 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
         if(!nativeAd.isEmpty()){
             if(items.size > 0) {
                 if (items.size > 10) {
-                    val adCount = items.size / 10
+                    val adCount = (items.size - 2) / 9
                     count = items.size + adCount
                 } else {
                     count = items.size + 1
@@ -159,7 +161,7 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
                 // Every bind chooses a fresh random ad, so the same row may show a different ad
                 // after it is scrolled away and rebound.
                 var selectedNativeAd = Random().nextInt(nativeAd.size)
-                nativeAd[selectedNativeAd].body?.let { holderAds.bindAdsBody(it) }
+                holderAds.bindAdsBody(nativeAd[selectedNativeAd].body ?: "")
                 // The first large image is preferred. The icon is used only when the ad has no
                 // images, and both are drawn into the same ad_icon view.
                 if(nativeAd[selectedNativeAd].images.isNotEmpty()){
@@ -170,10 +172,13 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
                         nativeAd[selectedNativeAd].icon?.let { holderAds.bindAdsIcon(it) }
                     }
                 }
-                nativeAd[selectedNativeAd].advertiser?.let { holderAds.bindAdsAdvertiser(it) }
+                holderAds.bindAdsAdvertiser(nativeAd[selectedNativeAd].advertiser ?: "")
 
                 if(nativeAd[selectedNativeAd].callToAction != null) {
                     holderAds.bindCallToAction(nativeAd[selectedNativeAd])
+                }
+                else{
+                    holderAds.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
 
                 // setNativeAd runs last, after the asset views and call-to-action view have been
