@@ -57,12 +57,12 @@ class SportHightlightItemAdapter(
     fun addData(list: List<Model.SportHighlight>) {
         val oldCount = this.list.size
         items.addAll(list)
-        // Because items and list are one object, this.list.size here already includes the new
-        // rows; oldCount marks where they begin.
-        notifyItemRangeChanged(oldCount, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
-    // With ads loaded, one ad slot is added per ten items (or a single one for short lists)
+    // With ads loaded, one ad slot is added after the first ten items and after every further
+    // nine (or a single one for short lists)
     override fun getItemCount(): Int {
         var count = 0
         // Examples: 25 items give 25 + 2 = 27 rows; 10 items give 10 + 1 = 11; 4 items give 5,
@@ -70,7 +70,7 @@ class SportHightlightItemAdapter(
         count = if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    items.size + (items.size / 10)
+                    items.size + ((items.size - 2) / 9)
                 } else {
                     items.size + 1
                 }
@@ -142,7 +142,7 @@ class SportHightlightItemAdapter(
                 // scrolls back into view.
                 val rand = Random()
                 val randomAdUnit = rand.nextInt(nativeAd.size)
-                nativeAd[randomAdUnit].body?.let { vhd.bindAdsBody(it) }
+                vhd.bindAdsBody(nativeAd[randomAdUnit].body ?: "")
 
                 // A large ad image is preferred and cropped to fill; the icon, fitted whole, is
                 // used only when the ad has no images.
@@ -156,9 +156,11 @@ class SportHightlightItemAdapter(
                     }
                 }
 
-                nativeAd[randomAdUnit].advertiser?.let { vhd.bindAdsAdvertiser(it) }
+                vhd.bindAdsAdvertiser(nativeAd[randomAdUnit].advertiser ?: "")
                 if (nativeAd[randomAdUnit].callToAction != null) {
                     nativeAd[randomAdUnit].let { vhd.bindCallToAction(it) }
+                } else {
+                    vhd.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE
                 }
 
                 // Registering the ad with the NativeAdView comes after all asset views are filled.
