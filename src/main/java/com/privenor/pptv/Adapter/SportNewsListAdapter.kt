@@ -52,9 +52,8 @@ class SportNewsListAdapter(
     fun addData(list: List<Model.SportNews>) {
         val oldSize = this.list.size
         items.addAll(list)
-        // Because items and list share storage, this.list.size here already includes the appended
-        // rows. The range argument is a count, so it overshoots the true new range.
-        notifyItemRangeChanged(oldSize, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -69,15 +68,16 @@ class SportNewsListAdapter(
     override fun getItemCount(): Int =
         if (nativeAd.isNotEmpty())
             /**
-             * With more than 10 items, one ad slot is added per full 10 items, e.g. 25 items give
+             * With more than 10 items, one ad slot is added after the first 10 items and after
+             * every further 9, e.g. 25 items give
              * 25 + 2 = 27 rows. With 1 to 10 items, a single ad is added at the end. With no
              * items, the count is 0 even when ads exist.
              */
             if (items.size > 0) if (items.size > 10) {
 
                 val size = items.size
-                val ratio = 10
-                val catchOverflow = size / ratio
+                val ratio = 9
+                val catchOverflow = (size - 2) / ratio
 
                 items.size + catchOverflow
 
@@ -134,7 +134,7 @@ class SportNewsListAdapter(
                 // ad than before.
                 val index = Random().nextInt(nativeAd.size)
 
-                nativeAd[index].body?.let { vh.bindAdsBody(it) }
+                vh.bindAdsBody(nativeAd[index].body ?: "")
 
                 when {
                     nativeAd[index].images.isNotEmpty() -> {
@@ -148,10 +148,11 @@ class SportNewsListAdapter(
                     }
                 }
 
-                nativeAd[index].advertiser?.let { vh.bindAdsAdvertiser(it) }
+                vh.bindAdsAdvertiser(nativeAd[index].advertiser ?: "")
                 // The call-to-action view is registered on NativeAdView before setNativeAd runs on
                 // the next line, which keeps this call order.
                 nativeAd[index].callToAction?.let { vh.bindCallToAction(nativeAd[index]) }
+                    ?: run { vh.itemView.findViewById<Button>(R.id.ad_call_to_action).visibility = View.GONE }
                 nativeAd[index].let { vh.bindSetNativeAd(it) }
             }
         }
