@@ -65,13 +65,14 @@ class SportGalleryAdapter(
 
     override fun getItemCount(): Int {
         var size = 0
-        // With ads loaded, one ad slot is added per ten items (or one at the end for short lists)
+        // With ads loaded, one ad slot is added after the first ten items and after every further
+        // nine (or one at the end for short lists)
         if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 // Example: 25 items give 25 + 2 = 27 rows, exactly 10 items give 11, and an empty
                 // list gives 0 even with ads.
                 size = if (items.size > 10) {
-                    val count: Int = items.size / 10
+                    val count: Int = (items.size - 2) / 9
                     items.size + count
                 } else items.size + 1
             }
@@ -131,6 +132,8 @@ class SportGalleryAdapter(
 
                 if (nativeAd[index].body != null)
                     ads.bindAdsBody(nativeAd[index].body)
+                else
+                    ads.bindAdsBody(null)
 
                 // The main image is preferred and the icon is the fallback; both go into the same
                 // adIcon view.
@@ -142,9 +145,13 @@ class SportGalleryAdapter(
 
                 if (nativeAd[index].advertiser != null)
                     ads.bindAdsAdvertiser(nativeAd[index].advertiser)
+                else
+                    ads.bindAdsAdvertiser(null)
 
                 if (nativeAd[index].callToAction != null)
                     ads.bindCallToAction(nativeAd[index])
+                else
+                    ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
 
                 // The ad is attached to the ad view last, after its assets have been filled in.
                 ads.bindSetNativeAd(nativeAd[index])
@@ -204,7 +211,7 @@ class SportGalleryAdapter(
     fun addData(list: List<Model.SportGallery>) {
         val sizeAdd = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(sizeAdd, this.list.size)
+        notifyDataSetChanged()
     }
 
     inner class ViewHolderItemDefault(private val binding: ItemHightlightBinding) :
