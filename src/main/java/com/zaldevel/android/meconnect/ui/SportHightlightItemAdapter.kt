@@ -68,7 +68,7 @@ class SportHightlightItemAdapter(
         // the appended rows.
         val count = this.list.size
         this.items.addAll(list)
-        notifyItemRangeChanged(count, this.list.size)
+        notifyDataSetChanged()
     }
 
 
@@ -76,8 +76,9 @@ class SportHightlightItemAdapter(
         return if (nativeAd.isNotEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    // One extra slot is added per ten items, so 25 items give 25 + 2 = 27 rows.
-                    val x = items.size / 10
+                    // One extra slot is added after the first ten items and after every further
+                    // nine, so 25 items give 25 + 2 = 27 rows.
+                    val x = (items.size - 2) / 9
                     items.size + x
                 } else {
                     // Ten or fewer items still get one ad row, so 10 items give 11 rows, with the
@@ -147,6 +148,8 @@ class SportHightlightItemAdapter(
 
                 if (nativeAd[index].body != null) {
                     ads.bindAdsBody(nativeAd[index].body)
+                } else {
+                    ads.bindAdsBody(null)
                 }
                 // Uses the first large image, and falls back to the icon only when the ad has no
                 // images.
@@ -159,10 +162,14 @@ class SportHightlightItemAdapter(
 
                 if (nativeAd[index].advertiser != null) {
                     ads.bindAdsAdvertiser(nativeAd[index].advertiser)
+                } else {
+                    ads.bindAdsAdvertiser(null)
                 }
 
                 if (nativeAd[index].callToAction != null) {
                     ads.bindCallToAction(nativeAd[index])
+                } else {
+                    ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE
                 }
                 // Registers the ad with the view only after the asset views are filled and the
                 // call-to-action view is assigned.
