@@ -56,13 +56,13 @@ class SportNewsListAdapter(var context: Context, var list: List<Model.SportNews>
         // The old size is read before addAll, so it is the first new position.
         val previousPosition = this.list.size
         items.addAll(list)
-        // Because list and items are the same object, this.list.size here is the size after the
-        // append.
-        notifyItemRangeChanged(previousPosition, this.list.size)
+        // Appended rows also move the ad slots, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     /**
-     * With ads and more than 10 items, one row is added per full ten items. For example, 25 items
+     * With ads and more than 10 items, one row is added after the first ten items and after every
+     * further nine. For example, 25 items
      * give 25 + 2 = 27 rows. With 1 to 10 items a single extra row is added. An empty list shows
      * no rows, even when ads are loaded.
      */
@@ -71,7 +71,7 @@ class SportNewsListAdapter(var context: Context, var list: List<Model.SportNews>
         if(!nativeAd.isEmpty()){
             if (items.size > 0) {
                 if(items.size>10){
-                    val ceil = items.size / 10
+                    val ceil = (items.size - 2) / 9
                     size = items.size + ceil
                 }else{
                     size = items.size + 1
@@ -136,7 +136,7 @@ class SportNewsListAdapter(var context: Context, var list: List<Model.SportNews>
                 val ad = nativeAd[nextInt]
 
 
-                ad.body?.let { ads.bindAdsBody(it) }
+                ads.bindAdsBody(ad.body ?: "")
                 // The first ad image is preferred. The icon is only a fallback and is shown
                 // fit-to-center instead of cropped.
                 if(ad.images.isNotEmpty()){
@@ -145,10 +145,11 @@ class SportNewsListAdapter(var context: Context, var list: List<Model.SportNews>
                     ads.bindAdsIcon(ad.icon!!)
                 }
 
-                ad.advertiser?.let { ads.bindAdsAdvertiser(it) }
+                ads.bindAdsAdvertiser(ad.advertiser ?: "")
                 // The call-to-action view is registered with the ad view only when the ad has
                 // call-to-action text.
                 ad.callToAction?.let { ads.bindCallToAction(ad) }
+                    ?: run { ads.itemView.findViewById<View>(R.id.ad_call_to_action).visibility = View.GONE }
                 // setNativeAd runs after the asset views are filled.
                 ads.bindSetNativeAd(ad)
             }
