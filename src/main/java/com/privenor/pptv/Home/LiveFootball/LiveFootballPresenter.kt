@@ -439,14 +439,7 @@ class LiveFootballPresenter(
         // With no VPN or DRM windows at all, playback goes straight to normal mode. Both check
         // flags are reset so that a later schedule can trigger them again.
         if (schedule!!.isEmpty()) {
-            isVpnCheck = false
-            isDrmCheck = false
-            if (!isNormalPlay) {
-                isNormalPlay = true
-                if (live != null) {
-                    getLiveVideo(false)
-                }
-            }
+            playNormally()
         } else {
             if (schedule!!.isNotEmpty()) {
                 // The list is sorted by start_time so the while loop meets windows in time order.
@@ -504,28 +497,28 @@ class LiveFootballPresenter(
                     // The earliest entry that has not ended is still in the future, so normal
                     // playback applies. isNormalPlay makes sure getLiveVideo(false) is requested
                     // only once until a window or a channel request clears it again.
-                    isVpnCheck = false
-                    isDrmCheck = false
-                    if (!isNormalPlay) {
-                        isNormalPlay = true
-                        if (live != null) {
-                            getLiveVideo(false)
-                        }
-                    }
+                    playNormally()
                     return
                 }
                 // Every window has ended, so playback starts unrestricted once.
-                isVpnCheck = false
-                isDrmCheck = false
-                if (!isNormalPlay) {
-                    isNormalPlay = true
-                    if (live != null) {
-                        getLiveVideo(false)
-                    }
-                }
+                playNormally()
             }
         }
     }
+
+    // Clears both window checks and requests unrestricted playback, once until a window or a new
+    // channel clears isNormalPlay again.
+    private fun playNormally() {
+        isVpnCheck = false
+        isDrmCheck = false
+        if (!isNormalPlay) {
+            isNormalPlay = true
+            if (live != null) {
+                getLiveVideo(false)
+            }
+        }
+    }
+
     /**
      * The end times are in seconds and are converted to milliseconds. Null becomes 0, which later
      * means there is no target. Only the first two programs are considered.

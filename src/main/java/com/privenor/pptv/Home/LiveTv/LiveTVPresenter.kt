@@ -452,17 +452,7 @@ class LiveTVPresenter(
             // With no windows at all, playback starts unrestricted, but only once, guarded by
             // isNormalPlay.
             if (schedule.isNullOrEmpty()) {
-                isVpnCheck = false
-                isDrmCheck = false
-                if (!isNormalPlay) {
-                    isNormalPlay = true
-                    live?.let {
-                        view.onLiveSuccess(
-                            it,
-                            false
-                        )
-                    }
-                }
+                playNormally()
             } else {
                 schedule?.let { scheduleNow ->
                     if (scheduleNow.isNotEmpty()) {
@@ -504,30 +494,13 @@ class LiveTVPresenter(
                                 }
                                 break
                             } else {
-                                isVpnCheck = false
-                                isDrmCheck = false
-                                if (!isNormalPlay) {
-                                    isNormalPlay = true
-                                    live?.let {
-                                        view.onLiveSuccess(
-                                            it,
-                                            false
-                                        )
-                                    }
-                                }
+                                playNormally()
                                 break
                             }
                         }
                         // Every window has ended, so playback starts unrestricted once.
                         if (schedule.isNullOrEmpty()) {
-                            isVpnCheck = false
-                            isDrmCheck = false
-                            if (!isNormalPlay) {
-                                isNormalPlay = true
-                                live?.let {
-                                    view.onLiveSuccess(it, false)
-                                }
-                            }
+                            playNormally()
                         }
                     }
                 }
@@ -535,6 +508,18 @@ class LiveTVPresenter(
 
     }
 
+    // Clears both window checks and starts unrestricted playback, once until a window or a new
+    // channel clears isNormalPlay again.
+    private fun playNormally() {
+        isVpnCheck = false
+        isDrmCheck = false
+        if (!isNormalPlay) {
+            isNormalPlay = true
+            live?.let {
+                view.onLiveSuccess(it, false)
+            }
+        }
+    }
 
     private fun checkProgramsForRefresh(schedule: List<Model.Schedule>) {
         // end_time is in seconds; a missing value becomes 0, which startNextProgram treats as
