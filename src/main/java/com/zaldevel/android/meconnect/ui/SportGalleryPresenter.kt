@@ -83,14 +83,8 @@ class SportGalleryPresenter(
 
                         // A 404 shows the server error dialog. Every other non-2xx code is logged,
                         // and its message is shown when present.
-                        if (response.code() == 404 && !fragmentManager.isStateSaved) {
-                            AlertDialog.Builder()
-                                .setTitle(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
-                                .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
-                                    it.dismiss()
-                                }
-                                .build()
-                                .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                        if (response.code() == 404) {
+                            showAlert(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
                         }
 
                         var httpException: String? = null
@@ -106,14 +100,8 @@ class SportGalleryPresenter(
                             val jsonObject = errors.getJSONObject(0)
                             if (jsonObject.has("message")) {
                                 val exception = jsonObject.getString("message")
-                                if (response.code() != 404 && exception.isNotEmpty() && !fragmentManager.isStateSaved) {
-                                    AlertDialog.Builder()
-                                        .setTitle(exception)
-                                        .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
-                                            it.dismiss()
-                                        }
-                                        .build()
-                                        .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                                if (response.code() != 404 && exception.isNotEmpty()) {
+                                    showAlert(exception)
                                 }
                             }
                         } catch (e: JSONException) {
@@ -128,16 +116,23 @@ class SportGalleryPresenter(
                     if (this@SportGalleryPresenter.loading.isVisible)
                         this@SportGalleryPresenter.loading.dismissAllowingStateLoss()
                     e.printStackTrace()
-                    if (!this@SportGalleryPresenter.activity.isFinishing && !fragmentManager.isStateSaved) {
-                        AlertDialog.Builder()
-                            .setTitle(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
-                            .setPositive(this@SportGalleryPresenter.context.resources.getString(R.string.txt_dialog_ok)) {
-                                it.dismiss()
-                            }
-                            .build()
-                            .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                    if (!this@SportGalleryPresenter.activity.isFinishing) {
+                        showAlert(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
                     }
                 }
             })
+    }
+
+    // An alert with an OK button; skipped once the state is saved, when showing it would throw.
+    private fun showAlert(title: String) {
+        if (!fragmentManager.isStateSaved) {
+            AlertDialog.Builder()
+                .setTitle(title)
+                .setPositive(context.resources.getString(R.string.txt_dialog_ok)) {
+                    it.dismiss()
+                }
+                .build()
+                .show(fragmentManager, AlertDialog.javaClass.simpleName)
+        }
     }
 }

@@ -79,14 +79,8 @@ class SportGalleryPresenter(
                     } else {
                         // A 404 shows the generic server error dialog. Other error codes are logged
                         // and parsed below, and their message is shown when present.
-                        if (it.code() == 404 && !fragmentManager.isStateSaved)
-                            AlertDialog.Builder().setTitle(
-                                context.getString(R.string.server_error_message)
-                            ).setPositive(
-                                context.resources.getString(R.string.txt_dialog_ok)
-                            ) { dialog -> dialog?.dismiss() }
-                                .build()
-                                .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                        if (it.code() == 404)
+                            showAlert(context.getString(R.string.server_error_message))
                         // Only JSONException is caught. A null errorBody fails the !! with
                         // NullPointerException, and an empty "errors" array makes getJSONObject(0)
                         // throw JSONException.
@@ -100,14 +94,8 @@ class SportGalleryPresenter(
                             if (jError.has("message")) {
                                 message = jError.getString("message")
                             }
-                            if (it.code() != 404 && message.isNotEmpty() && !fragmentManager.isStateSaved)
-                                AlertDialog.Builder().setTitle(
-                                    message
-                                ).setPositive(
-                                    context.resources.getString(R.string.txt_dialog_ok)
-                                ) { dialog -> dialog?.dismiss() }
-                                    .build()
-                                    .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                            if (it.code() != 404 && message.isNotEmpty())
+                                showAlert(message)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -117,16 +105,22 @@ class SportGalleryPresenter(
                 override fun onError(e: Throwable) {
                     if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
-                    if (!activity.isFinishing && !fragmentManager.isStateSaved)
-                        AlertDialog.Builder().setTitle(
-                            context.getString(R.string.server_error_message)
-                        ).setPositive(
-                            context.resources.getString(R.string.txt_dialog_ok)
-                        ) { dialog -> dialog?.dismiss() }
-                            .build()
-                            .show(fragmentManager, AlertDialog.javaClass.simpleName)
+                    if (!activity.isFinishing)
+                        showAlert(context.getString(R.string.server_error_message))
                 }
 
             })
+    }
+
+    // An alert with an OK button; skipped once the state is saved, when showing it would throw.
+    private fun showAlert(title: String) {
+        if (!fragmentManager.isStateSaved)
+            AlertDialog.Builder().setTitle(
+                title
+            ).setPositive(
+                context.resources.getString(R.string.txt_dialog_ok)
+            ) { dialog -> dialog?.dismiss() }
+                .build()
+                .show(fragmentManager, AlertDialog.javaClass.simpleName)
     }
 }
