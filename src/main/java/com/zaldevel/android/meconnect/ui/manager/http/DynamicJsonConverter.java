@@ -27,7 +27,7 @@ public class DynamicJsonConverter implements JsonDeserializer<GeoResultDao> {
             //do nothing.
         } else {
             if (dataField.isJsonObject()) {
-                r.getData().add(new GeoDao());
+                r.getData().add((GeoDao) context.deserialize(dataField, GeoDao.class));
             } else if (dataField.isJsonArray()) {
                 Type listOfUserType = new TypeToken<List<GeoDao>>() {}.getType();
                 r.getData().addAll((Collection<? extends GeoDao>) context.deserialize(dataField, listOfUserType));
