@@ -302,8 +302,8 @@ public class MainFragment extends Fragment implements NetworkStateReceiver.Netwo
     public void refreshFragment( Fragment fragment) {
 
         if(getChildFragmentManager().findFragmentById(R.id.layout_main) != null) {
-            // This lookup uses getFragmentManager, not the child manager used in the check above.
-            Fragment currentFragment = getFragmentManager().findFragmentById(R.id.layout_main);
+            // This lookup uses the same child manager as the check above.
+            Fragment currentFragment = getChildFragmentManager().findFragmentById(R.id.layout_main);
             if (currentFragment != null) {
                 if (currentFragment.getId() == fragment.getId()) {
                     getChildFragmentManager().beginTransaction()
