@@ -7,8 +7,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldevel.android.meconnect.ui.R;
 import com.zaldevel.android.meconnect.ui.common.CoolAppCompatActivity;
 import com.zaldevel.android.meconnect.ui.manager.http.HttpManager;
+import com.zaldevel.android.meconnect.ui.utils.Utils;
 import com.zaldevel.android.meconnect.ui.view.custom.ClickListener;
 import com.zaldevel.android.meconnect.ui.view.program.dao.ProgramDao;
 import com.zaldevel.android.meconnect.ui.view.program.info.ProgramInfoActivity;
@@ -57,6 +59,7 @@ public class FavouriteActivity extends CoolAppCompatActivity {
             @Override
             public void onFailure(Call<FavoriteResultDao> call, Throwable t) {
                 t.printStackTrace();
+                Utils.ConnectErrorMessage(FavouriteActivity.this, getString(R.string.connect_error));
             }
         });
     }
