@@ -56,9 +56,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.titleImage.setText(dao.getTitle());
         viewHolder.titleName.setText(dao.getTitle());
 
-        // Without a schedule the recycled view keeps its previous time text.
+        // Without a schedule the time text is cleared, so a recycled view shows none.
         if (dao.getScheduleOnair() != null) {
             viewHolder.textTime.setText(dao.getScheduleOnair());
+        } else {
+            viewHolder.textTime.setText("");
         }
     }
 
