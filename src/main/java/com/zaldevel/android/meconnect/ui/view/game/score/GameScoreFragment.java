@@ -180,11 +180,11 @@ public class GameScoreFragment extends Fragment{
             @Override
             public void onResponse(Call<GameTopRankResultDao> call, Response<GameTopRankResultDao> response) {
                 onCompeteLoad();
+                if (GameScoreFragment.this.call == call) GameScoreFragment.this.call = null;
                 if (response.isSuccessful()) {
                     dao = response.body() ;
-                    // A fresh load always shows the weekly list, whichever tab is currently
-                    // selected.
-                    setTopRankWeek();
+                    // A fresh load shows the list of the currently selected tab.
+                    setTab(tabLayout.getSelectedTabPosition());
                 } else {
                     showTextNoticeReload(getString(R.string.text_reload_try_again));
                 }
@@ -196,6 +196,7 @@ public class GameScoreFragment extends Fragment{
                 // neither hide the progress bar nor show the reload notice.
                 if (!call.isCanceled()) {
                     onCompeteLoad();
+                    if (GameScoreFragment.this.call == call) GameScoreFragment.this.call = null;
                     showTextNoticeReload(getString(R.string.text_reload_try_again));
                 }
             }
@@ -220,6 +221,7 @@ public class GameScoreFragment extends Fragment{
                 @Override
                 public void onResponse(Call<GameStatDao> call, Response<GameStatDao> response) {
                     statProgress.setVisibility(View.GONE);
+                    if (callStat == call) callStat = null;
                     if (response.isSuccessful()){
                         GameStatDao dao = response.body();
                         statLayout.setVisibility(View.VISIBLE);
@@ -242,6 +244,7 @@ public class GameScoreFragment extends Fragment{
                 @Override
                 public void onFailure(Call<GameStatDao> call, Throwable t) {
                     if (!call.isCanceled()){
+                        if (callStat == call) callStat = null;
                         statProgress.setVisibility(View.GONE);
                         tvStatReload.setVisibility(View.VISIBLE);
                         hideTextStat();
@@ -319,6 +322,14 @@ public class GameScoreFragment extends Fragment{
         // Saved here as well as in onSaveInstanceState so that a view recreated without saved
         // state restores the tab from the field.
         position = tabLayout.getSelectedTabPosition();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Requests cancelled in onStop while still loading are started again.
+        if (call != null && call.isCanceled()) onGetTopRank();
+        if (callStat != null && callStat.isCanceled()) onGetGameStat();
     }
 
     @Override
