@@ -149,10 +149,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // The computed year is put into the pattern as literal digits, and the Thai suffix follows
-        // the time. On a parse failure year is 0 and date is null, so format throws.
+        // the time. A parse failure returns an empty string above, so date is set here.
         SimpleDateFormat format5 = new SimpleDateFormat("dd MMMM " + year + " | HH:mm" + "น." ,  locale);
 
 
