@@ -159,7 +159,7 @@ public class NewsDetailActivity extends CoolAppCompatActivity {
     private void loadContent() {
         progressBar.setVisibility(View.VISIBLE);
         HttpService apiService = HttpManager.getInstance().getService();
-        // Kept in a field so a reload tap and onStop can cancel the request in flight.
+        // Kept in a field so a reload tap and onDestroy can cancel the request in flight.
         call = apiService.onGetNewsDetail(_id);
         call.enqueue(new Callback<NewsDetailResultDao>() {
             @Override
@@ -227,6 +227,9 @@ public class NewsDetailActivity extends CoolAppCompatActivity {
 
             @Override
             public void onFailure(Call<NewsDetailResultDao> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Network failures show the throwable's text and offer a retry.
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
@@ -269,16 +272,6 @@ public class NewsDetailActivity extends CoolAppCompatActivity {
             }
         });
         contentLayout.addView(viewReload);
-    }
-
-    @Override
-    protected void onStop() {
-        // Cancelling here keeps callbacks from reaching views once the screen is no longer
-        // visible.
-        super.onStop();
-        if (call != null) {
-            call.cancel();
-        }
     }
 
     private void setToolbar() {
@@ -364,6 +357,10 @@ public class NewsDetailActivity extends CoolAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancelling here keeps callbacks from reaching views once the activity is gone.
+        if (call != null) {
+            call.cancel();
+        }
         // Loading a blank page and stopping before destroy halts any running page content; webView
         // is then nulled so onResume skips it.
         webView.loadUrl("about:blank");
