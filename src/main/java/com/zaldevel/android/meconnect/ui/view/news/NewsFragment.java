@@ -170,6 +170,10 @@ public class NewsFragment<T> extends Fragment {
             }
         });
 
+        if (newsResultDao == null && savedInstanceState != null) {
+            newsResultDao = savedInstanceState.getParcelable("dao");
+        }
+
         // A cached result, for example from restored state, is shown at once without a new
         // request.
         if (newsResultDao == null) {
@@ -234,6 +238,10 @@ public class NewsFragment<T> extends Fragment {
                 }
 
                 if (response.isSuccessful()) {
+                    if (viewReload != null) {
+                        layoutContent.removeView(viewReload);
+                        viewReload = null;
+                    }
                     newsResultDao = response.body();
                     setDataNews(newsResultDao);
                 } else {
@@ -249,6 +257,9 @@ public class NewsFragment<T> extends Fragment {
 
             @Override
             public void onFailure(Call<NewsResultDao> call, Throwable t) {
+                if (call != NewsFragment.this.call) {
+                    return;
+                }
                 setViewReload();
                 progressBar.setVisibility(View.GONE);
                 reload = false;
@@ -305,7 +316,7 @@ public class NewsFragment<T> extends Fragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            // Read back here and used by onViewCreated when the fragment is recreated.
+            // Read back here as well; onViewCreated has already read it when the fragment is recreated.
             newsResultDao = savedInstanceState.getParcelable("dao");
         }
     }
