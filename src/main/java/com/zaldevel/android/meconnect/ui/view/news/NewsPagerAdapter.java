@@ -36,6 +36,11 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return dao.getResult().getCategory().get(position).getName();
     }
