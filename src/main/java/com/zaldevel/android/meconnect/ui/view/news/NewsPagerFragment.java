@@ -168,7 +168,7 @@ public class NewsPagerFragment extends Fragment implements ClickListener {
         super.onConfigurationChanged(newConfig);
         // Refreshing on a configuration change lets the rows rebind for the new configuration. The
         // adapter may still be unset if no view has been created.
-        if (recyclerView.getAdapter() != null) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
 
