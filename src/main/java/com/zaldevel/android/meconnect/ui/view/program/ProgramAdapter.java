@@ -88,10 +88,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.MyViewHo
         holder.titleImage.setText(programList.getTitle());
         holder.titleName.setText(programList.getTitle());
         // The schedule arrives as the literal text "null" when it is absent. A null value itself
-        // would throw here. When the text is "null", textTime is left alone, so a recycled holder
-        // keeps whatever it showed before.
+        // would throw here. When the text is "null", textTime is cleared, so a recycled holder
+        // shows nothing.
         if (!programList.getScheduleOnair().equals("null")) {
             holder.textTime.setText(programList.getScheduleOnair());
+        } else {
+            holder.textTime.setText("");
         }
 
         holder.view.setOnClickListener(new View.OnClickListener() {
