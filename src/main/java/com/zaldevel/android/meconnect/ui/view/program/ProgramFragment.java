@@ -125,6 +125,10 @@ public class ProgramFragment extends Fragment {
         Global global = (Global)getActivity().getApplication();
         mTracker = global.getDefaultTracker();
 
+        if(savedInstanceState != null){
+            dataProgram = savedInstanceState.getString("DATA");
+        }
+
         initInstances();
     }
 
@@ -205,12 +209,13 @@ public class ProgramFragment extends Fragment {
                 progressBar.setVisibility( View.GONE);
                 if(response.isSuccessful()){
                     try {
-                        // An IOException while reading the body is only printed, so the progress
-                        // bar goes away with neither content nor a reload view shown.
+                        // An IOException while reading the body is printed and a reload view is
+                        // shown.
                         setDataProgram(response.body().string());
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setViewReload();
                     }
                 }else{
                     setViewReload();
@@ -515,9 +520,8 @@ public class ProgramFragment extends Fragment {
     }
 
     public void setDataChange() {
-        // Checks the grid recyclerView, which is never given an adapter here, but reads from
-        // mAdapter, the last category's row adapter.
-        if(recyclerView.getAdapter() != null){
+        // Checks and reads from mAdapter, the last category's row adapter.
+        if(mAdapter != null){
             ArrayList<ProgramList> programLists = mAdapter.getProgramLists();
             favorite = ((Global)getActivity().getApplication()).getFavorite();
             if( favorite != null){
