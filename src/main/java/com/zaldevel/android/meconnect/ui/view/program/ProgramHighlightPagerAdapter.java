@@ -26,7 +26,7 @@ public class ProgramHighlightPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
 
-        // An empty highlight list makes position 0 ask for index -1, which throws.
+        // An empty highlight list has no pages, so position 0 never asks for index -1.
         if (position == 0)
             position = highlights.size()-1;
         else if (position == highlights.size() + 1)
@@ -44,6 +44,6 @@ public class ProgramHighlightPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Two extra pages, one copy at each end, make the looping possible.
-        return highlights.size() + 2 ;
+        return highlights.isEmpty() ? 0 : highlights.size() + 2 ;
     }
 }
