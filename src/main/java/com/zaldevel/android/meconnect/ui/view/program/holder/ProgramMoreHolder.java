@@ -60,10 +60,12 @@ public class ProgramMoreHolder extends RecyclerView.ViewHolder {
         // The same title fills both the image overlay and the name label.
         titleImage.setText(dao.getTitle());
         titleName.setText(dao.getTitle());
-        // When the schedule is null the old text stays, so a recycled row can show a previous
+        // When the schedule is null the label is cleared, so a recycled row shows no previous
         // item's time.
         if (dao.getScheduleOnAir() != null) {
             textTime.setText(dao.getScheduleOnAir());
+        } else {
+            textTime.setText("");
         }
     }
 
