@@ -98,8 +98,8 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     /**
      * Built in setPlayer, with one entry per real list row (the trailing null row is excluded).
-     * Each entry is the clicked video's id, so a list of 3 rows plus the null row yields 3 copies
-     * of that one id.
+     * Each entry is the id of the video in that row, so a list of 3 rows plus the null row yields
+     * 3 ids.
      */
     private List<String> list;
     YouTubePlayer tubePlayer;
@@ -224,10 +224,9 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
         // "/program/3/17/42". It is re-sent on every resume.
         mTracker.setScreenName("/program"+"/"+programDao.getCategoryId()+"/"+programDao.getProgramId()+"/"+infoDao.getSectionId());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        // GONE is only compared here and is never set in this class. The YouTube layout is
-        // switched only between VISIBLE and INVISIBLE, so these branches depend on the layout's
-        // initial visibility.
-        if (youTubeLayout.getVisibility() == View.GONE) {
+        // The YouTube layout is switched only between VISIBLE and INVISIBLE, so the inline
+        // player is in use whenever that layout is not VISIBLE.
+        if (youTubeLayout.getVisibility() != View.VISIBLE) {
             if (videoView != null)
                 videoView.resume();
         }
@@ -236,7 +235,7 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        if (youTubeLayout.getVisibility() == View.GONE) {
+        if (youTubeLayout.getVisibility() != View.VISIBLE) {
             if (videoView.isPlaying())
                 videoView.pause();
         }
@@ -322,7 +321,7 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
                 this.list = new ArrayList<>();
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItemCount() - 1 != i) {
-                        list.add(dao.getId());
+                        list.add(adapter.getResultDao().getResult().getVideos().get(i).getId());
                     }
                 }
                 // The YouTube player is initialised only once. Later selections reuse tubePlayer
@@ -339,10 +338,9 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
             } else {
                 if (dao.getType().equals(ProgramVideoResultDao.TYPE_MP4)) {
                     // The HD and SD URLs are each taken from the first resolutions entry if it is
-                    // non-null, otherwise from the second. This requires at least two entries
-                    // whenever the first lacks a value.
-                    String tempHD = (dao.getResolutions().get(0).getHd() == null) ? dao.getResolutions().get(1).getHd() : dao.getResolutions().get(0).getHd();
-                    String tempSD = (dao.getResolutions().get(0).getSd() == null) ? dao.getResolutions().get(1).getSd() : dao.getResolutions().get(0).getSd();
+                    // non-null, otherwise from the second when a second entry exists.
+                    String tempHD = (dao.getResolutions().get(0).getHd() == null && dao.getResolutions().size() > 1) ? dao.getResolutions().get(1).getHd() : dao.getResolutions().get(0).getHd();
+                    String tempSD = (dao.getResolutions().get(0).getSd() == null && dao.getResolutions().size() > 1) ? dao.getResolutions().get(1).getSd() : dao.getResolutions().get(0).getSd();
                     controller.setQualityVisibility(true);
                     // When only one quality exists, the quality toggle is hidden and both
                     // variables point at the same URL. When both are missing, the user gets a "not
@@ -681,7 +679,7 @@ public class ProgramVideoActivity extends YouTubeBaseActivity implements ClickLi
             if (list.size() == 1) {
                 tubePlayer.loadVideo(list.get(0));
             } else {
-                youTubePlayer.loadVideos(this.list);
+                youTubePlayer.loadVideos(this.list, playPosition, 0);
                 youTubePlayer.setShowFullscreenButton(false);
             }
         }
