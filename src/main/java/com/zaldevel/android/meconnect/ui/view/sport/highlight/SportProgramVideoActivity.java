@@ -229,9 +229,9 @@ public class SportProgramVideoActivity extends YouTubeBaseActivity implements Cl
     protected void onResume() {
         super.onResume();
         Global.getInstance().setAnalyticSetScreenName("/program/" + dao.getProgram().getCategoryId() + "/" + dao.getProgram().getProgramId() + "/" + dao.getSectionId());
-        // GONE here only comes from the layout, since setPlayer only toggles between VISIBLE and
-        // INVISIBLE.
-        if (youTubeLayout.getVisibility() == View.GONE) {
+        // INVISIBLE here means the VideoView side is active, since setPlayer only toggles between
+        // VISIBLE and INVISIBLE.
+        if (youTubeLayout.getVisibility() == View.INVISIBLE) {
             if (videoView != null) {
                 videoView.resume();
             }
@@ -241,7 +241,7 @@ public class SportProgramVideoActivity extends YouTubeBaseActivity implements Cl
     @Override
     protected void onStop() {
         super.onStop();
-        if (youTubeLayout.getVisibility() == View.GONE) {
+        if (youTubeLayout.getVisibility() == View.INVISIBLE) {
             if (videoView.isPlaying()) {
                 videoView.pause();
             }
@@ -320,11 +320,11 @@ public class SportProgramVideoActivity extends YouTubeBaseActivity implements Cl
                 youTubeLayout.setVisibility(View.VISIBLE);
                 url = link = dao.getId();
                 list = new ArrayList<>();
-                // Every item except the trailing null slot adds the current video's id, so list
-                // size is item count minus 1; for example, 4 items give 3 copies of one id.
+                // Every item except the trailing null slot adds its video's id, so list size is
+                // item count minus 1; for example, 4 items give 3 ids.
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItemCount() - 1 != i) {
-                        list.add(dao.getId());
+                        list.add(adapter.getResultDao().getResult().getVideos().get(i).getId());
                     }
                 }
 
@@ -344,15 +344,14 @@ public class SportProgramVideoActivity extends YouTubeBaseActivity implements Cl
 
                     String urlHd, urlSd;
                     // Each URL is taken from resolution 0 and falls back to resolution 1 if it is
-                    // null. This assumes a second resolution entry exists whenever the first lacks
-                    // a URL.
-                    if (dao.getResolutions().get(0).getHd() == null) {
+                    // null and a second resolution entry exists.
+                    if (dao.getResolutions().get(0).getHd() == null && dao.getResolutions().size() > 1) {
                         urlHd = dao.getResolutions().get(1).getHd();
                     } else {
                         urlHd = dao.getResolutions().get(0).getHd();
                     }
 
-                    if (dao.getResolutions().get(0).getSd() == null) {
+                    if (dao.getResolutions().get(0).getSd() == null && dao.getResolutions().size() > 1) {
                         urlSd = dao.getResolutions().get(1).getSd();
                     } else {
                         urlSd = dao.getResolutions().get(0).getSd();
@@ -714,7 +713,7 @@ public class SportProgramVideoActivity extends YouTubeBaseActivity implements Cl
             if (list.size() == 1) {
                 tubePlayer.loadVideo(list.get(0));
             } else {
-                youTubePlayer.loadVideos(list);
+                youTubePlayer.loadVideos(list, playPosition, 0);
                 youTubePlayer.setShowFullscreenButton(false);
             }
         }
