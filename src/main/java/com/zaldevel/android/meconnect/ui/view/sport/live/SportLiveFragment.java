@@ -362,11 +362,15 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
 
 
     /**
-     * Calls getUserDao().getResult() without a null check, so it needs a loaded user.
+     * Needs a loaded user for the access token; without one it sends the user to login.
      * onViewCreated guards only connectChat, not this call. On success it chains into
      * onGetStreamInfo; every retry button restarts from this step.
      */
     private void onGetKeyDrm() {
+        if (userManager.getUserDao() == null) {
+            goToLogin();
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         HttpManager.getInstance().getService().onGetKeyDrm(userManager.getUserDao().getResult().getAccessToken(), channel, Utils.getInstance().getDeviceId())
                 .enqueue(new Callback<KeyResultDao>() {
