@@ -78,10 +78,10 @@ public class SportScheduleAdapter extends BaseAdapter {
                 posGroup.put(count,i);
                 posChild.put(count,i);
                 posLeagues.put(count,i);
-                // The date header row stores its own position in viewType. That value only decides
+                // The date header row stores 1 in viewType. That value only decides
                 // the type through getItemViewType, and any value other than 999 or 9999 counts as
                 // a date header.
-                viewType.add(count);
+                viewType.add(1);
                 count++;
 
                 int leaguesNum = 0 ;
