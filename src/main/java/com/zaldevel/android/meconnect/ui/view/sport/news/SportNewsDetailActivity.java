@@ -120,7 +120,10 @@ public class SportNewsDetailActivity extends CoolAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        webView.onResume();
+        if (call != null && call.isCanceled() && progressBar.getVisibility() == View.VISIBLE) {
+            loadContent();
+        }
     }
 
 
@@ -207,6 +210,9 @@ public class SportNewsDetailActivity extends CoolAppCompatActivity {
 
             @Override
             public void onFailure(Call<NewsDetailResultDao> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
                 setViewReload();
