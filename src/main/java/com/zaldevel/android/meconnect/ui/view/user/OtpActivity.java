@@ -48,10 +48,16 @@ public class OtpActivity extends CoolAppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.contentContainer, otpFragment)
                     .commit();
+        } else {
+            otpFragment = (OtpFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+            otpConfirmFragment = (OtpConfirmFragment) getSupportFragmentManager().findFragmentById(R.id.otpContainer);
         }
 
         if (otpFragment != null) {
             otpFragment.setOnClickListener(onClickListener);
+        }
+        if (otpConfirmFragment != null) {
+            otpConfirmFragment.setOnClickCompleteListener(onClickCompleteListener);
         }
         
     }
