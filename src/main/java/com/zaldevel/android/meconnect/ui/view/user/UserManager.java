@@ -228,6 +228,7 @@ public class UserManager {
                                 }
                             } else {
                                 UserManager.this.clearUser();
+                                if (mContext == null) return;
                                 AlertDialog.Builder alertDialog = new AlertDialogCustom().AlertDialogCustom(mContext, UserManager.this.mContext.getString(R.string.error_title), "Token is invalid. Try to login again.");
                                 alertDialog.setPositiveButton("Login", new DialogInterface.OnClickListener() {
                                     @Override
@@ -248,6 +249,7 @@ public class UserManager {
                             // Unlike getUserInfo, a network failure on refresh also logs the user
                             // out.
                             UserManager.this.clearUser();
+                            if (mContext == null) return;
                             if (finalDialog != null) {
                                 finalDialog.dismiss();
                             }
