@@ -392,8 +392,10 @@ class TVPlayVideoActivity : AppCompatActivity(),
         val videoId = listVideo[position].dailymotion_private_id ?: listVideo[position].dailymotion_id
 
         videoId?.let {
-            // Unlike playVideoList, the current player view is not removed before the new one is
-            // added, so views can pile up in the frame.
+            // The current player is destroyed and its view removed before the new one is added.
+            dm_player_web_view?.destroy()
+            binding.frameVideoLayout.removeView(dm_player_web_view)
+            dm_player_web_view = null
             Dailymotion.createPlayer(
                 binding.frameVideoLayout.context, "xeghq", it,
                 playerListener = object : PlayerListener {
@@ -567,6 +569,8 @@ class TVPlayVideoActivity : AppCompatActivity(),
         orientationManager.disable()
         adView?.destroy()
         adView = null
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
         // The player is destroyed before its view is detached from the frame.
         dm_player_web_view?.destroy()
         binding.frameVideoLayout.removeView(dm_player_web_view)
