@@ -640,6 +640,8 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
         orientationManager.disable()
         adView?.destroy()
         adView = null
+        mNativeAds.forEach { it.destroy() }
+        mNativeAds.clear()
         if (dm_player_web_view != null) {
             if(isVideoReady) {
                 NielsenService.getInstance()?.nielsenEndTracking()
