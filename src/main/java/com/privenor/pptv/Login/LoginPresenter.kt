@@ -183,25 +183,13 @@ class LoginPresenter(var context: Context,
                                                     .build()
                                                     .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
                                         }else{
-                                            AlertDialog.Builder()
-                                                    .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
-                                                    .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
-                                                        it?.dismiss()
-                                                    }
-                                                    .build()
-                                                    .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
+                                            showDefaultErrorAlert()
                                         }
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                     if(it.code() != 404){
-                                        AlertDialog.Builder()
-                                                .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
-                                                .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
-                                                    it?.dismiss()
-                                                }
-                                                .build()
-                                                .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
+                                        showDefaultErrorAlert()
                                     }
                                 }
                             }
@@ -212,19 +200,24 @@ class LoginPresenter(var context: Context,
                                 loading.dismissAllowingStateLoss()
                             }
                             e.printStackTrace()
-                            if(!supportFragmentManager.isStateSaved) AlertDialog.Builder()
-                                    .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
-                                    .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
-                                        it?.dismiss()
-                                    }
-                                    .build()
-                                    .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
+                            if(!supportFragmentManager.isStateSaved) showDefaultErrorAlert()
                         }
                     })
         }
     }
 
 
+
+    // The generic error alert, for a failure that brings no message of its own.
+    private fun showDefaultErrorAlert() {
+        AlertDialog.Builder()
+                .setTitle(context.resources.getString(R.string.txt_dialog_error_default))
+                .setPositive(context.resources.getString(R.string.txt_dialog_ok)){
+                    it?.dismiss()
+                }
+                .build()
+                .show(supportFragmentManager,AlertDialog.javaClass.simpleName)
+    }
 
     /**
      * A successful login leaves the loader visible. It is dismissed once getUserDetail or
