@@ -170,7 +170,7 @@ public class NewsFragment<T> extends Fragment {
             }
         });
 
-        if (newsResultDao == null && savedInstanceState != null) {
+        if (savedInstanceState != null) {
             newsResultDao = savedInstanceState.getParcelable("dao");
         }
 
@@ -311,15 +311,6 @@ public class NewsFragment<T> extends Fragment {
     }
 
 
-
-    @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (savedInstanceState != null) {
-            // Read back here as well; onViewCreated has already read it when the fragment is recreated.
-            newsResultDao = savedInstanceState.getParcelable("dao");
-        }
-    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -81,7 +81,7 @@ public class ProgramFragment extends Fragment {
 
     /**
      * Holds the raw JSON of the last successful response. It is saved in onSaveInstanceState and
-     * restored in onViewStateRestored.
+     * read back in onViewCreated.
      */
     String dataProgram = null ;
 
@@ -487,17 +487,6 @@ public class ProgramFragment extends Fragment {
         if(recyclerView != null){
 
         }
-    }
-
-    @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-
-        if(savedInstanceState != null){
-            dataProgram = savedInstanceState.getString("DATA");
-        }
-
-
     }
 
     @Override
