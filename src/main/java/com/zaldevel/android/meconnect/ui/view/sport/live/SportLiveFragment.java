@@ -73,15 +73,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import welrivik.io.socketclusterandroidclient.IWelriVik;
-import welrivik.io.socketclusterandroidclient.WelriVik;
+import socketcluster.io.socketclusterandroidclient.ISocketCluster;
+import socketcluster.io.socketclusterandroidclient.SocketCluster;
 
 /**
- * Shows a live sports stream in a JW Player child fragment above a WelriVik chat. The chat
+ * Shows a live sports stream in a JW Player child fragment above a SocketCluster chat. The chat
  * key and its expiry are cached per channel in the "chat" preferences, and only channels 1 and 2
  * have keys of their own.
  */
-public class SportLiveFragment extends Fragment implements IWelriVik {
+public class SportLiveFragment extends Fragment implements ISocketCluster {
     private static String TAG = "SportLiveFragment";
     public static String PREF_NAME = "chat";
     private static String PREF_KEY_CHAT_1 = "KEY_CHAT_1";
@@ -573,7 +573,7 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
                             // For example, 3600 s gives now + 3,600,000 ms.
                             editor.putLong(channel == 1 ? PREF_KEY_EXPIRE_1 : PREF_KEY_EXPIRE_2, System.currentTimeMillis() + chatKeyDao.getResult().getExpireIn() * 1000);
                             editor.apply();
-                            //get Connect WelriVik
+                            //get Connect SocketCluster
                             onSocketConnect();
                         } else {
                             tvAlertChat.setText("\u0e40\u0e01\u0e34\u0e14\u0e02\u0e49\u0e2d\u0e1c\u0e34\u0e14\u0e25\u0e1e\u0e25\u0e32\u0e14\u0e43\u0e19\u0e01\u0e32\u0e23\u0e40\u0e0a\u0e37\u0e48\u0e2d\u0e21\u0e15\u0e48\u0e2d\u0e41\u0e0a\u0e17");
@@ -761,10 +761,10 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
     }
 
     String channelName;
-    WelriVik sc;
+    SocketCluster sc;
 
     private void initSocket() {
-        sc = new WelriVik("io.sportchat.example/chat", "443", true, getActivity());
+        sc = new SocketCluster("io.sportchat.example/chat", "443", true, getActivity());
         sc.setDelegate(this);
     }
 
@@ -778,7 +778,7 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
 
     /**
      * The 300 ms delay can be cancelled by onDisConnect. connectSocketRunnable clears disConnect
-     * so that welriVikDidConnect proceeds.
+     * so that socketClusterDidConnect proceeds.
      */
     private void onSocketConnect() {
         tvAlertChat.setText("\u0e01\u0e33\u0e25\u0e31\u0e07\u0e40\u0e0a\u0e37\u0e48\u0e2d\u0e21\u0e15\u0e48\u0e2d...");
@@ -786,7 +786,7 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
     }
 
     /**
-     * Builds a fresh WelriVik instead of reusing the one that was disconnected. Nothing is
+     * Builds a fresh SocketCluster instead of reusing the one that was disconnected. Nothing is
      * rebuilt if sc was never created.
      */
     private void onReconnect() {
@@ -801,7 +801,7 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
 
     /**
      * Pending connect and subscribe posts are cancelled first. The flag makes a late
-     * welriVikDidConnect disconnect again instead of authenticating.
+     * socketClusterDidConnect disconnect again instead of authenticating.
      */
     private void onDisConnect() {
         handler.removeCallbacks(connectSocketRunnable);
@@ -849,7 +849,7 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
 
 
     @Override
-    public void welriVikReceivedEvent(String name, String data) {
+    public void socketClusterReceivedEvent(String name, String data) {
         logError("ReceivedEvent " + name + " || " + data);
         if (name != null) {
             // Event data arrives JSON-encoded and is decoded to a plain string before it is
@@ -876,8 +876,8 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
     }
 
     @Override
-    public void welriVikChannelReceivedEvent(String name, String data) {
-        logError("welriVikChannelReceivedEvent " + name + " data: " + data);
+    public void socketClusterChannelReceivedEvent(String name, String data) {
+        logError("socketClusterChannelReceivedEvent " + name + " data: " + data);
     }
 
     /**
@@ -885,8 +885,8 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
      * disconnect was requested while connecting, the socket is closed instead.
      */
     @Override
-    public void welriVikDidConnect() {
-        logError("WelriVik Connect");
+    public void socketClusterDidConnect() {
+        logError("SocketCluster Connect");
         if (disConnect) {
             sc.disconnect();
         } else {
@@ -901,15 +901,15 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
     }
 
     @Override
-    public void welriVikDidDisconnect() {
-        logError("welriVik Disconnect");
+    public void socketClusterDidDisconnect() {
+        logError("socketCluster Disconnect");
         tvSocketState.setText("Chat Disconnect");
     }
 
 
     @Override
-    public void welriVikOnError(String error) {
-        logError("welriVik Error: " + error);
+    public void socketClusterOnError(String error) {
+        logError("socketCluster Error: " + error);
         tvSocketState.setText("Chat Error");
         onDisConnect();
         onError();
@@ -924,26 +924,26 @@ public class SportLiveFragment extends Fragment implements IWelriVik {
     }
 
     @Override
-    public void welriVikOnKickOut() {
-        logError("welriVik KickOut");
+    public void socketClusterOnKickOut() {
+        logError("socketCluster KickOut");
         tvSocketState.setText("Chat OnKickOut");
     }
 
     @Override
-    public void welriVikOnSubscribe() {
-        logError("welriVik Subscribe");
+    public void socketClusterOnSubscribe() {
+        logError("socketCluster Subscribe");
         tvSocketState.setText("Chat OnSubscribe");
     }
 
     @Override
-    public void welriVikOnSubscribeFail() {
-        logError("welriVik SubscribeFail");
+    public void socketClusterOnSubscribeFail() {
+        logError("socketCluster SubscribeFail");
         tvSocketState.setText("Chat OnSubscribeFail");
     }
 
     @Override
-    public void welriVikOnUnsubscribe() {
-        logError("welriVik Unsubscribe");
+    public void socketClusterOnUnsubscribe() {
+        logError("socketCluster Unsubscribe");
         tvSocketState.setText("Chat OnUnsubscribe");
     }
 

@@ -1,13 +1,13 @@
-package welrivik.io.socketclusterandroidclient;
+package socketcluster.io.socketclusterandroidclient;
 
 import android.content.Context;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-public class WelriVikJSInterface {
+public class SocketClusterJSInterface {
     private Context con;
 
-    public WelriVikJSInterface(Context con) {
+    public SocketClusterJSInterface(Context con) {
         this.con = con;
     }
 

@@ -1,23 +1,23 @@
-// Stand-in for the unserved WelriVik SocketCluster client (the live chat connection). No chat
+// Stand-in for the unserved SocketCluster client (the live chat connection). No chat
 // server can be reached here: connect() reports an error to the delegate; the other calls are
 // dropped.
-package welrivik.io.socketclusterandroidclient;
+package socketcluster.io.socketclusterandroidclient;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class WelriVik {
+public class SocketCluster {
     private final String host;
     private final String port;
-    private IWelriVik delegate;
+    private ISocketCluster delegate;
 
-    public WelriVik(String host, String port, boolean secure, Activity activity) {
+    public SocketCluster(String host, String port, boolean secure, Activity activity) {
         this.host = host;
         this.port = port;
     }
 
-    public void setDelegate(IWelriVik delegate) {
+    public void setDelegate(ISocketCluster delegate) {
         this.delegate = delegate;
     }
 
@@ -25,7 +25,7 @@ public class WelriVik {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (delegate != null) delegate.welriVikOnError("cannot connect to " + host + ":" + port);
+                if (delegate != null) delegate.socketClusterOnError("cannot connect to " + host + ":" + port);
             }
         });
     }
