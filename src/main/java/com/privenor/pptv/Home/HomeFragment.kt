@@ -48,7 +48,7 @@ class HomeFragment : Fragment(), HomeContract.View, HomeListener, ViewPager.OnPa
         try {
             // Depends on newInstance having set mainActivity; otherwise the hosting activity is
             // used as the listener.
-            listener = mainActivity as MainListener
+            listener = mainActivity
         } catch (e: Exception) {
             listener = activity as? MainListener
         }

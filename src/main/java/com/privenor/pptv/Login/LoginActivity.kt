@@ -235,7 +235,7 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
     //region Twitter
     fun onTwitterClick(v: View) {
         // An existing session is reused, so no authorisation screen is shown in that case.
-        val activeSession = TwitterCore.getInstance().sessionManager.activeSession as TwitterSession?
+        val activeSession = TwitterCore.getInstance().sessionManager.activeSession
         if (activeSession != null) {
             handleSuccess(activeSession)
         } else {

@@ -121,7 +121,7 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_live_football, container, false)
         try {
-            listener = homeFragment as HomeListener
+            listener = homeFragment
         } catch (e: Exception) {
 
         }

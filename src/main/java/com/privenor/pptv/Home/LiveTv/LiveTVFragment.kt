@@ -129,7 +129,7 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
         rootView = inflater.inflate(R.layout.fragment_live_tv, container, false)
 
         try {
-            listener = homeFragment as HomeListener
+            listener = homeFragment
         } catch (e: Exception) {
         }
 

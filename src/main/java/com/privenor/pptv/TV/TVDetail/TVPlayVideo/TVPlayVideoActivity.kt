@@ -344,7 +344,7 @@ class TVPlayVideoActivity : AppCompatActivity(), TVPlayVideoContract.View,
                 NielsenService.getInstance()?.nielsenStopTracking();
             } else if (event is AdTimeUpdateEvent) {
                 NielsenService.getInstance()
-                    ?.setRealVideoTimes((event as AdTimeUpdateEvent).time?.toDouble() ?: 0.0)
+                    ?.setRealVideoTimes(event.time?.toDouble() ?: 0.0)
             } else if (event is StartEvent) {
                 // Set only once playback has really started; onDestroy ends the Nielsen session
                 // only when this flag is true.

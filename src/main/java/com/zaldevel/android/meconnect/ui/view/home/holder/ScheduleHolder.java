@@ -19,7 +19,6 @@ import com.zaldevel.android.meconnect.ui.view.favorite.FavoriteManager;
 import com.zaldevel.android.meconnect.ui.view.home.ScheduleAdapter;
 import com.zaldevel.android.meconnect.ui.view.home.dao.ScheduleDao;
 import com.zaldevel.android.meconnect.ui.view.home.dao.ScheduleResultDao;
-import com.zaldevel.android.meconnect.ui.view.sport.live.dao.SportLeaguesDao;
 import com.zaldevel.android.meconnect.ui.view.user.UserManager;
 
 import java.text.ParseException;
@@ -186,8 +185,8 @@ public class ScheduleHolder extends RecyclerView.ViewHolder {
         // Linear scan over the leagues; the first league whose id equals the schedule's league id
         // wins.
         for (int i = 0; i < resultDao.getResult().getLeagues().size(); i++) {
-            if (league == ((SportLeaguesDao) resultDao.getResult().getLeagues().get(i)).getId()) {
-                coverImage = ((SportLeaguesDao) resultDao.getResult().getLeagues().get(i)).getCover();
+            if (league == resultDao.getResult().getLeagues().get(i).getId()) {
+                coverImage = resultDao.getResult().getLeagues().get(i).getCover();
                 return coverImage;
             }
         }
