@@ -57,7 +57,6 @@ class DramaItemListAdapter(
     }
 
     fun addData(list: List<Model.TvProgram>) {
-        val index = this.list.size
         this.items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

@@ -48,8 +48,6 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
     }
 
     fun addData(it: List<Model.ProgramSummary>) {
-        // Read before addAll, this is the index of the first appended row.
-        var start = this.it.size
         items.addAll(it)
 
         // Appended rows also move the ad slots, so the whole list is redrawn.

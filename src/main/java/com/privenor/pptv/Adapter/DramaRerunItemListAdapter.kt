@@ -127,8 +127,6 @@ class DramaRerunItemListAdapter(var context: Context, var name : String, var lis
 
 
     fun addData(list: List<Model.ProgramEpisode>) {
-        // The start index is read before addAll, so it points at the first appended item.
-        val startIndex = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

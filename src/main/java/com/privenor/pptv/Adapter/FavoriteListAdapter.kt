@@ -139,7 +139,6 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
      * ad slots.
      */
     fun addData(list:List<Model.Favorite>){
-        val lastsize = this.list.size
         this.items.addAll(list)
         notifyDataSetChanged()
     }

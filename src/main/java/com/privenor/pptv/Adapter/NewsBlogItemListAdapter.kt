@@ -129,8 +129,6 @@ class NewsBlogItemListAdapter(
 
     fun addData(list: List<Model.NewsBlog>) {
 
-        val sizeBefore: Int = this.list.size
-
         items.addAll(list)
 
         // Appended rows also move the ad slots, so the whole list is redrawn.

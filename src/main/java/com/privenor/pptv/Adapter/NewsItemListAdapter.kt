@@ -53,7 +53,6 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
 
     fun addData(list: List<Model.News>){
         // Appended rows also move the ad slots, so the whole list is redrawn.
-        val startIndex = this.list.size
         items.addAll(list)
         notifyDataSetChanged()
     }

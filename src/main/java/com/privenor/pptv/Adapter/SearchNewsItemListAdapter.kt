@@ -67,10 +67,6 @@ class SearchNewsItemListAdapter(
     }
 
     fun addData(list: List<Model.SearchNews>) {
-        // This is the size before appending, so it marks where the new rows start; list and items
-        // are one object.
-        val position = this.list.size
-
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

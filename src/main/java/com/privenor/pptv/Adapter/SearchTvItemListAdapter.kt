@@ -56,7 +56,6 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
     }
 
     fun addData(list: List<Model.SearchProgram>){
-        val first = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

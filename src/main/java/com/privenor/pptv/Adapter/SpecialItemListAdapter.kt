@@ -54,7 +54,6 @@ class SpecialItemListAdapter(var context: Context, var list: List<Model.Special>
     }
 
     fun addData(list: List<Model.Special>) {
-        val fromPosition = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

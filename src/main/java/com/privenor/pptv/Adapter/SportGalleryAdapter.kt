@@ -61,7 +61,6 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
 
     fun addData(list: List<Model.SportGallery>){
 
-        val previousList = this.list.size
         this.items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

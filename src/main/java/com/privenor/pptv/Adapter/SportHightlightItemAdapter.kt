@@ -55,7 +55,6 @@ class SportHightlightItemAdapter(
     }
 
     fun addData(list: List<Model.SportHighlight>) {
-        val oldCount = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

@@ -50,7 +50,6 @@ class SportNewsListAdapter(
     }
 
     fun addData(list: List<Model.SportNews>) {
-        val oldSize = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

@@ -52,7 +52,6 @@ class TVItemListAdapter(var context: Context,
 
 
     fun addData(list: List<Model.TvProgram>) {
-        val sizeBefore = this.list.size
         items.addAll(list)
         // Appended rows also move the ad slots, so the whole list is redrawn.
         notifyDataSetChanged()

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.LinearLayout
 
 import androidx.fragment.app.DialogFragment
@@ -38,8 +37,6 @@ class AlertPasswordDialog : DialogFragment() {
         // A transparent window lets the layout's own background show instead of the default dialog
         // frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-
-        val mPassword = fb.findViewById<EditText>(R.id.edt_password)
 
         val btnPositive = fb.findViewById<Button>(R.id.btn_positive)
         val btnNegative = fb.findViewById<Button>(R.id.btn_negative)
