@@ -72,14 +72,13 @@ class DramaItemListAdapter(
         if (nativeAd.isEmpty()) return items.size
         if (items.isNullOrEmpty()) return 0
         // one ad slot per ten items, or a single trailing ad for short lists
-        val newSizeForList = items.size
         if (items.size > 10) {
             // One ad row after the first ten items and after every further nine: 25 items give 27 rows.
-            return newSizeForList + ((items.size - 2)/9)
+            return items.size + ((items.size - 2)/9)
         }
         // Lists of ten items or fewer get a single ad row after the last item; 7 items give 8
         // rows.
-        return newSizeForList + 1
+        return items.size + 1
     }
 
     override fun getItemViewType(position: Int): Int {

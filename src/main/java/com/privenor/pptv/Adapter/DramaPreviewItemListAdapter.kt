@@ -61,8 +61,7 @@ class DramaPreviewItemListAdapter(var context: Context, var list: Model.TvProgra
         if (!nativeAd.isEmpty()) {
             if (items.size > 0) {
                 if (items.size > 10) {
-                    siz = (items.size - 2) / 9
-                    siz += items.size
+                    siz = items.size + (items.size - 2) / 9
                 } else {
                     siz = items.size + 1
                 }

@@ -141,8 +141,7 @@ class DramaRerunItemListAdapter(var context: Context, var name : String, var lis
                     // With 25 items and ads loaded, this gives 25 + 2 = 27 rows. Lists of up to 10
                     // items get exactly one extra ad row.
                     if (items.size > 10) {
-                        val i = ((items.size - 2) / 9)
-                        items.size + i
+                        items.size + (items.size - 2) / 9
                     } else {
                         items.size + 1
                     }

@@ -58,8 +58,7 @@ class DramaVideoItemListAdapter(var context: Context, var name: String, var cove
                 if (items.size > 10){
                     // With more than ten items, one ad row is added after the first ten items and
                     // after every further nine; for example 25 items give 25 + 2 = 27 rows.
-                    val mod = (items.size - 2) / 9
-                    count = items.size + mod
+                    count = items.size + (items.size - 2) / 9
                 }else {
                     // With one to ten items, a single ad row follows the last item, at position
                     // items.size.

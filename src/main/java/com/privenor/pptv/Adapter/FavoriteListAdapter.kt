@@ -152,8 +152,7 @@ class FavoriteListAdapter (var context: Context, var list: List<Model.Favorite>,
         return if (nativeAd.isNotEmpty())
             if (this.items.size > 0) {
                 if (this.items.size > 10) {
-                    val dividedValue = (this.items.size - 2) / 9
-                    this.items.size + (dividedValue)
+                    this.items.size + (this.items.size - 2) / 9
                 }else{
                     this.items.size + 1
                 }

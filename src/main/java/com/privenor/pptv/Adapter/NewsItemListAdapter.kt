@@ -67,8 +67,7 @@ class NewsItemListAdapter(var context: Context, var list: List<Model.News>, var 
         if (!nativeAd.isEmpty()){
             result = if (items.size > 0){
                 if (items.size > 10){
-                    val rest = (items.size - 2) / 9
-                    items.size + rest
+                    items.size + (items.size - 2) / 9
                 }else{
                     items.size + 1
                 }

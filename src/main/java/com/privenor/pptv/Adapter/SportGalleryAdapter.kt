@@ -78,8 +78,7 @@ class SportGalleryAdapter(var context: Context, var list: List<Model.SportGaller
         if(!nativeAd.isEmpty()){
             if(items.size > 0) {
                 if (items.size > 10) {
-                    val adCount = (items.size - 2) / 9
-                    count = items.size + adCount
+                    count = items.size + (items.size - 2) / 9
                 } else {
                     count = items.size + 1
                 }

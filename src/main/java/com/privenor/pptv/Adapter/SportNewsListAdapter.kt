@@ -73,13 +73,7 @@ class SportNewsListAdapter(
              * items, the count is 0 even when ads exist.
              */
             if (items.size > 0) if (items.size > 10) {
-
-                val size = items.size
-                val ratio = 9
-                val catchOverflow = (size - 2) / ratio
-
-                items.size + catchOverflow
-
+                items.size + (items.size - 2) / 9
             } else items.size + 1 else 0
         else
             items.size
