@@ -67,19 +67,19 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
      * single trailing ad row. An empty list stays at 0 rows, so no lone ad row is shown.
      */
     override fun getItemCount(): Int {
-        var list = 0
+        var count = 0
         if (nativeAd.isNotEmpty())
         {
             if (items.size > 0) {
-                list = if (items.size > 10) {
+                count = if (items.size > 10) {
                     ((items.size - 2) / 9) + items.size
                 } else
                     items.size + 1
             }
         } else {
-            list = items.size
+            count = items.size
         }
-        return list
+        return count
     }
 
     /**
