@@ -7,7 +7,7 @@ public class HttpDcsManager {
 
     private static HttpDcsManager instance;
 
-    private final HttpService service = HttpManager.create("http://livecdn.example/apilive/services/");
+    private final HttpService service = HttpManager.create("https://livecdn.example/apilive/services/");
 
     public static HttpDcsManager getInstance() {
         if (instance == null) {

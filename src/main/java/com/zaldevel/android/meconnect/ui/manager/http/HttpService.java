@@ -126,15 +126,15 @@ public interface HttpService {
 
     //region SPORT - LIVE
 
-    @GET("http://livecdn.example/apilive/services/mobile.php")
+    @GET("https://livecdn.example/apilive/services/mobile.php")
     Call<StreamResultDao> onGetLiveSport(@Query("mode") String mode, @Query("keyAPI") String keyAPI, @Query("sessionKey") String sessionKey);
 
-    @GET("http://livecdn.example/apilive/services/mobileauth.php")
+    @GET("https://livecdn.example/apilive/services/mobileauth.php")
     Call<StreamResultDao> onGetLiveSportUser(@Query("keyAPI") String keyAPI,
                                              @Query("sessionKey") String sessionKey,
                                              @Query("userName") String userName);
 
-    @GET("http://livecdn.example/apilive/services/mobile.php")
+    @GET("https://livecdn.example/apilive/services/mobile.php")
     Call<StreamResultDao> onGetLive(@Query("mode") String mode, @Query("keyAPI") String keyAPI);
 
     //endregion
