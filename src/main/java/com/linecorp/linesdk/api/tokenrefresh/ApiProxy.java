@@ -21,7 +21,7 @@ public final class ApiProxy {
      *
      * <p>It checks the result, and if the {@code @RequiresAccessToken} annotation is used, calls the
      * API client {@code refreshAccessToken()} method and retries the call if the server answered
-     * with HTTP 403.
+     * with HTTP 401.
      */
     public static final class TokenRefreshHandler implements InvocationHandler {
         private final LineApiClient client;
@@ -57,13 +57,13 @@ public final class ApiProxy {
                 return result;
             }
 
-            // Only an HTTP 403 starts a refresh; any other response is returned unchanged.
-            if (((LineApiResponse) result).getErrorData().getHttpResponseCode() != 403) {
+            // Only an HTTP 401 starts a refresh; any other response is returned unchanged.
+            if (((LineApiResponse) result).getErrorData().getHttpResponseCode() != 401) {
                 return result;
             }
 
             // If the refresh fails with a network error, that refresh response is returned. Any
-            // other refresh failure returns the original 403 result.
+            // other refresh failure returns the original 401 result.
             LineApiResponse<LineAccessToken> refreshApiResponse = client.refreshAccessToken();
             if (!refreshApiResponse.isSuccess()) {
                 if (refreshApiResponse.isNetworkError()) {
@@ -75,7 +75,7 @@ public final class ApiProxy {
                 //noinspection TryWithIdenticalCatches
                 try {
                     // A successful refresh allows exactly one retry with the same arguments. A
-                    // second 403 is returned as is, with no further refresh.
+                    // second 401 is returned as is, with no further refresh.
                     return method.invoke(client, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
