@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.privenor.pptv.Drama.DramaDetail.DramaDetailActivity
+import com.privenor.pptv.Drama.DramaDetail.DramaPreview.DramaPreviewFragment
+import com.privenor.pptv.Drama.DramaDetail.DramaRerun.DramaRerunFragment
 import com.privenor.pptv.Drama.DramaItem.DramaItemFragment
 import com.privenor.pptv.Home.Favorite.FavoriteFragment
 import com.privenor.pptv.Home.Special.SpecialDetail.SpecialDetailActivity
@@ -28,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
@@ -192,6 +195,20 @@ class ListsTest {
         val detail = Host.await(main) as DramaDetailActivity
         assertEquals(R.drawable.ic_fav_on, heart(detail))
         assertTrue(Host.texts(detail).toString(), "River of Promises" in Host.texts(detail))
+    }
+
+    @Test
+    fun aDramaListsItsPreviewsAndEpisodesAgainAfterTheScreenTurns() {
+        val main = main()
+        main.findViewById<View>(R.id.btn_drama).performClick()
+        Host.settle(1500)
+        tap(list<DramaItemFragment>(main), "River of Promises")
+        val detail = Robolectric.buildActivity(DramaDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        Host.settle(3000)
+        val turned = detail.recreate().get()
+        Host.settle(3000) { rows(list<DramaRerunFragment>(turned)) > 0 }
+        // data.json has two previews and three episodes of this drama
+        assertEquals(listOf(2, 3), listOf(rows(list<DramaPreviewFragment>(turned)), rows(list<DramaRerunFragment>(turned))))
     }
 
     @Test

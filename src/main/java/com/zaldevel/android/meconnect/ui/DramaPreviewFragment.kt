@@ -18,6 +18,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.gson.Gson
 import com.zaldevel.android.meconnect.ui.databinding.FragmentDramaPreviewBinding
 import com.privenor.pptv.Utils.DeviceUtils
 import com.privenor.pptv.Utils.PaginationScrollListener
@@ -55,6 +56,7 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        item = Gson().fromJson(requireArguments().getString(ITEM), Model.TvProgram::class.java)
         stickyAds = requireArguments().getString(STICKY_ADS)
         // toString() turns a missing argument into the text "null" rather than an empty string, so
         // the tagName check in iniLayout only skips tracking when an empty name was passed.
@@ -227,13 +229,13 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         private const val DISPALY_ADS = "displayAds"
         private const val TAGNAME = "tag"
         private const val TYPE = "type"
+        private const val ITEM = "item"
 
         fun newInstance(item: Model.TvProgram, stickyAds: String, displayAds: String,tagName:String,tagType:String): DramaPreviewFragment {
             val fragment = DramaPreviewFragment()
             val bundle = Bundle()
-            // item is assigned directly rather than put in the bundle, so it is not restored when
-            // the system recreates the fragment; loadData then reads an uninitialized lateinit.
-            fragment.item = item
+            // item goes into the bundle as JSON, so a fragment the system re-creates has it too.
+            bundle.putString(ITEM, Gson().toJson(item))
             bundle.putString(STICKY_ADS, stickyAds)
             bundle.putString(DISPALY_ADS, displayAds)
             bundle.putString(TAGNAME,tagName)

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.gson.Gson
 import com.zaldevel.android.meconnect.ui.Model.ProgramEpisode
 import com.zaldevel.android.meconnect.ui.Model.TvProgram
 import com.zaldevel.android.meconnect.ui.databinding.FragmentDramaRerunBinding
@@ -55,6 +56,7 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         private const val DISPALY_ADS: String = "displayAds"
         private const val SLUG: String = "slug"
         private const val TAGNAME: String = "tag"
+        private const val ITEM: String = "item"
         fun newInstance(
             item: TvProgram,
             displayAds: String,
@@ -65,9 +67,8 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         ): DramaRerunFragment {
             val fragment = DramaRerunFragment()
             val args = Bundle()
-            // item is stored on the instance, not in the arguments Bundle, so after the fragment
-            // is recreated by the system it is null and loadData requests nothing.
-            fragment.item = item
+            // item goes into the arguments Bundle as JSON, so a fragment the system re-creates has it too.
+            args.putString(ITEM, Gson().toJson(item))
             args.putString(DISPALY_ADS, displayAds)
             args.putString(PREROLL_ADS, prerollAds)
             args.putString(SLUG, slug)
@@ -87,6 +88,7 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        item = Gson().fromJson(requireArguments().getString(ITEM), TvProgram::class.java)
         // toString() turns a missing argument into the text "null" rather than a Kotlin null, so
         // displayAds is never null when handed to AdLoader.Builder.
         displayAds = requireArguments().getString(DISPALY_ADS).toString()

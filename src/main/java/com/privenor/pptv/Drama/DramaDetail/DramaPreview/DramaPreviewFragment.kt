@@ -18,6 +18,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.gson.Gson
 import com.privenor.pptv.Adapter.DramaPreviewItemListAdapter
 import com.privenor.pptv.Drama.DramaDetail.DramaPreview.DramaPreviewDetail.DramaPreviewDetailActivity
 import com.privenor.pptv.Model.Model
@@ -45,8 +46,8 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
     var displayAds = ""
 
     /**
-     * Set by newInstance rather than kept in the arguments bundle, so it is only present when the
-     * fragment was built through newInstance.
+     * Read back from the arguments bundle, where newInstance keeps it as JSON, so a fragment the
+     * system re-creates has it too.
      */
     lateinit var item: Model.TvProgram
     lateinit var list: List<Model.ProgramSummary>
@@ -61,6 +62,7 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        item = Gson().fromJson(requireArguments().getString(ITEM), Model.TvProgram::class.java)
         requireArguments().getString(STICKY_ADS)?.let { stickyAds = it }
         requireArguments().getString(DISPALY_ADS)?.let { displayAds = it }
         requireArguments().getString(TAGNAME)?.let { tagName = it }
@@ -278,13 +280,14 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         private const val DISPALY_ADS = "displayAds"
         private const val TAGNAME = "tag"
         private const val TYPE = "type"
+        private const val ITEM = "item"
         /**
-         * Only strings go into the bundle; item is assigned straight onto the instance.
+         * Only strings go into the bundle; item goes in as JSON.
          */
         fun newInstance(item:Model.TvProgram, stickyAds :String, displayAds: String, tagName:String, tagType:String): DramaPreviewFragment {
             val fragment= DramaPreviewFragment()
             val bundle = Bundle()
-            fragment.item = item
+            bundle.putString(ITEM, Gson().toJson(item))
             bundle.putString(STICKY_ADS, stickyAds)
             bundle.putString(DISPALY_ADS, displayAds)
             bundle.putString(TAGNAME, tagName)

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.gson.Gson
 import com.privenor.pptv.Adapter.DramaRerunItemListAdapter
 import com.privenor.pptv.Model.Model
 import com.privenor.pptv.R
@@ -62,6 +63,7 @@ class DramaRerunFragment : Fragment(), DramaRerunContract.View,
 
         private const val TAGNAME = "tag"
         private const val TYPE = "type"
+        private const val ITEM = "item"
 
         fun newInstance(
             item: Model.TvProgram,
@@ -73,8 +75,8 @@ class DramaRerunFragment : Fragment(), DramaRerunContract.View,
         ): DramaRerunFragment {
             val fragment = DramaRerunFragment()
             val args = Bundle()
-            // item is held on the instance, not in the arguments bundle.
-            fragment.item = item
+            // item goes into the arguments bundle as JSON, so a fragment the system re-creates has it too.
+            args.putString(ITEM, Gson().toJson(item))
             args.putString(DISPALY_ADS, displayAds)
             args.putString(PREROLL_ADS, prerollAds)
             args.putString(SLUG, slug)
@@ -89,6 +91,7 @@ class DramaRerunFragment : Fragment(), DramaRerunContract.View,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        item = Gson().fromJson(arguments!!.getString(ITEM), Model.TvProgram::class.java)
         // Every key is written by newInstance, so the null branches only matter if the fragment is
         // created some other way.
         arguments!!.getString(DISPALY_ADS)?.let {
