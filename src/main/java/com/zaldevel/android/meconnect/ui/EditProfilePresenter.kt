@@ -3,6 +3,7 @@ package com.zaldevel.android.meconnect.ui
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import com.zaldevel.android.meconnect.ui.databinding.ActivityLoginBinding
@@ -236,10 +237,7 @@ class EditProfilePresenter(
                         context.resources.getString(R.string.txt_dialog_ok)
                     ) {
                         it.dismiss()
-                        // This reads the password from the binding of this presenter. Nothing in
-                        // this class ever assigns _binding, so the getter's non-null assertion
-                        // decides whether this line works.
-                        password =binding.edtPassword.text.toString()
+                        password = it.findViewById<EditText>(R.id.edt_password).text.toString()
                         Utils.hideKeyboard(activity)
                         CheckEmail(email)
                     }
