@@ -290,9 +290,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<GeoResultDao> call, Response<GeoResultDao> response) {
                 if (response.isSuccessful()) {
                     GeoResultDao geo = response.body();
-                    // Each entry is checked in turn; every entry that is not blocking calls
-                    // startLive1, so several such entries load live 1 more than once. A blocking
-                    // entry returns and stops the loop.
+                    // Each entry is checked in turn; a blocking entry returns and stops the loop.
+                    // Live 1 starts once, after every entry has been checked.
                     if (geo.getResult().equals("success")) {
                         for (int i = 0; i < geo.getData().size(); i++) {
                             GeoDao dao = geo.getData().get(i);
@@ -319,12 +318,11 @@ public class HomeFragment extends Fragment {
                                         }
                                     }
                                 }
-                                startLive1();
                             } catch (ParseException e) {
                                 e.printStackTrace();
-                                startLive1();
                             }
                         }
+                        startLive1();
                     }
                 } else {
                     try {
