@@ -64,8 +64,7 @@ class SportHightlightItemAdapter(
     }
 
     fun addData(list: List<Model.SportHighlight>) {
-        // Because items and list share one instance, this.list.size after addAll already counts
-        // the appended rows.
+        // Appended rows also move the ad slots, so the whole list is redrawn.
         val count = this.list.size
         this.items.addAll(list)
         notifyDataSetChanged()
