@@ -20,5 +20,9 @@ interface DramaRerunContract {
          * Delivers one later page, to be appended to the list already shown.
          */
         fun DramaVideoPagingSuccess(it: List<Model.ProgramEpisode>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun DramaVideoFail()
     }
 }

@@ -272,6 +272,12 @@ class DramaRerunFragment : Fragment(), DramaRerunContract.View,
         }
     }
 
+    override fun DramaVideoFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         position: Int,

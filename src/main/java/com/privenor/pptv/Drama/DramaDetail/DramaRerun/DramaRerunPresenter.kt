@@ -7,8 +7,11 @@ import androidx.fragment.app.FragmentManager
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -93,6 +96,8 @@ class DramaRerunPresenter(context: Context, fragmentManager: FragmentManager, vi
                         loading.dismissAllowingStateLoss()
                     }
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.DramaVideoFail()
                 }
 
                 override fun onComplete() {
