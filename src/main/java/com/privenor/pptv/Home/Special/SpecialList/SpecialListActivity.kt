@@ -225,6 +225,12 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View, Speci
         }
     }
 
+    override fun SpecialFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         id: Int?,

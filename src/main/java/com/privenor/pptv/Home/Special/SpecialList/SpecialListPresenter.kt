@@ -14,6 +14,8 @@ import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -103,9 +105,9 @@ class SpecialListPresenter( var context: Context,
                     if (loading.isAdded){
                         loading.dismissAllowingStateLoss()
                     }
-                    // A network failure only prints the stack trace and never calls back to the
-                    // view, so a failed page leaves isLoading true.
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SpecialFail()
                 }
             })
     }
