@@ -8,6 +8,11 @@ interface SpecialContract {
         fun SpecialPagingSuccess(list: List<Model.SpecialTag>)
 
         /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SpecialFail()
+
+        /**
          * count comes beside the first list, while later pages come through SpecialPagingSuccess.
          */
         fun SpecialSuccess(list: List<Model.SpecialTag>,count :Int)

@@ -139,6 +139,12 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
             isLastPage = true
     }
 
+    override fun SpecialFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     /**
      * Starts at 1 because the first page is fetched by setUserVisibleHint; scrolling asks for page
      * 2 onward.

@@ -7,9 +7,12 @@ import androidx.fragment.app.FragmentManager
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -90,6 +93,8 @@ class SpecialPresenter (
                 override fun onError(e: Throwable) {
                     if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SpecialFail()
                 }
             })
     }
