@@ -12,6 +12,10 @@ interface NewsBlogItemContract {
          */
         fun NewsBlogPagingSuccess(it: List<Model.NewsBlog>)
         /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun NewsBlogFail()
+        /**
          * Delivers the first page along with the total page count used to stop paging.
          */
         fun NewsBlogSuccess(it: List<Model.NewsBlog>, page_count: Int)

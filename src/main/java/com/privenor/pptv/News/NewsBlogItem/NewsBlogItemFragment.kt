@@ -35,7 +35,7 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
     lateinit var presenter: NewsBlogItemPresenter
     /**
      * Paging flags read by the scroll listener; isLoading blocks new page requests until a page
-     * arrives.
+     * arrives or fails.
      */
     var isLastPage = false
     var isLoading = false
@@ -196,6 +196,13 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View,NewsBlogItemLi
             isLastPage = true
         }
     }
+
+    override fun NewsBlogFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, ref_id: String,slug : String) {
         val intent = Intent(activity, NewsBlogDetailActivity::class.java)
         intent.putExtra("ref_id",ref_id)

@@ -6,9 +6,12 @@ import android.util.Log
 import androidx.fragment.app.FragmentManager
 
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -63,10 +66,12 @@ class NewsBlogItemPresenter(var context: Context, val fragmentManager: FragmentM
                 }
             }
 
-            // Network and parse failures are only printed; the view is never told, so it gets no
-            // callback for a failed page.
+            // Network and parse failures are printed, shown to the user, and reported to the view
+            // through NewsBlogFail.
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                view.NewsBlogFail()
             }
 
         })
