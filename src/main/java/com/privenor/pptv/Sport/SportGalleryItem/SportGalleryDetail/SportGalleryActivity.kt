@@ -49,8 +49,8 @@ class SportGalleryActivity : AppCompatActivity(),
     var page_count = 0
     // Never assigned here, so it stays 0 unless changed elsewhere.
     var total_page = 0
-    // Set when a next page is requested and cleared when that page arrives, so the scroll listener
-    // does not request twice.
+    // Set when a next page is requested and cleared when that page arrives or fails, so the scroll
+    // listener does not request twice.
     var isLoading = false
     var isLastPage = false
     var item = arrayListOf<Model.SportGalleryIMG>()
@@ -170,6 +170,12 @@ class SportGalleryActivity : AppCompatActivity(),
         if (page == total_page){
             isLastPage = true
         }
+    }
+
+    override fun SportGalleryImgFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
     }
 
     // Opens the slideshow at the tapped position over the first-page list held in item.

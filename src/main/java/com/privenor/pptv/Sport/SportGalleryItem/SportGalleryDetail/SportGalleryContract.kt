@@ -12,6 +12,10 @@ interface SportGalleryContract {
          * Later pages: items to append to the existing list.
          */
         fun SportGalleryImgPagingSuccess(it: List<Model.SportGalleryIMG>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SportGalleryImgFail()
     }
 
     interface Presenter {

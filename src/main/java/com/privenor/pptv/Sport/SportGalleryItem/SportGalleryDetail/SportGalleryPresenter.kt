@@ -107,6 +107,7 @@ class SportGalleryPresenter(
                     e.printStackTrace()
                     if (!activity.isFinishing)
                         showAlert(context.getString(R.string.server_error_message))
+                    view.SportGalleryImgFail()
                 }
 
             })
