@@ -13,6 +13,10 @@ interface SportGalleryItemContract {
          * Delivers each later page, to be appended to the list.
          */
         fun SportGalleryPagingSuccess(it: List<Model.SportGallery>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SportGalleryFail()
     }
     interface Presenter{
         fun getSportGallery(page:Int)

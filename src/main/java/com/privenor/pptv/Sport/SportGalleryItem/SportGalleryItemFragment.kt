@@ -211,6 +211,12 @@ class SportGalleryItemFragment : Fragment(),
 
     }
 
+    override fun SportGalleryFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?, name: String?, cover_img: String?, url: String?) {
 
         val intent = Intent(activity as Context, SportGalleryActivity::class.java)

@@ -7,9 +7,12 @@ import androidx.fragment.app.FragmentManager
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +76,11 @@ class SportGalleryItemPresenter(context: Context, val fragmentManager: FragmentM
 
                     }
                 }
-                override fun onError(e: Throwable) {e.printStackTrace()}
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SportGalleryFail()
+                }
                 override fun onComplete() {}
 
             })
