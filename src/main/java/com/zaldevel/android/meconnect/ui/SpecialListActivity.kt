@@ -208,7 +208,7 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View,
             override fun loadMoreItems() {
 
                 // page advances and isLoading is set before the bounds check. Only
-                // SpecialPagingSuccess resets isLoading.
+                // SpecialPagingSuccess and SpecialFail reset isLoading.
                 page += 1
                 isLoading = true
                 if (page <= page_count) {
@@ -257,6 +257,12 @@ class SpecialListActivity : AppCompatActivity(), SpecialListContract.View,
         if (page == total_page) {
             isLastPage = true
         }
+    }
+
+    override fun SpecialFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
     }
 
     override fun onItemClick(

@@ -16,6 +16,10 @@ interface SpecialListContract {
 
         fun SpecialSuccess(list: List<Model.Special>, count: Int)
         fun SpecialPagingSuccess(list: List<Model.Special>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SpecialFail()
 
     }
 
