@@ -196,6 +196,12 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
         if (page == total_page) this@DramaItemFragment.isLastPage = true
     }
 
+    override fun ProgramDramaFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        this@DramaItemFragment.isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         val intent = Intent(activity, DramaDetailActivity::class.java)
         intent.putExtra("id", id)

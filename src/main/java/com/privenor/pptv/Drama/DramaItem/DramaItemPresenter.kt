@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
 
@@ -93,6 +94,8 @@ class DramaItemPresenter(context: Context,
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.ProgramDramaFail()
                 }
 
                 override fun onComplete() {

@@ -15,6 +15,10 @@ interface FavoriteContract {
     interface View {
         fun FavoriteSuccess(list: List<Model.Favorite>, page_count: Int)
         fun FavoritePagingSuccess(list: List<Model.Favorite>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun FavoriteFail()
         fun DeleteFavoriteSuccess()
     }
 }

@@ -202,6 +202,12 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
         }
     }
 
+    override fun FavoriteFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     /**
      * Interface ของการสั่งคลิ๊ก Adpter
      */

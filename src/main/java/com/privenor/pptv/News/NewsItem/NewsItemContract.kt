@@ -17,5 +17,9 @@ interface NewsItemContract {
          * Receives the items of pages after the first; they are appended to the existing list.
          */
         fun NewsPagingSuccess(it: List<Model.News>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun NewsFail()
     }
 }

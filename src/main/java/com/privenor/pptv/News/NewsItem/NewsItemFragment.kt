@@ -213,6 +213,12 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
         }
     }
 
+    override fun NewsFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, item_id: Int?) {
         val intent = Intent(activity, NewsDetailActivity::class.java)
         intent.putExtra("id", item_id)

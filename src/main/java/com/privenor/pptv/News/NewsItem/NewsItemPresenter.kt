@@ -4,9 +4,11 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+import es.dmoral.toasty.Toasty
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -55,6 +57,8 @@ class NewsItemPresenter(var context: Context, val fragmentManager: FragmentManag
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.NewsFail()
                 }
 
                 override fun onComplete() {}

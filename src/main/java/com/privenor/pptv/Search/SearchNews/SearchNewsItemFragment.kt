@@ -188,6 +188,13 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View, SearchNe
         if (page == total_page) isLastPage = true
     }
 
+    override fun NewsFail() {
+        if (pagingGen != searchGen) return
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onDestroyView() {
         for (ad in mNativeAds) ad.destroy()
         mNativeAds.clear()

@@ -119,6 +119,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
 
                         Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
                         e.printStackTrace()
+                        view.NewsFail()
                     }
 
                     override fun onComplete() {

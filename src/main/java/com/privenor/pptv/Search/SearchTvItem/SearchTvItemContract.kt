@@ -23,6 +23,11 @@ interface SearchTvItemContract {
             it: List<Model.SearchProgram>
         )
 
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun ProgramTVFail()
+
 
     }
 

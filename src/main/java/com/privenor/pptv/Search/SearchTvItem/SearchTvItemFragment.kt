@@ -33,8 +33,8 @@ import kotlinx.android.synthetic.main.fragment_search_item.view.*
 class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
     SearchTvItemListAdapter.OnClickListener {
 
-    // Paging state: page is the last page asked for, page_count comes from the first response, and
-    // total_page drives the scroll listener and isLastPage.
+    // Paging state: page is the last page asked for (stepped back when that page fails), page_count
+    // comes from the first response, and total_page drives the scroll listener and isLastPage.
     var isLastPage = false
     var isLoading = false
     var page_count = 0
@@ -213,6 +213,13 @@ class SearchTvItemFragment : Fragment(), SearchTvItemContract.View,
         adapter.addData(it)
         // Sets the last-page flag only when the requested page equals total_page exactly.
         if (page == total_page) isLastPage = true
+    }
+
+    override fun ProgramTVFail() {
+        if (pagingGen != searchGen) return
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
     }
 
     override fun onItemClick(

@@ -94,6 +94,12 @@ class SportBundesligaItemFragment : Fragment(), SportHighlightItemContract.View,
         adapter.addData(it.toMutableList())
     }
 
+    override fun SportHighlightFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         startActivity(Intent(requireActivity(), SportBundesligaDetailActivity::class.java).putExtra("id", id))
         requireActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out)

@@ -2,10 +2,13 @@ package com.privenor.pptv.Sport.SportBundesligaItem
 
 import android.content.Context
 
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Sport.SportHighlightItem.SportHighlightItemContract
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +34,11 @@ class SportBundesligaItemPresenter(
                 } else {
                     view.SportHighlightPagingSuccess(body)
                 }
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                view.SportHighlightFail()
+            })
     }
 
     companion object {

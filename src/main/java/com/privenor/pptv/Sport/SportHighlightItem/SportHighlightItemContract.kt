@@ -15,6 +15,10 @@ interface SportHighlightItemContract {
          */
         fun SportHighlightSuccess(it: List<Model.SportHighlight>,page_count:Int)
         fun SportHighlightPagingSuccess(it: List<Model.SportHighlight>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SportHighlightFail()
     }
 
     interface Presenter {

@@ -188,6 +188,12 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
         }
     }
 
+    override fun SportHighlightFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         // id may be null and is then put into the extra as null.
         startActivity(Intent(requireActivity(), SportHighlightDetailActivity::class.java).putExtra("id",id))

@@ -7,9 +7,12 @@ import androidx.fragment.app.FragmentManager
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -81,10 +84,12 @@ class SportHighlightItemPresenter(
                     }
                 }
 
-                // Failures are only logged, so the fragment's isLoading stays true after a failed
-                // page.
+                // Failures are logged, shown to the user and reported to the view, so the fragment
+                // can ask for the failed page again.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SportHighlightFail()
                 }
 
                 override fun onComplete() {

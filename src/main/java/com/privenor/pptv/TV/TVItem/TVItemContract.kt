@@ -20,6 +20,10 @@ interface TVItemContract {
          */
         fun ProgramTVSuccess(it: List<Model.TvProgram>, page_count: Int)
         fun ProgramTVPagingSuccess(it: List<Model.TvProgram>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun ProgramTVFail()
         fun AddFavoriteSuccess()
         fun DeleteFavoriteSuccess()
     }

@@ -199,6 +199,12 @@ class TVItemFragment : Fragment(), TVItemContract.View, TVItemListAdapter.OnClic
         if (page == total_page) isLastPage = true
     }
 
+    override fun ProgramTVFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         val detailIntent = Intent(requireActivity(), TvDetailActivity::class.java)
         detailIntent.putExtra("id", id)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
@@ -95,6 +96,8 @@ class TVItemPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.ProgramTVFail()
                 }
             })
     }

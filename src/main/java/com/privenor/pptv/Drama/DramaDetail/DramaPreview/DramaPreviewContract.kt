@@ -14,5 +14,9 @@ interface DramaPreviewContract {
          */
         fun DramaPreviewSuccess(it:List<Model.ProgramSummary>, page_count: Int)
         fun DramaPreviewPagingSuccess(it:List<Model.ProgramSummary>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun DramaPreviewFail()
     }
 }

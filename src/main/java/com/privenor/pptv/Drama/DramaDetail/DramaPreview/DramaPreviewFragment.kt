@@ -238,6 +238,12 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         }
     }
 
+    override fun DramaPreviewFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         position: Int,

@@ -10,9 +10,12 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.privenor.pptv.Dialog.LoadingDialog
 import com.privenor.pptv.Model.Model
+import com.privenor.pptv.R
 import com.privenor.pptv.RESTful.ApiService
 import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
+
+import es.dmoral.toasty.Toasty
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -94,6 +97,8 @@ class DramaPreviewPresenter(var context: Context, val fragmentManager: FragmentM
                             loading.dismissAllowingStateLoss()
                         }
                         e.printStackTrace()
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.DramaPreviewFail()
                     }
 
                     override fun onComplete() {

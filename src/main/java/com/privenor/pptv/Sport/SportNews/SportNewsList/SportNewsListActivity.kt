@@ -197,6 +197,12 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View, S
         }
     }
 
+    override fun SportNewsFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?, url: String, slug: String) {
         val intent = Intent(this, SportNewsDetailActivity::class.java)
         intent.putExtra("id", id)

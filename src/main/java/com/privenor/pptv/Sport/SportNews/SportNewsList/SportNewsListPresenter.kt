@@ -124,6 +124,8 @@ class SportNewsListPresenter(
                     // Unlike onComplete, this path does not check isFinishing before dismissing.
                     if (loading.isAdded) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SportNewsFail()
                 }
             })
     }
