@@ -9,6 +9,10 @@ interface DramaItemContract {
          */
         fun ProgramDramaSuccess(programs: List<Model.TvProgram>, count: Int)
         fun ProgramDramaPagingSuccess(programs: List<Model.TvProgram>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun ProgramDramaFail()
         fun AddFavoriteSuccess()
         fun DeleteFavoriteSuccess()
     }

@@ -219,6 +219,12 @@ class DramaItemFragment : Fragment(), DramaItemContract.View, DramaItemListAdapt
         }
     }
 
+    override fun ProgramDramaFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         val intent = Intent(activity, DramaDetailActivity::class.java)
         intent.putExtra("id", id)

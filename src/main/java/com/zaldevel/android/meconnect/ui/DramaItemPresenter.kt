@@ -99,6 +99,8 @@ class DramaItemPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.ProgramDramaFail()
                 }
             })
     }

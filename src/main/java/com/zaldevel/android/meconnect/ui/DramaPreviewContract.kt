@@ -12,6 +12,10 @@ interface DramaPreviewContract {
          */
         fun DramaPreviewSuccess(programs:List<Model.ProgramSummary>,page_count:Int)
         fun DramaPreviewPagingSuccess(programs:List<Model.ProgramSummary>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun DramaPreviewFail()
     }
     interface Presenter{
         fun getDramaPreview(id:Int,page:Int)

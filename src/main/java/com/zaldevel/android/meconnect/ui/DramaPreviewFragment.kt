@@ -194,6 +194,12 @@ class DramaPreviewFragment : Fragment(), DramaPreviewContract.View, DramaPreview
         }
     }
 
+    override fun DramaPreviewFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, position: Int, id: Int, title: String, img: String, content: String) {
         // tagPath stays empty when tagName was empty, so item clicks are only tracked alongside
         // screen tracking.

@@ -8,6 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -91,6 +93,8 @@ class DramaPreviewPresenter : DramaPreviewContract.Presenter {
                     if (loading?.isVisible!!)
                         loading?.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.DramaPreviewFail()
                 }
 
             })

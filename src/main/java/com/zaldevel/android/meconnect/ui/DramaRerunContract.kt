@@ -7,6 +7,10 @@ interface DramaRerunContract {
     interface View {
         fun DramaVideoSuccess(it: List<Model.ProgramEpisode>, page_count: Int)
         fun DramaVideoPagingSuccess(it: List<Model.ProgramEpisode>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun DramaVideoFail()
     }
 
     interface Presenter {

@@ -250,6 +250,12 @@ class DramaRerunFragment : Fragment(),DramaRerunContract.View, DramaRerunItemLis
         }
     }
 
+    override fun DramaVideoFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         position: Int,

@@ -5,6 +5,8 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentManager
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -90,6 +92,8 @@ class DramaRerunPresenter(
                         // after the host has saved its state.
                         loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.DramaVideoFail()
                 }
 
                 override fun onComplete() {

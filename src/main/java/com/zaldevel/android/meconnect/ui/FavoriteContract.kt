@@ -11,6 +11,10 @@ interface FavoriteContract {
          * Delivers a later page to append to the list.
          */
         fun FavoritePagingSuccess(list: List<Model.Favorite>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun FavoriteFail()
         fun DeleteFavoriteSuccess()
 
     }

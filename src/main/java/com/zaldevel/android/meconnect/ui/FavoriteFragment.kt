@@ -152,6 +152,12 @@ class FavoriteFragment : Fragment(), FavoriteContract.View, FavoriteListAdapter.
         }
     }
 
+    override fun FavoriteFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?, slug: String, name: String) {
         // An empty name skips the per-item tracking event; only the three listed slugs in each
         // group open a detail screen, others are ignored.

@@ -86,6 +86,8 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
                 override fun onError(e: Throwable) {
                     if (loading.isVisible) loading.dismissAllowingStateLoss()
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.FavoriteFail()
                 }
             })
     }

@@ -18,6 +18,10 @@ interface NewsBlogItemContract {
         fun NewsBlogSuccess(it : List<Model.NewsBlog>,page_count: Int)
 
         fun NewsBlogPagingSuccess(it : List<Model.NewsBlog>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun NewsBlogFail()
 
     }
 }

@@ -207,6 +207,12 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View, NewsBlogItemL
 
     }
 
+    override fun NewsBlogFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         ref_id: String?,

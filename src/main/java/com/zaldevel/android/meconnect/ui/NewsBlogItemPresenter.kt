@@ -5,6 +5,8 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentManager
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -67,10 +69,12 @@ class NewsBlogItemPresenter(context: Context, fragmentManager: FragmentManager, 
                         }
                     }
 
-                    // Network and parse failures are only printed; the view is never told about
-                    // them.
+                    // Network and parse failures are printed, shown as an error toast and reported
+                    // to the view.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.NewsBlogFail()
                     }
                 })
     }

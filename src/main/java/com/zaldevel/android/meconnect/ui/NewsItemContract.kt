@@ -10,6 +10,10 @@ interface NewsItemContract {
 
     interface View {
         fun NewsPagingSuccess(it: List<Model.News>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun NewsFail()
 
         /**
          * First page of a list, together with the page count used to stop paging.

@@ -192,11 +192,16 @@ class NewsItemFragment : Fragment(), NewsItemContract.View, NewsItemListAdapter.
     }
 
     override fun NewsPagingSuccess(it: List<Model.News>) {
-        // Clears the flag only on success; a failed page leaves isLoading true and blocks further
-        // loads.
+        // Clears the flag on success; a failed page clears it in NewsFail.
         isLoading = false
         adapter.addData(it)
         if (page == total_page) isLastPage = true
+    }
+
+    override fun NewsFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
     }
 
     override fun onItemClick(view: android.view.View, id: Int?) {

@@ -5,6 +5,8 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentManager
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -57,6 +59,8 @@ class NewsItemPresenter (var context: Context,val fragmentManager: FragmentManag
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.NewsFail()
                 }
 
                 override fun onComplete() {

@@ -7,6 +7,10 @@ interface SearchNewsItemContract {
          */
         fun NewsSuccess(it: List<Model.SearchNews>,page_count: Int)
         fun NewsPagingSuccess(it: List<Model.SearchNews>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun NewsFail()
 
     }
 

@@ -197,6 +197,13 @@ class SearchNewsItemFragment : Fragment(), SearchNewsItemContract.View,
 
     }
 
+    override fun NewsFail() {
+        if (pagingGen != searchGen) return
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     /**
      * Four news slugs open the news detail screen; every other slug opens the sport news detail
      * screen.

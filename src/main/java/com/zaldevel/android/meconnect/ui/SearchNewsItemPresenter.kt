@@ -101,6 +101,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                         }
                         e.printStackTrace()
                         Toasty.error(context, context.getString(R.string.server_error_message), Toast.LENGTH_SHORT).show()
+                        view.NewsFail()
                     }
 
                 })

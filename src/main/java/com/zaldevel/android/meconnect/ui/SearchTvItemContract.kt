@@ -8,6 +8,10 @@ interface SearchTvItemContract {
          */
         fun ProgramTVSuccess(it: MutableList<Model.SearchProgram>, page_count: Int)
         fun ProgramTVPagingSuccess(it: MutableList<Model.SearchProgram>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun ProgramTVFail()
     }
 
     interface Presenter {

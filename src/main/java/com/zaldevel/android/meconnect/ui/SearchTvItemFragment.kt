@@ -206,6 +206,13 @@ class SearchTvItemFragment : Fragment() , SearchTvItemContract.View,SearchTvItem
         }
     }
 
+    override fun ProgramTVFail() {
+        if (pagingGen != searchGen) return
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, position: Int, id: Int?, ep_id: Int?, name: String?, slug: String?) {
         var intent = Intent(activity, TVPlayVideoActivity::class.java)
         intent.putExtra("id", id)

@@ -11,6 +11,10 @@ interface SpecialContract {
     interface View {
         fun SpecialSuccess(link : List<Model.SpecialTag> , category_id : Int)
         fun SpecialPagingSuccess(link : List<Model.SpecialTag>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SpecialFail()
     }
 
 }

@@ -146,6 +146,12 @@ class SpecialFragment : Fragment(), SpecialContract.View, SpecialListAdapter.OnC
         if (page == total_page) isLastPage = true
     }
 
+    override fun SpecialFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
 
     override fun onItemClick(view: View, id: Int?, tag: String) {
 

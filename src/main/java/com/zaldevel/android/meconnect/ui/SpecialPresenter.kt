@@ -3,6 +3,7 @@ package com.zaldevel.android.meconnect.ui
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
+import es.dmoral.toasty.Toasty
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -88,6 +89,8 @@ class SpecialPresenter(context: Context, val fragmentManager: FragmentManager, v
                                     loading.dismissAllowingStateLoss()
                                 }
                                 e.printStackTrace()
+                                Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                                view.SpecialFail()
                             }
                         }
                 )

@@ -175,6 +175,12 @@ class SportGalleryActivity : AppCompatActivity(),
             isLastPage = true
     }
 
+    override fun SportGalleryImgFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, position: Int?) {
         val ft = supportFragmentManager.beginTransaction()
         val args=Bundle()

@@ -7,6 +7,10 @@ interface SportGalleryItemContract{
     interface View{
       fun SportGallerySuccess(it:  List<Model.SportGallery>, page_count: Int)
       fun SportGalleryPagingSuccess(it:  List<Model.SportGallery>)
+      /**
+       * A page could not be fetched, so the view can ask for the same page again.
+       */
+      fun SportGalleryFail()
     }
     interface Presenter{
         fun getSportGallery(page: Int)

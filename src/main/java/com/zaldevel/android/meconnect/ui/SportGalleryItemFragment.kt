@@ -162,6 +162,12 @@ class SportGalleryItemFragment : Fragment(), SportGalleryItemContract.View, Spor
         if (page == total_page) this.isLastPage = true // Set last page flag to true.
     }
 
+    override fun SportGalleryFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(
         view: View,
         id: Int?,

@@ -119,6 +119,7 @@ class SportGalleryPresenter(
                     if (!this@SportGalleryPresenter.activity.isFinishing) {
                         showAlert(this@SportGalleryPresenter.context.getString(R.string.server_error_message))
                     }
+                    this@SportGalleryPresenter.view.SportGalleryImgFail()
                 }
             })
     }

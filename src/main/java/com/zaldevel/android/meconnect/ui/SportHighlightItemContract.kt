@@ -9,6 +9,10 @@ interface SportHighlightItemContract {
     interface View {
         fun SportHighlightSuccess(it: List<Model.SportHighlight>, page_count: Int)
         fun SportHighlightPagingSuccess(it: List<Model.SportHighlight>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SportHighlightFail()
 
     }
 

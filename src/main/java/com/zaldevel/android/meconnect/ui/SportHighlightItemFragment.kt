@@ -159,6 +159,12 @@ class SportHighlightItemFragment : Fragment(), SportHighlightItemContract.View,
         if (page == total_page) isLastPage = true
     }
 
+    override fun SportHighlightFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
     override fun onItemClick(view: View, id: Int?) {
         startActivity( Intent(activity, SportHighlightDetailActivity::class.java).apply {
             putExtra("id", id)

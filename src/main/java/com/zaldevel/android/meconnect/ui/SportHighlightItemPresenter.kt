@@ -5,6 +5,8 @@ import android.util.Log
 
 import androidx.fragment.app.FragmentManager
 
+import es.dmoral.toasty.Toasty
+
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,6 +66,8 @@ class SportHighlightItemPresenter(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.SportHighlightFail()
                 }
 
                 override fun onComplete() {

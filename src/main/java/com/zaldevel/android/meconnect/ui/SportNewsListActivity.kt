@@ -210,6 +210,12 @@ class SportNewsListActivity : AppCompatActivity(), SportNewsListContract.View,
 
     }
 
+    override fun SportNewsFail() {
+        // The page that failed is asked for again on the next scroll.
+        if (page > 1) page--
+        isLoading = false
+    }
+
 
     override fun onItemClick(view: View, id: Int?, url: String, slug: String) {
 

@@ -13,5 +13,9 @@ interface SportNewsListContract {
          */
         fun SportNewsSuccess(it: List<Model.SportNews>, page_count: Int)
         fun SportNewsPagingSuccess(it: List<Model.SportNews>)
+        /**
+         * A page could not be fetched, so the view can ask for the same page again.
+         */
+        fun SportNewsFail()
     }
 }

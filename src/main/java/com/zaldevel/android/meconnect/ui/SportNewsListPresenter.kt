@@ -113,6 +113,8 @@ class SportNewsListPresenter(var context: Context, val fragmentManager: Fragment
                             // state has been saved.
                             loading.dismissAllowingStateLoss()
                         e.printStackTrace()
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        this@SportNewsListPresenter.view.SportNewsFail()
                     }
 
                     override fun onComplete() {
