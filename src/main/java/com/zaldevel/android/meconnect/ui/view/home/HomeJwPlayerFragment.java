@@ -223,7 +223,7 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
             @Override
             public void onClick(View view) {
                 // Runs on every tap, even when link 1 is already selected and playing; that tap
-                // stops playback and starts nothing again.
+                // stops playback, and setPlay starts link 1 again.
                 mPlayerView.play(false);
                 mPlayerView.stop();
                 if (!btnLink1.isSelected()) {
@@ -245,9 +245,10 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
         btnLink2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike link 1, this handler does not stop the player first; setRunPlay loads a
-                // new item only when the playlist is empty.
+                // Unlike link 1, this handler stops the player only when switching links;
+                // setRunPlay loads a new item only when the player is not playing.
                 if (!btnLink2.isSelected()) {
+                    mPlayerView.stop();
                     btnLink1.setSelected(false);
                     btnLink2.setSelected(true);
                     btnLink1.setBackgroundColor(GetColor.GetColor(getContext(), android.R.color.transparent));
@@ -557,8 +558,8 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
     };
 
     /**
-     * Starts the selected stream with a pre-roll ad. It does nothing when a playlist item is
-     * already loaded, so a stream that is already running is not restarted.
+     * Starts the selected stream with a pre-roll ad. It does nothing while the player is playing,
+     * so a stream that is already running is not restarted.
      */
     private void setRunPlay() {
         if (isVisible()) {
@@ -567,7 +568,7 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
                         getString(R.string.error_country));
                 alertDialog.show();
             } else {
-                if (mPlayerView.getPlaylistItem(0) == null) {
+                if (mPlayerView.getState() != PlayerState.PLAYING) {
                     String ads;
                     String keyLive = getString(R.string.api_key_live_2);
                     if (btnLink1.isSelected()) {
@@ -718,8 +719,8 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
         }
         mTracker.setScreenName(getString(R.string.screen_home));
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        // Called on every resume. It stops early if the data has gone stale or a stream item is
-        // already loaded.
+        // Called on every resume. It stops early if the data has gone stale or a stream is
+        // already playing.
         setPlay();
 
         if (homeManager.getResultDao() != null && homeManager.getResultDao().getResult() != null) {
