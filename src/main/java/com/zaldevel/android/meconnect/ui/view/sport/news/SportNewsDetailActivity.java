@@ -31,6 +31,7 @@ import com.zaldevel.android.meconnect.ui.manager.dao.NewsDetailResultDao;
 import com.zaldevel.android.meconnect.ui.manager.http.HttpManager;
 import com.zaldevel.android.meconnect.ui.manager.http.HttpService;
 import com.zaldevel.android.meconnect.ui.model.Global;
+import com.zaldevel.android.meconnect.ui.utils.Utils;
 import com.zaldevel.android.meconnect.ui.view.MainActivity;
 import com.zaldevel.android.meconnect.ui.view.user.LoginActivity;
 import com.zaldevel.android.meconnect.ui.view.user.ProfileActivity;
@@ -104,8 +105,7 @@ public class SportNewsDetailActivity extends CoolAppCompatActivity {
         }
 
         newsTitle.setText(dao.getTitle());
-        // Both text views are filled from getTitle(), so the time view shows the title text too.
-        newsTime.setText(dao.getTitle());
+        newsTime.setText(Utils.getDateTime(dao.getPublish()));
         newsTitle.setTypeface(fontBoldPPTV);
         newsTime.setTypeface(MainActivity.FONT_PPTV);
 
