@@ -13,6 +13,7 @@ import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONException
@@ -29,6 +30,11 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
 
     val loading = LoadingDialog.Builder()
         .build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun getNewsBlog(id : String) {
         // The loading dialog is shown before subscribing and is dismissed in both the success and
@@ -37,7 +43,7 @@ class NewsBlogDetailPresenter(var context: Context,val fragmentManager: Fragment
 
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // view and dialog calls below happen on the UI thread.
-        service.getNewsBlogDetail("YOUR_API_KEY",
+        request = service.getNewsBlogDetail("YOUR_API_KEY",
             SharePref.newInstance(context).getPublicToken(),
             id,
             "viewCount")

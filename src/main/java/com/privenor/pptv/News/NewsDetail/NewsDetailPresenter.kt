@@ -13,6 +13,7 @@ import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONException
@@ -30,11 +31,16 @@ class NewsDetailPresenter(var context: Context, val fragmentManager: FragmentMan
      * One dialog instance is reused for every getNews call on this presenter.
      */
     val loading: LoadingDialog = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
     override fun getNews(id: Int) {
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         // "viewCount" is passed so the item comes back with its view count; callbacks run on the
         // main thread.
-        service.getNewsDetail("YOUR_API_KEY",SharePref.newInstance(context).publicToken,  id, "viewCount")
+        request = service.getNewsDetail("YOUR_API_KEY",SharePref.newInstance(context).publicToken,  id, "viewCount")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -182,6 +182,7 @@ class NewsBlogDetailActivity : AppCompatActivity(), NewsBlogDetailContract.View 
 
 
     override fun onDestroy() {
+        presenter.request?.dispose()
         adView?.destroy()
         adView = null
         super.onDestroy()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,6 +14,11 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
 
     val service: ApiService = RequestClient.getService()
     val loading: LoadingDialog = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun getNewsBlog(id:String) {
 
@@ -20,7 +26,7 @@ class NewsBlogDetailPresenter(var context: Context, val fragmentManager: Fragmen
 
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the view and dialogs are touched only from the UI thread.
-        service.getNewsBlogDetail("YOUR_API_KEY",SharePref.newInstance(context).getPublicToken(),id,"viewCount")
+        request = service.getNewsBlogDetail("YOUR_API_KEY",SharePref.newInstance(context).getPublicToken(),id,"viewCount")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

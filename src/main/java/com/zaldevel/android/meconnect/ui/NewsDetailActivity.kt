@@ -146,6 +146,7 @@ class NewsDetailActivity : AppCompatActivity(), NewsDetailContract.View {
     }
 
     override fun onDestroy() {
+        presenter.request?.dispose()
         adView?.destroy()
         adView = null
         super.onDestroy()

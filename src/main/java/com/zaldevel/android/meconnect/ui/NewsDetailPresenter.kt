@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,12 +19,17 @@ class NewsDetailPresenter(
 
     val service = RequestClient.service
     val loading = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun getNews(id: Int) {
         val apiKey = "YOUR_API_KEY"
         val accessToken = SharePref.newInstance(context).publicToken
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
-        service.getNewsDetail(apiKey,accessToken,id,"viewCount")
+        request = service.getNewsDetail(apiKey,accessToken,id,"viewCount")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -242,6 +242,11 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
 
     }
 
+    override fun onDestroy() {
+        presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Wraps the base context so every view inflated in this activity goes through ViewPump.
      */

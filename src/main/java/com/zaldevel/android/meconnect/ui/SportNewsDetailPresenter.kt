@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONException
@@ -29,6 +30,11 @@ class SportNewsDetailPresenter(
 ) : SportNewsDetailContract.Presenter {
     val service: ApiService
     val loading: LoadingDialog = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
     override fun getSportNews(id: Int) {
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
 
@@ -42,7 +48,7 @@ class SportNewsDetailPresenter(
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        observable.subscribe(
+        request = observable.subscribe(
                 { news ->
                     if (!activity.isFinishing && loading.isVisible) {
                         loading.dismissAllowingStateLoss()

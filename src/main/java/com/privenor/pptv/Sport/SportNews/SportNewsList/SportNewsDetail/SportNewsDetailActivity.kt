@@ -195,6 +195,11 @@ class SportNewsDetailActivity : AppCompatActivity(), SportNewsDetailContract.Vie
         }
     }
 
+    override fun onDestroy() {
+        presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     fun onBackClick(v : View){
         finish()
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);

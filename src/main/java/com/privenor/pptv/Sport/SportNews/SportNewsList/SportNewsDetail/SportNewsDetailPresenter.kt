@@ -11,6 +11,7 @@ import com.privenor.pptv.RESTful.RequestClient
 import com.privenor.pptv.Utils.SharePref
 import es.dmoral.toasty.Toasty
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,13 +25,18 @@ class SportNewsDetailPresenter(context : Context, val fragmentManager: FragmentM
     var context : Context = context
     val service = RequestClient.getService()
     val loading = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun getSportNews(id: Int){
         // show progress
         loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
         // Work runs on the IO scheduler and results come back on the main thread, so the view can
         // be updated directly.
-        this.service.SportNewsDetail("YOUR_API_KEY", SharePref.newInstance(context).publicToken,id,"viewCount")
+        request = this.service.SportNewsDetail("YOUR_API_KEY", SharePref.newInstance(context).publicToken,id,"viewCount")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
