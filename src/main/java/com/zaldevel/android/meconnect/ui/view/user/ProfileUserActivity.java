@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
@@ -84,6 +85,7 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
      * succeeded, and it is reset to 0 once the form is filled.
      */
     private int loadComplete = 0;
+    private static final long RETRY_DELAY = 3000;
     private Snackbar snackbar;
     private Typeface fontPPTV;
 
@@ -248,9 +250,9 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     provinceResultDao = response.body();
                     setLoadComplete();
                 } else {
-                    // Retries at once with no delay or limit. A server that keeps failing repeats
-                    // the request and the error message over and over.
-                    onGetProvince();
+                    // Retries after RETRY_DELAY while the screen is open. A server that keeps
+                    // failing repeats the request and the error message until the screen closes.
+                    retry(() -> onGetProvince());
                     try {
                         Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string());
                     } catch (IOException e) {
@@ -261,9 +263,9 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
 
             @Override
             public void onFailure(Call<ProvinceResultDao> call, Throwable t) {
-                // A network failure is retried straight away with no limit, and no message is
-                // shown.
-                onGetProvince();
+                // A network failure is retried after RETRY_DELAY while the screen is open, and no
+                // message is shown.
+                retry(() -> onGetProvince());
                 t.printStackTrace();
             }
         });
@@ -279,7 +281,7 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     footballResultDao = response.body();
                     setLoadComplete();
                 } else {
-                    onGetTeam();
+                    retry(() -> onGetTeam());
                     try {
                         Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string());
                     } catch (IOException e) {
@@ -290,10 +292,15 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
 
             @Override
             public void onFailure(Call<FootballResultDao> call, Throwable t) {
-                onGetTeam();
+                retry(() -> onGetTeam());
                 t.printStackTrace();
             }
         });
+    }
+
+    // A failed list request runs again after a pause, and not once the screen is closing.
+    private void retry(Runnable request) {
+        if (!isFinishing()) new Handler().postDelayed(request, RETRY_DELAY);
     }
 
     @Override
