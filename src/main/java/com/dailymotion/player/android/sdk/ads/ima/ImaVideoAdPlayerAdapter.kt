@@ -65,6 +65,7 @@ internal class ImaVideoAdPlayerAdapter(val imaPlayer: ImaVideoAdPlayer?) : Video
     override fun stopAd(adMediaInfo: AdMediaInfo?) {
         if (imaPlayer == null) return
         AdLogger.imaAction("stopAd")
+        imaPlayer.videoView?.stopPlayback()
         AdLogger.log("stopAdTracking")
         imaPlayer.progressTimer?.cancel()
         imaPlayer.progressTimer = null
