@@ -212,7 +212,7 @@ class SearchNewsItemListAdapter(
     }
 
     private fun getSlug(position: Int): String {
-        return if (items[position].category_slug != "")
+        return if (!items[position].category_slug.isNullOrEmpty())
             items[position].category_slug!! else ""
     }
 

@@ -279,7 +279,7 @@ class SearchTvItemListAdapter (var context: Context, var list : List<Model.Searc
      */
     private fun getSlug(position: Int): String{
         return if (items[position].program != null) {
-            items[position].program!!.category_slug!!
+            items[position].program!!.category_slug ?: ""
         } else{
             ""
         }

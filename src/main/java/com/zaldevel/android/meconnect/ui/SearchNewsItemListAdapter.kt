@@ -237,8 +237,8 @@ class SearchNewsItemListAdapter(var context: Context,
     }
 
     private fun getSlug(position: Int): String {
-        // Only an empty slug is mapped to ""; a null slug throws here.
-        return if (items[position].category_slug != "") items[position].category_slug!! else ""
+        // A null or empty slug is mapped to "".
+        return if (!items[position].category_slug.isNullOrEmpty()) items[position].category_slug!! else ""
     }
 
 }

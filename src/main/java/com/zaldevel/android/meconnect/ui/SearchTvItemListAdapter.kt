@@ -204,9 +204,8 @@ class SearchTvItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private fun getSlug(position: Int): String {
         return if (items[position].program != null) {
-            // This covers a null program with an empty slug, but a null category_slug on a present
-            // program still throws.
-            items[position].program!!.category_slug!!
+            // A null program or a null category_slug gives an empty slug.
+            items[position].program!!.category_slug ?: ""
         } else {
             ""
         }
