@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
@@ -40,6 +41,15 @@ class AlertPasswordDialog : DialogFragment() {
 
         val btnPositive = fb.findViewById<Button>(R.id.btn_positive)
         val btnNegative = fb.findViewById<Button>(R.id.btn_negative)
+
+        // A given title or description replaces the layout's heading or shows under it; given
+        // button labels replace the layout's own.
+        val title = requireArguments().getString(ARG_TITLE, "")
+        if (!title.isNullOrEmpty()) fb.findViewById<TextView>(R.id.txt_title).text = title
+        val desc = requireArguments().getString(ARG_DESC, "")
+        if (!desc.isNullOrEmpty()) fb.findViewById<TextView>(R.id.txt_desc).apply { text = desc; visibility = View.VISIBLE }
+        positive?.let { btnPositive.text = if (it.res != null) getString(it.res) else it.text ?: btnPositive.text }
+        negative?.let { btnNegative.text = if (it.res != null) getString(it.res) else it.text ?: btnNegative.text }
 
         btnPositive.setOnClickListener {
             if (positive != null)
@@ -124,21 +134,23 @@ class AlertPasswordDialog : DialogFragment() {
         }
 
         fun build(): AlertPasswordDialog {
-            return AlertPasswordDialog.newInstance(title, positive, negative)
+            return AlertPasswordDialog.newInstance(title, desc, positive, negative)
         }
     }
 
     companion object {
         private const val ARG_TITLE = "title"
+        private const val ARG_DESC = "desc"
 
         /**
-         * Only the title goes into the arguments bundle; the button models are set directly on the
-         * new instance.
+         * Only the title and description go into the arguments bundle; the button models are set
+         * directly on the new instance.
          */
-        fun newInstance(title: String?, positive: Model.DialogPasswordModel?, negative: Model.DialogPasswordModel?): AlertPasswordDialog {
+        fun newInstance(title: String?, desc: String?, positive: Model.DialogPasswordModel?, negative: Model.DialogPasswordModel?): AlertPasswordDialog {
             val fragment = AlertPasswordDialog()
             val args = Bundle()
             args.putString(ARG_TITLE, title)
+            args.putString(ARG_DESC, desc)
             fragment.arguments = args
             fragment.setPositive(positive)
             fragment.setNegative(negative)

@@ -40,6 +40,15 @@ class AlertPasswordDialog : DialogFragment() {
 
         var edtPassword = binding.edtPassword
 
+        // A given title or description replaces the layout's heading or shows under it; given
+        // button labels replace the layout's own.
+        val title = requireArguments().getString(ARG_TITLE, "")
+        if (!title.isNullOrEmpty()) binding.txtTitle.text = title
+        val desc = requireArguments().getString(ARG_DESC, "")
+        if (!desc.isNullOrEmpty()) binding.txtDesc.apply { text = desc; visibility = View.VISIBLE }
+        positive?.let { binding.btnPositive.text = if (it.res != null) getString(it.res) else it.text ?: binding.btnPositive.text }
+        negative?.let { binding.btnNegative.text = if (it.res != null) getString(it.res) else it.text ?: binding.btnNegative.text }
+
         binding.btnPositive.setOnClickListener {
             // A button with no model set, or a model without a callback, does nothing when
             // tapped.
@@ -83,17 +92,20 @@ class AlertPasswordDialog : DialogFragment() {
 
     companion object {
         private const val ARG_TITLE = "title"
+        private const val ARG_DESC = "desc"
 
         fun newInstance(
             title: String?,
+            desc: String?,
             positive: Model.DialogPasswordModel?,
             negative: Model.DialogPasswordModel?
         ): AlertPasswordDialog {
             return AlertPasswordDialog().apply {
-                // Only the title goes into arguments; the button models are passed by setter and
-                // are not kept in the bundle.
+                // Only the title and description go into arguments; the button models are passed by
+                // setter and are not kept in the bundle.
                 this.arguments = Bundle().apply {
                     this.putString(ARG_TITLE, title)
+                    this.putString(ARG_DESC, desc)
                 }
                 this.setPositive(positive)
                 this.setNegative(negative)
@@ -102,8 +114,8 @@ class AlertPasswordDialog : DialogFragment() {
     }
 
     /**
-     * Collects title, description and button models; build passes only the title and the two
-     * buttons, so desc and edittext do not reach the dialog.
+     * Collects title, description and button models; build passes the title, the description and
+     * the two buttons, so edittext does not reach the dialog.
      */
     open class Builder {
 
@@ -159,7 +171,7 @@ class AlertPasswordDialog : DialogFragment() {
             return this
         }
 
-        fun build() = newInstance(title, positive, negative)
+        fun build() = newInstance(title, desc, positive, negative)
     }
 
 
