@@ -23,7 +23,9 @@ import com.privenor.pptv.Search.SearchActivity
 import com.privenor.pptv.Search.SearchNews.SearchNewsItemFragment
 import com.privenor.pptv.Search.SearchTvItem.SearchTvItemFragment
 import com.privenor.pptv.Sport.SportBundesligaItem.SportBundesligaItemFragment
+import com.privenor.pptv.Sport.SportGalleryItem.SportGalleryItemFragment
 import com.privenor.pptv.Sport.SportHighlightItem.SportHighlightItemFragment
+import com.privenor.pptv.Sport.SportNews.SportNewsList.SportNewsDetail.SportNewsDetailActivity
 import com.privenor.pptv.TV.TVDetail.TvDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.ApiServer
 
 /** Lists and details, from the main screen of the seed viewer, on the stand-in server with more rows than a page. */
@@ -121,8 +124,11 @@ class ListsTest {
     }
 
     @Test
-    fun aNewsItemWithoutAShortLinkShowsItsText() {
-        val main = main { data -> data.getAsJsonArray("news").forEach { it.asJsonObject.remove("short_url") } }
+    fun searchedNewsWithoutAShortLinkOrACategoryOpen() {
+        val main = main { data ->
+            data.getAsJsonArray("news").forEach { it.asJsonObject.remove("short_url") }
+            data.getAsJsonArray("news").first { it.asJsonObject["title"].asString.startsWith("Night market") }.asJsonObject.remove("category_slug")
+        }
         main.findViewById<View>(R.id.btn_search).performClick()
         val screen = Host.await(main) as SearchActivity
         search(screen, "flood")
@@ -130,6 +136,10 @@ class ListsTest {
         val detail = Host.await(screen)!!
         Host.settle(1500)
         assertTrue(Host.texts(detail).toString(), "Boats and volunteers deliver supplies after a week of rain." in Host.texts(detail))
+
+        search(screen, "night market")
+        tap(list<SearchNewsItemFragment>(screen), "Night market crowds return for the cool season")
+        assertTrue(Host.await(screen) is SportNewsDetailActivity)
     }
 
     @Test
@@ -223,11 +233,17 @@ class ListsTest {
         assertTrue(Host.texts(detail).toString(), "Flood relief reaches southern villages" in Host.texts(detail))
     }
 
-    @Test
-    fun theBundesligaTabListsOnlyBundesligaClips() {
-        val main = main()
+    /** The main screen on data.json with [more] added, with its Sport section open. */
+    private fun sport(more: (JsonObject) -> Unit = {}): FragmentActivity {
+        val main = main(more)
         main.findViewById<View>(R.id.btn_sport).performClick()
         Host.settle(1500)
+        return main
+    }
+
+    @Test
+    fun theBundesligaTabListsOnlyBundesligaClips() {
+        val main = sport()
         tap(main.window.decorView, "บุนเดสลีกา")
         val bundesliga = list<SportBundesligaItemFragment>(main)
         assertEquals("Highlights: Riverside United 2-1 Harbour City FC", texts(bundesliga).first())
@@ -245,9 +261,7 @@ class ListsTest {
 
     @Test
     fun highlightsPageAgainAfterTheirTabComesBack() {
-        val main = main { it.copies("highlights", 24, 900, "name", "Goal of the week") }
-        main.findViewById<View>(R.id.btn_sport).performClick()
-        Host.settle(1500)
+        val main = sport { it.copies("highlights", 24, 900, "name", "Goal of the week") }
         sportTab(main, "ช็อตเด็ดกีฬา")
         scrollToEnd(list<SportHighlightItemFragment>(main))
         assertEquals(27, rows(list<SportHighlightItemFragment>(main)))
@@ -257,5 +271,18 @@ class ListsTest {
         val highlights = list<SportHighlightItemFragment>(main)
         scrollToEnd(highlights)
         assertEquals(27, rows(highlights))
+    }
+
+    @Test
+    fun aGalleryPageThatFailsIsAskedForAgain() {
+        val main = sport { it.copies("galleries", 24, 900, "name", "Derby day") }
+        sportTab(main, "Gallery")
+        val gallery = fragments(main.supportFragmentManager).filterIsInstance<SportGalleryItemFragment>().first()
+        // The network goes before the second page is asked for
+        server!!.stop()
+        server = null
+        val toasts = ShadowToast.shownToastCount()
+        scrollToEnd(list<SportGalleryItemFragment>(main))
+        assertEquals(listOf(1, false, toasts + 1), listOf(gallery.page, gallery.isLoading, ShadowToast.shownToastCount()))
     }
 }
