@@ -18,6 +18,7 @@ import com.privenor.pptv.Drama.DramaDetail.DramaRerun.DramaRerunFragment
 import com.privenor.pptv.Drama.DramaItem.DramaItemFragment
 import com.privenor.pptv.Home.Favorite.FavoriteFragment
 import com.privenor.pptv.Home.Special.SpecialDetail.SpecialDetailActivity
+import com.privenor.pptv.Model.Model
 import com.privenor.pptv.News.NewsDetail.NewsDetailActivity
 import com.privenor.pptv.Search.SearchActivity
 import com.privenor.pptv.Search.SearchNews.SearchNewsItemFragment
@@ -27,6 +28,7 @@ import com.privenor.pptv.Sport.SportGalleryItem.SportGalleryItemFragment
 import com.privenor.pptv.Sport.SportHighlightItem.SportHighlightItemFragment
 import com.privenor.pptv.Sport.SportNews.SportNewsList.SportNewsDetail.SportNewsDetailActivity
 import com.privenor.pptv.TV.TVDetail.TvDetailActivity
+import com.privenor.pptv.Utils.SharePref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -278,11 +280,17 @@ class ListsTest {
         val main = sport { it.copies("galleries", 24, 900, "name", "Derby day") }
         sportTab(main, "Gallery")
         val gallery = fragments(main.supportFragmentManager).filterIsInstance<SportGalleryItemFragment>().first()
-        // The network goes before the second page is asked for
-        server!!.stop()
-        server = null
+        // The server turns the second page down, as the public token has gone stale
+        SharePref.newInstance(main).setPublicToken(Model.Token("stale", 3600))
         val toasts = ShadowToast.shownToastCount()
         scrollToEnd(list<SportGalleryItemFragment>(main))
         assertEquals(listOf(1, false, toasts + 1), listOf(gallery.page, gallery.isLoading, ShadowToast.shownToastCount()))
+        // Then the network goes, and the page is asked for again
+        server!!.stop()
+        server = null
+        list<SportGalleryItemFragment>(main).scrollToPosition(0)
+        Host.settle(500)
+        scrollToEnd(list<SportGalleryItemFragment>(main))
+        assertEquals(listOf(1, false, toasts + 2), listOf(gallery.page, gallery.isLoading, ShadowToast.shownToastCount()))
     }
 }

@@ -89,6 +89,8 @@ class DramaItemPresenter(context: Context,
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.ProgramDramaFail()
                     }
                 }
 

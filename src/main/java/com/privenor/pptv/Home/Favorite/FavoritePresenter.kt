@@ -98,6 +98,8 @@ class FavoritePresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.FavoriteFail()
                     }
                 }
 

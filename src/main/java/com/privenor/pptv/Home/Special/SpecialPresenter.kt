@@ -78,6 +78,8 @@ class SpecialPresenter (
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.SpecialFail()
                     }
 
                 }

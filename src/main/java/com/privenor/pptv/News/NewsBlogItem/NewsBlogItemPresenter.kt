@@ -63,6 +63,8 @@ class NewsBlogItemPresenter(var context: Context, val fragmentManager: FragmentM
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
+                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                    view.NewsBlogFail()
                 }
             }
 

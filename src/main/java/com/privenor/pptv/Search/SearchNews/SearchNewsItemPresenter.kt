@@ -107,6 +107,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                                 e.printStackTrace()
 
                             }
+                            view.NewsFail()
                         }
                     }
 

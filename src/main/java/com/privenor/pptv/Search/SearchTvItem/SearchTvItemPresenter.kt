@@ -99,6 +99,8 @@ class SearchTvItemPresenter: SearchTvItemContract.Presenter {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.ProgramTVFail()
                     }
                 }
 

@@ -12,6 +12,7 @@ import es.dmoral.toasty.Toasty
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 /**
  * Loads the Bundesliga highlights a page at a time: page 1 through SportHighlightSuccess with the
@@ -28,6 +29,8 @@ class SportBundesligaItemPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                // An error reply takes the failure path below.
+                if (!it.isSuccessful) throw HttpException(it)
                 val body = it.body() ?: return@subscribe
                 if (page == 1) {
                     view.SportHighlightSuccess(body, it.headers()["x-pagination-page-count"]?.toIntOrNull() ?: 0)

@@ -73,6 +73,8 @@ class SportGalleryItemPresenter(context: Context, val fragmentManager: FragmentM
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.SportGalleryFail()
 
                     }
                 }

@@ -81,6 +81,9 @@ class SportHighlightItemPresenter(
                                 e.printStackTrace()
                             }
                         }
+                    } else {
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.SportHighlightFail()
                     }
                 }
 

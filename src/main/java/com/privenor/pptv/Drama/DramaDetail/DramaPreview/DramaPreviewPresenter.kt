@@ -86,6 +86,8 @@ class DramaPreviewPresenter(var context: Context, val fragmentManager: FragmentM
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                            view.DramaPreviewFail()
 
                         }
                     }

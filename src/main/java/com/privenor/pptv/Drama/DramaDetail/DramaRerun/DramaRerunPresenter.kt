@@ -86,6 +86,9 @@ class DramaRerunPresenter(context: Context, fragmentManager: FragmentManager, vi
                                 e.printStackTrace()
                             }
                         }
+                    } else {
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.DramaVideoFail()
                     }
                 }
 

@@ -81,7 +81,7 @@ class SpecialListPresenter( var context: Context,
                             // errorBody can be null, and then the !! throws an NPE that the
                             // JSONException catch does not handle.
                             Log.e("Special", "Error httpException: " + response.errorBody()!!.string())
-                            // Only a 404 shows a dialog; other error codes are only logged.
+                            // Only a 404 shows a dialog; other error codes are logged.
                             if (response.code() == 404 && !fragmentManager.isStateSaved) {
                                 AlertDialog.Builder().setTitle(context.getString(R.string.server_error_message))
                                     .setPositive(context.resources.getString(R.string.txt_dialog_ok)) { dialog: Dialog? ->
@@ -91,6 +91,7 @@ class SpecialListPresenter( var context: Context,
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        view.SpecialFail()
                     }
                 }
                 override fun onComplete() {

@@ -99,6 +99,7 @@ class SportGalleryPresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        view.SportGalleryImgFail()
                     }
                 }
 

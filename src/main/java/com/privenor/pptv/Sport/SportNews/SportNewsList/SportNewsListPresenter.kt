@@ -110,6 +110,7 @@ class SportNewsListPresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        view.SportNewsFail()
                     }
                 }
 
