@@ -91,6 +91,8 @@ class DramaItemPresenter(
                         } catch (e1: JSONException) {
                             e1.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.ProgramDramaFail()
                     }
                 }
 

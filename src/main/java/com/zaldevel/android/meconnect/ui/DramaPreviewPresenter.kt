@@ -84,6 +84,8 @@ class DramaPreviewPresenter : DramaPreviewContract.Presenter {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.DramaPreviewFail()
                     }
                 }
 

@@ -80,6 +80,9 @@ class DramaRerunPresenter(
                             }
 
                         }
+                    } else {
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.DramaVideoFail()
                     }
 
                 }

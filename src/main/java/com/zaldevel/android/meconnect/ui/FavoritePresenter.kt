@@ -76,6 +76,8 @@ class FavoritePresenter(var context: Context,val fragmentManager: FragmentManage
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                            view.FavoriteFail()
 
                         }
                 }

@@ -66,6 +66,8 @@ class NewsBlogItemPresenter(context: Context, fragmentManager: FragmentManager, 
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                            view.NewsBlogFail()
                         }
                     }
 

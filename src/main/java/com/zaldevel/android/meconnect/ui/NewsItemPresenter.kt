@@ -53,6 +53,8 @@ class NewsItemPresenter (var context: Context,val fragmentManager: FragmentManag
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.NewsFail()
 
                     }
                 }

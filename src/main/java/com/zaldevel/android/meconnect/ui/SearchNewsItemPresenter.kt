@@ -87,6 +87,7 @@ class SearchNewsItemPresenter(var context: Context, val fragmentManager: Fragmen
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            view.NewsFail()
                         }
                     }
 

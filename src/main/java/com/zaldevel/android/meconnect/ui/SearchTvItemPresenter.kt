@@ -69,13 +69,15 @@ class SearchTvItemPresenter : SearchTvItemContract.Presenter {
                             }
                         } else {
                             try {
-                                // An error body is only logged, and the loading dialog is left as
+                                // An error body is logged, and the loading dialog is left as
                                 // it is. A null errorBody throws here, and JSONException does not
                                 // catch that.
                                 Log.e("TV", "Error httpException: " +response.errorBody()!!.string())
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                            view.ProgramTVFail()
 
                         }
                     }

@@ -75,7 +75,7 @@ class SpecialListPresenter(context: Context, val fragmentManager: FragmentManage
                                         // only once.
                                         Log.e("Special", "Error httpException: ${response.errorBody()!!.string()}")
                                         // Only 404 is shown to the user; other error codes are
-                                        // just logged.
+                                        // logged.
                                         if (response.code() == 404 && !fragmentManager.isStateSaved) {
                                             AlertDialog.Builder()
                                                     .setTitle(context.getString(R.string.server_error_message))
@@ -89,6 +89,7 @@ class SpecialListPresenter(context: Context, val fragmentManager: FragmentManage
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
                                     }
+                                    view.SpecialFail()
                                 }
                             }
 

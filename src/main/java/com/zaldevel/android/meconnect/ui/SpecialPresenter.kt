@@ -64,14 +64,15 @@ class SpecialPresenter(context: Context, val fragmentManager: FragmentManager, v
 
                                 } else {
                                     try {
-                                        // Failures are only logged, so the view gets no callback
-                                        // and must not wait for one.
+                                        // Failures are logged, then reported to the view.
                                         Log.e("Special", "Error httpException: ${response.errorBody()!!.string()}")
 
 
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
                                     }
+                                    Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                                    view.SpecialFail()
                                 }
                             }
 

@@ -50,8 +50,8 @@ class SportGalleryItemPresenter(
                 }
 
                 override fun onNext(response: Response<List<Model.SportGallery>>) {
-                    // Responses that are not 2xx skip the view entirely and only log the error
-                    // body.
+                    // Responses that are not 2xx log the error body and report failure to the
+                    // view.
                     if (response.isSuccessful) {
                         // Total page count comes from the pagination header
                         if (response.headers()["x-pagination-page-count"] != null)
@@ -82,6 +82,8 @@ class SportGalleryItemPresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        this@SportGalleryItemPresenter.view.SportGalleryFail()
                     }
                 }
 

@@ -107,6 +107,7 @@ class SportGalleryPresenter(
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                        this@SportGalleryPresenter.view.SportGalleryImgFail()
                     }
                 }
 

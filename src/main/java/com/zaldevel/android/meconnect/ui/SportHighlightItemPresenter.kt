@@ -61,6 +61,8 @@ class SportHighlightItemPresenter(
                         }
                     } else {
                         Log.e("Drama", "Error httpException: " + it.code() + " " + it.errorBody()?.string())
+                        Toasty.error(context, context.getString(R.string.server_error_message), Toasty.LENGTH_SHORT).show()
+                        view.SportHighlightFail()
                     }
                 }
 

@@ -104,6 +104,7 @@ class SportNewsListPresenter(var context: Context, val fragmentManager: Fragment
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
+                            this@SportNewsListPresenter.view.SportNewsFail()
                         }
                     }
 
