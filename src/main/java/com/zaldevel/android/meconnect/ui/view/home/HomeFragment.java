@@ -277,8 +277,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Reads geo rules for today and tomorrow and blocks live 1 only when a rule is active now and
-     * matches the Thai country check. Any HTTP error, network failure or unparsable date falls
-     * through to startLive1, so a failed check never blocks playback.
+     * matches the Thai country check. Any HTTP error, result other than "success", network failure
+     * or unparsable date falls through to startLive1, so a failed check never blocks playback.
      */
     private void checkGeo() {
         Calendar calendar = Calendar.getInstance();
@@ -291,7 +291,8 @@ public class HomeFragment extends Fragment {
                 if (response.isSuccessful()) {
                     GeoResultDao geo = response.body();
                     // Each entry is checked in turn; a blocking entry returns and stops the loop.
-                    // Live 1 starts once, after every entry has been checked.
+                    // Live 1 starts once, after every entry has been checked, and also when the
+                    // result is not "success".
                     if (geo.getResult().equals("success")) {
                         for (int i = 0; i < geo.getData().size(); i++) {
                             GeoDao dao = geo.getData().get(i);
@@ -322,8 +323,8 @@ public class HomeFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        startLive1();
                     }
+                    startLive1();
                 } else {
                     try {
                         Log.e("LOG", "response.errorBody().string(): " + response.errorBody().string());
