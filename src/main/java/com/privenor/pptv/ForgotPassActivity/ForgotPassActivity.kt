@@ -83,6 +83,11 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit)
     }
 
+    override fun onDestroy() {
+        presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Wrapping the base context lets ViewPump intercept view inflation for this activity.
      */

@@ -15,6 +15,7 @@ import com.privenor.pptv.Utils.SharePref
 import com.privenor.pptv.Utils.Utils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONException
@@ -26,6 +27,11 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
     : ForgotPassContract.Presenter {
     val loading = LoadingDialog.Builder().build()
     val service: ApiService = RequestClient.getService()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun forgetPassword(email: String) {
         // Validation runs in order: empty first, then format. Only one dialog is shown, and no
@@ -42,7 +48,7 @@ class ForgotPassPresenter(var context: Context, val fragmentManager: FragmentMan
             val com_key = "YOUR_API_KEY"
             if (!loading.isAdded)
                 loading.show(fragmentManager, LoadingDialog.javaClass.simpleName)
-            service.forgotPassword(com_key, SharePref.newInstance(context).publicToken, email)
+            request = service.forgotPassword(com_key, SharePref.newInstance(context).publicToken, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

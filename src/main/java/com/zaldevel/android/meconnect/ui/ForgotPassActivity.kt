@@ -96,6 +96,11 @@ class ForgotPassActivity : AppCompatActivity(), ForgotPassContract.View {
         overridePendingTransition(R.anim.slide_enter,R.anim.slide_exit)
     }
 
+    override fun onDestroy() {
+        presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     override fun attachBaseContext(newBase: Context) {
         // Wrapping the base context lets ViewPump take part in view inflation for this activity.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase,viewPump))

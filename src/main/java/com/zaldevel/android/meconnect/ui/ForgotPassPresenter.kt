@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.privenor.pptv.Utils.Utils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONException
@@ -26,6 +27,11 @@ class ForgotPassPresenter(
     var view : ForgotPassContract.View): ForgotPassContract.Presenter {
     val loading = LoadingDialog.Builder().build()
     val service: ApiService = RequestClient.getService()
+    /**
+     * The request in flight; the activity disposes it when it is destroyed, so no reply reaches a
+     * screen that has gone.
+     */
+    var request: Disposable? = null
 
     override fun forgetPassword(email: String) {
         // Empty and malformed input each show their own dialog and return before any request is
@@ -64,7 +70,7 @@ class ForgotPassPresenter(
         val observable = service.forgotPassword("YOUR_API_KEY", SharePref.newInstance(context).publicToken, email)
         // The request runs on the IO scheduler. Results arrive on the main thread because the
         // callbacks touch dialogs and the view.
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        request = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status ->
                 if (loading.isAdded) {
                     // dismissAllowingStateLoss does not throw if the activity's state was already
