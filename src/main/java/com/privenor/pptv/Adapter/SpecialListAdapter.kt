@@ -35,9 +35,8 @@ class SpecialListAdapter(var list: List<Model.SpecialTag>, var listener: OnClick
     fun addData(list: List<Model.SpecialTag>) {
         val fromPosition = this.list.size
         items.addAll(list)
-        // fromPosition is read before the add and the count after it, which holds only while list
-        // and items share storage.
-        notifyItemRangeChanged(fromPosition, this.list.size)
+        // fromPosition is read before the add, so the new tags are inserted from there on.
+        notifyItemRangeInserted(fromPosition, list.size)
     }
     override fun getItemCount(): Int {
         return items.size

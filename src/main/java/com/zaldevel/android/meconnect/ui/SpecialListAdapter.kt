@@ -44,13 +44,13 @@ class SpecialListAdapter(var list: List<Model.SpecialTag>, var listener: OnClick
     }
 
     /**
-     * items and list are the same object, so this.list.size read after addAll already counts the
-     * new entries.
+     * items and list are the same object, so this.list.size read before addAll is where the new
+     * entries start.
      */
     fun addData(list: List<Model.SpecialTag>) {
         val item = this.list.size
         items.addAll(list)
-        notifyItemRangeChanged(item, this.list.size)
+        notifyItemRangeInserted(item, list.size)
     }
 
     override fun getItemCount(): Int {
