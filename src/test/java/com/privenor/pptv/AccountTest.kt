@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -153,6 +154,24 @@ class AccountTest {
         Host.click(edit, "Save")
         enterPassword("watch1234")
         assertTrue(edit.getString(R.string.txt_dialog_change_profile_success) in Host.dialogTexts())
+    }
+
+    @Test
+    fun aPasswordPromptClosesWhenTheScreenTurnsAndSaveAsksAgain() {
+        val profile = profile(login())
+        Host.click(profile, "Edit profile")
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(profile).nextStartedActivity).setup()
+        Host.settle { screen.get().findViewById<EditText>(R.id.edt_email).text.isNotEmpty() }
+        Host.type(screen.get(), R.id.edt_email, "somchai@streaming.example")
+        Host.click(screen.get(), "Save")
+        assertTrue("Password" in Host.dialogTexts())
+
+        val turned = screen.recreate().get()
+        assertTrue("Password" !in Host.dialogTexts(1000))
+        Host.type(turned, R.id.edt_email, "somchai@streaming.example")
+        Host.click(turned, "Save")
+        enterPassword("watch1234")
+        assertTrue(turned.getString(R.string.txt_dialog_change_profile_success) in Host.dialogTexts())
     }
 
     /** The user as the server has it, asked with the token the app keeps. */

@@ -29,6 +29,13 @@ class AlertPasswordDialog : DialogFragment() {
     private var negative: Model.DialogPasswordModel? = null
     private var edittext: Model.DialogPasswordModel? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The button models are not in the arguments, so a dialog that the system re-creates has
+        // no callbacks; it closes, and the next tap on the screen asks again.
+        if (savedInstanceState != null && positive == null && negative == null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fb = inflater.inflate(R.layout.dialog_alert_password, container, false)
         // Must run after inflation, because it looks up the root layout inside fb.

@@ -25,11 +25,18 @@ class AlertPasswordDialog : DialogFragment() {
 
     /**
      * These are held only in fields, not in arguments, so they are lost if the fragment is
-     * recreated from saved state.
+     * recreated from saved state; onCreate then closes the dialog.
      */
     private var positive: Model.DialogPasswordModel? = null
     private var negative: Model.DialogPasswordModel? = null
     private var edittext: Model.DialogPasswordModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The button models are not in the arguments, so a dialog that the system re-creates has
+        // no callbacks; it closes, and the next tap on the screen asks again.
+        if (savedInstanceState != null && positive == null && negative == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater,  container: ViewGroup?, savedInstanceState: Bundle? ): View? {
         _binding = DialogAlertPasswordBinding.inflate(inflater, container, false )
