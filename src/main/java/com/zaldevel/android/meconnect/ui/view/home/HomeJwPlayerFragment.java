@@ -745,6 +745,10 @@ public class HomeJwPlayerFragment extends Fragment implements VideoPlayerEvents.
         }
         // Stops a queued preview re-check from firing while the fragment is not shown.
         handler.removeCallbacks(runnable);
+        // A stream lookup still pending is dropped; onResume's setPlay asks again.
+        if (callGetLive != null) {
+            callGetLive.cancel();
+        }
     }
 
     @Override
