@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
@@ -126,6 +127,7 @@ public class ProfileEditActivity extends CoolAppCompatActivity {
      * 0.
      */
     private int loadComplete = 0;
+    private static final long RETRY_DELAY = 3000;
 
     private Typeface fontPPTV;
 
@@ -409,19 +411,23 @@ public class ProfileEditActivity extends CoolAppCompatActivity {
                     spProvince.setAdapter(adapter);
                     setLoadComplete();
                 } else {
-                    // Any unsuccessful response or failure retries immediately and without limit.
-                    onGetProvince();
+                    // The request runs again once the viewer closes the error message, so one message
+                    // shows at a time; a network failure runs it again after RETRY_DELAY. Neither
+                    // retries once the screen is closing.
                     try {
-                        Utils.ConnectErrorMessage(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string());
+                        new AlertDialogCustom().AlertDialogCustom(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()))
+                                .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        retry(() -> onGetProvince());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ProvinceResultDao> call, Throwable t) {
-                onGetProvince();
+                retry(() -> onGetProvince());
                 t.printStackTrace();
             }
         });
@@ -477,22 +483,28 @@ public class ProfileEditActivity extends CoolAppCompatActivity {
                     setLoadComplete();
                 } else {
 
-                    onGetTeam();
-
                     try {
-                        Utils.ConnectErrorMessage(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string());
+                        new AlertDialogCustom().AlertDialogCustom(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()))
+                                .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        retry(() -> onGetTeam());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<FootballResultDao> call, Throwable t) {
-                onGetTeam();
+                retry(() -> onGetTeam());
                 t.printStackTrace();
             }
         });
+    }
+
+    // A failed list request runs again after a pause, and not once the screen is closing.
+    private void retry(Runnable request) {
+        if (!isFinishing()) new Handler().postDelayed(request, RETRY_DELAY);
     }
 
     /**

@@ -23,11 +23,11 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.zaldevel.android.meconnect.ui.R;
 import com.zaldevel.android.meconnect.ui.common.CoolAppCompatActivity;
+import com.zaldevel.android.meconnect.ui.custom.AlertDialogCustom;
 import com.zaldevel.android.meconnect.ui.custom.GetColor;
 import com.zaldevel.android.meconnect.ui.manager.dao.UserInfoDao;
 import com.zaldevel.android.meconnect.ui.manager.http.HttpManager;
 import com.zaldevel.android.meconnect.ui.model.Global;
-import com.zaldevel.android.meconnect.ui.utils.Utils;
 import com.zaldevel.android.meconnect.ui.view.MainActivity;
 import com.zaldevel.android.meconnect.ui.view.user.dao.FootballResultDao;
 import com.zaldevel.android.meconnect.ui.view.user.dao.FootballTeamDao;
@@ -250,13 +250,15 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     provinceResultDao = response.body();
                     setLoadComplete();
                 } else {
-                    // Retries after RETRY_DELAY while the screen is open. A server that keeps
-                    // failing repeats the request and the error message until the screen closes.
-                    retry(() -> onGetProvince());
+                    // The request runs again once the viewer closes the error message, so one message
+                    // shows at a time, and not once the screen is closing.
                     try {
-                        Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string());
+                        new AlertDialogCustom().AlertDialogCustom(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()))
+                                .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        retry(() -> onGetProvince());
                     }
                 }
             }
@@ -281,11 +283,13 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     footballResultDao = response.body();
                     setLoadComplete();
                 } else {
-                    retry(() -> onGetTeam());
                     try {
-                        Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string());
+                        new AlertDialogCustom().AlertDialogCustom(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()))
+                                .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        retry(() -> onGetTeam());
                     }
                 }
             }
