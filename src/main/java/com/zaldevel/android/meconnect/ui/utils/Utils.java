@@ -49,8 +49,9 @@ public class Utils {
         ConnectErrorMessage(context, context.getString(R.string.error_title), msg);
     }
 
-    public static void ConnectErrorMessage(Context context, String title, String msg) {
-        new AlertDialogCustom().AlertDialogCustom(context, title, msg).show();
+    // Returns the dialog shown, so a caller can act when the viewer closes it.
+    public static android.app.AlertDialog ConnectErrorMessage(Context context, String title, String msg) {
+        return new AlertDialogCustom().AlertDialogCustom(context, title, msg).show();
     }
 
     public static void tabSetFont(TabLayout tabLayout, Typeface typeface) {

@@ -415,9 +415,8 @@ public class ProfileEditActivity extends CoolAppCompatActivity {
                     // shows at a time; a network failure runs it again after RETRY_DELAY. Neither
                     // retries once the screen is closing.
                     try {
-                        new AlertDialogCustom().AlertDialogCustom(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
-                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()))
-                                .show();
+                        Utils.ConnectErrorMessage(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         retry(() -> onGetProvince());
@@ -484,9 +483,8 @@ public class ProfileEditActivity extends CoolAppCompatActivity {
                 } else {
 
                     try {
-                        new AlertDialogCustom().AlertDialogCustom(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
-                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()))
-                                .show();
+                        Utils.ConnectErrorMessage(ProfileEditActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         retry(() -> onGetTeam());

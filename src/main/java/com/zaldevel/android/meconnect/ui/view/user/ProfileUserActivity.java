@@ -23,11 +23,11 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.zaldevel.android.meconnect.ui.R;
 import com.zaldevel.android.meconnect.ui.common.CoolAppCompatActivity;
-import com.zaldevel.android.meconnect.ui.custom.AlertDialogCustom;
 import com.zaldevel.android.meconnect.ui.custom.GetColor;
 import com.zaldevel.android.meconnect.ui.manager.dao.UserInfoDao;
 import com.zaldevel.android.meconnect.ui.manager.http.HttpManager;
 import com.zaldevel.android.meconnect.ui.model.Global;
+import com.zaldevel.android.meconnect.ui.utils.Utils;
 import com.zaldevel.android.meconnect.ui.view.MainActivity;
 import com.zaldevel.android.meconnect.ui.view.user.dao.FootballResultDao;
 import com.zaldevel.android.meconnect.ui.view.user.dao.FootballTeamDao;
@@ -253,9 +253,8 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     // The request runs again once the viewer closes the error message, so one message
                     // shows at a time, and not once the screen is closing.
                     try {
-                        new AlertDialogCustom().AlertDialogCustom(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
-                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()))
-                                .show();
+                        Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetProvince()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         retry(() -> onGetProvince());
@@ -284,9 +283,8 @@ public class ProfileUserActivity extends CoolAppCompatActivity {
                     setLoadComplete();
                 } else {
                     try {
-                        new AlertDialogCustom().AlertDialogCustom(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
-                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()))
-                                .show();
+                        Utils.ConnectErrorMessage(ProfileUserActivity.this, getString(R.string.connect_title), response.errorBody().string())
+                                .setOnDismissListener(dialog -> retry(() -> onGetTeam()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         retry(() -> onGetTeam());
