@@ -1,5 +1,6 @@
 package com.privenor.pptv
 
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -9,12 +10,19 @@ import com.jwplayer.pub.view.JWPlayerView
 import com.privenor.pptv.Home.HomeFragment
 import com.privenor.pptv.Home.LiveFootball.LiveFootballFragment
 import com.privenor.pptv.Home.LiveTv.LiveTVFragment
+import com.privenor.pptv.Main.MainActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import standin.ApiServer
+import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneOffset
 
@@ -73,6 +81,31 @@ class LiveTest {
         page<LiveTVFragment>(main)
         // channel 1 runs Morning Brief from 06:00; its schedule row shows the name and the start time ("HH:mm น.")
         assertTrue(Host.settle { Host.texts(main).let { "Morning Brief" in it && it.any { t -> t.endsWith(" น.") } } })
+    }
+
+    /** As [main] without signing in, with the main screen's lifecycle in the test's hands. */
+    private fun mainScreen(): ActivityController<MainActivity> {
+        val login = Host.start().also { Host.click(it, "Skip") }
+        var intent: android.content.Intent? = null
+        Host.settle { intent = shadowOf(login).nextStartedActivity; intent != null }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun theEndOfTheProgrammeOnAirOpensNothingOnceTheScreenIsLeft() {
+        // today's schedule only: channel 1's 04:00-06:00 programme is on air and ends within the hour
+        serverAt(5) { it.getAsJsonObject("schedule").addProperty("days_back", 0) }
+        val screen = mainScreen()
+        page<LiveTVFragment>(screen.get())
+        val opened = { ShadowLog.getLogsForTag("Analytics").any { "Live/1" in it.msg } }
+        // the channel opens and its schedule lists its programmes ("HH:mm น.")
+        assertTrue(Host.settle { opened() && Host.texts(screen.get()).any { it.endsWith(" น.") } })
+        Host.settle(1000)
+        // another screen opens on top, and the programme then ends
+        screen.pause().stop()
+        ShadowLog.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        assertFalse(opened())
     }
 
     @Test

@@ -392,10 +392,12 @@ class LiveFootballPresenter(
 
     /**
      * The flags are reset so that the next checkSchedule call reacts to an active window again.
-     * isNormalPlay is kept as it is.
+     * isNormalPlay is kept as it is. The pending programme refresh is cancelled too; the schedule
+     * that the screen loads again on resume schedules a new one.
      */
     override fun cleanUp() {
         cancelTimer()
+        programJob?.cancel()
         isDrmCheck = false
         isVpnCheck = false
     }
@@ -536,7 +538,7 @@ class LiveFootballPresenter(
         // too, nothing is scheduled.
         val remainTimestamp = targetTimestamp - nowTimestamp
         if (remainTimestamp > 0) {
-            // A newer launch replaces the previous one; cleanUp does not cancel it.
+            // A newer launch replaces the previous one, and cleanUp cancels it.
             programJob?.cancel()
             programJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(remainTimestamp)

@@ -410,10 +410,12 @@ class LiveTVPresenter(
 
     /**
      * The flags are reset with the timer so the next checkSchedule can start VPN checking or DRM
-     * playback again.
+     * playback again. The pending programme refresh is cancelled too; the schedule that the screen
+     * loads again on resume schedules a new one.
      */
     override fun cleanUp() {
         this@LiveTVPresenter.cancelTimer()
+        this@LiveTVPresenter.programJob?.cancel()
         this@LiveTVPresenter.isDrmCheck = false
         this@LiveTVPresenter.isVpnCheck = false
     }
@@ -536,7 +538,7 @@ class LiveTVPresenter(
         val delayTime = targetTimestamp - System.currentTimeMillis()
         if (delayTime > 0) {
             // The coroutine runs on the main thread because updatePrograms calls into the view;
-            // a newer launch replaces the previous one, and cleanUp does not cancel it.
+            // a newer launch replaces the previous one, and cleanUp cancels it.
             programJob?.cancel()
             programJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(delayTime)
