@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,21 @@ class StartTest {
         assertTrue(main!!.findViewById<android.view.View>(R.id.btn_home).isShown)
 
         assertTrue(Host.start() is MainActivity)
+    }
+
+    @Test
+    fun aLoginThatThePersonLeavesBeforeTheReplyOpensNothing() {
+        Host.start()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = screen.get()
+        Host.type(login, R.id.edt_email, "viewer@streaming.example")
+        Host.type(login, R.id.edt_password, "watch1234")
+        login.onSubmitClick(login.findViewById(R.id.edt_password))
+        // Back, before the server answers
+        login.finish()
+        screen.pause().stop().destroy()
+        Host.settle(3000)
+        assertEquals(null, shadowOf(login).nextStartedActivity)
     }
 
     @Test

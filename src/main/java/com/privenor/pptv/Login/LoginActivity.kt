@@ -190,6 +190,12 @@ class LoginActivity : AppCompatActivity(), LoginContract.View {
         finish()
     }
 
+    override fun onDestroy() {
+        // Only when the person leaves; a screen re-created after a turn still gets the reply.
+        if (isFinishing) presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     override fun onRegister(is_login_social: Boolean) {
         val i = Intent(this, RegisterActivity::class.java)
         // The extra key must match what RegisterActivity reads.

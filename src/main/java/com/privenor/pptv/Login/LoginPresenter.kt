@@ -37,6 +37,11 @@ class LoginPresenter(var context: Context,
 
     val service: ApiService = RequestClient.service
     val loading: LoadingDialog = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when the person leaves the screen, so no
+     * reply opens the main screen or a dialog after that.
+     */
+    var request: Disposable? = null
 
     /**
      * Each social entry point only picks the provider type string the server expects. Providers
@@ -111,7 +116,7 @@ class LoginPresenter(var context: Context,
                             }
                         }
                         override fun onSubscribe(d: Disposable) {
-
+                            request = d
                         }
                         // A non-2xx status arrives here as a Response, not through onError, so
                         // error bodies are parsed in this branch. onError only sees transport or
@@ -227,7 +232,7 @@ class LoginPresenter(var context: Context,
         loading.show(supportFragmentManager,LoadingDialog.javaClass.simpleName)
 
 
-            service.loginSocial("YOUR_API_KEY",accessToken, secret, type)
+            request = service.loginSocial("YOUR_API_KEY",accessToken, secret, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -310,7 +315,7 @@ class LoginPresenter(var context: Context,
 
             // The include list asks the server to embed profile and social accounts, which the
             // registration branches read.
-            service.getUser("YOUR_API_KEY", "Bearer $access_token","profile,socialAccounts")
+            request = service.getUser("YOUR_API_KEY", "Bearer $access_token","profile,socialAccounts")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -437,6 +442,7 @@ class LoginPresenter(var context: Context,
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            request = d
                         }
 
                         // Transport failures dismiss the loader and, as with a failed response,

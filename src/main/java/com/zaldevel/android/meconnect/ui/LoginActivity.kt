@@ -147,6 +147,12 @@ class LoginActivity : AppCompatActivity(), LoginContract.View,
         finish()
     }
 
+    override fun onDestroy() {
+        // Only when the person leaves; a screen re-created after a turn still gets the reply.
+        if (isFinishing) presenter.request?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * The extra tells RegisterActivity whether it was reached from a social login.
      */

@@ -30,6 +30,11 @@ import retrofit2.Response
 class LoginPresenter(var context: Context, val supportFragmentManager: FragmentManager, var view: LoginContract.View, var activity: LoginActivity ) : LoginContract.Presenter {
     val service = RequestClient.service
     val loading = LoadingDialog.Builder().build()
+    /**
+     * The request in flight; the activity disposes it when the person leaves the screen, so no
+     * reply opens the main screen or a dialog after that.
+     */
+    var request: Disposable? = null
 
 
     override fun loginFacebook(accessToken: String) {
@@ -202,6 +207,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            request = d
                         }
                     })
 
@@ -219,7 +225,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                 .loginSocial("YOUR_API_KEY", accessToken, secret, type).subscribeOn(Schedulers.io()) // "work" on io thread
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observableLoginSocial.subscribe({
+        request = observableLoginSocial.subscribe({
             getUserDetail(it.access_token, true)
             SharePref.newInstance(context).userToken = it
         }, {
@@ -298,7 +304,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
                 .subscribeOn(Schedulers.io()) // "work" on io thread
                 .observeOn(AndroidSchedulers.mainThread())
 
-        observableGetUser.subscribe({
+        request = observableGetUser.subscribe({
             // The loading dialog is closed here even though getFavorite may still be running.
             // getFavorite's own callbacks then find it no longer visible.
             if (!activity.isFinishing && loading.isVisible) loading.dismissAllowingStateLoss()
@@ -414,6 +420,7 @@ class LoginPresenter(var context: Context, val supportFragmentManager: FragmentM
             }
 
             override fun onSubscribe(d: Disposable) {
+                request = d
             }
         })
     }
