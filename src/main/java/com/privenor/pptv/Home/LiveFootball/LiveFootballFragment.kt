@@ -123,7 +123,8 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
         try {
             listener = homeFragment
         } catch (e: Exception) {
-
+            // A fragment the system re-creates has no homeFragment; its parent is the home screen.
+            listener = parentFragment as? HomeListener
         }
         manageVisibility = true
         return rootView

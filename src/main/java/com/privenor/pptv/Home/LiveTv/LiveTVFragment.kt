@@ -131,6 +131,8 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
         try {
             listener = homeFragment
         } catch (e: Exception) {
+            // A fragment the system re-creates has no homeFragment; its parent is the home screen.
+            listener = parentFragment as? HomeListener
         }
 
         manageVisibility = true
@@ -1068,8 +1070,8 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
                 if (activity != null) {
                     activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
-                // listener must be set by this point. It is cast from homeFragment in
-                // onCreateView, and a failed cast leaves it null.
+                // listener is set in onCreateView, from homeFragment or, in a fragment the
+                // system re-created, from the parent fragment.
                 listener!!.onShow()
                 rootView.findViewById<FrameLayout>(R.id.frameLayout).setLayoutParams(
                     RelativeLayout.LayoutParams(

@@ -65,8 +65,8 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
 
     companion object {
         /**
-         * homeFragment must be set here before onCreateView runs; it is lateinit, so creating the
-         * fragment any other way throws when the view is inflated.
+         * homeFragment is set here before onCreateView runs; a fragment the system re-creates has
+         * none, and onCreateView takes its parent fragment as the listener instead.
          */
         fun newInstance(homeFragment: HomeFragment): LiveFootballFragment {
             val myFragment = LiveFootballFragment()
@@ -82,12 +82,10 @@ class LiveFootballFragment : Fragment(), LiveFootballContract.View, ScheduleFoot
         _binding = FragmentLiveFootballBinding.inflate(inflater, container, false)
 
         try {
-            // If the cast fails, listener stays null and the later listener!! calls in
-            // setFullScreen and setExitFullScreen throw inside a posted runnable, which the
-            // surrounding try/catch does not cover.
             listener = homeFragment as HomeListener
         } catch (e: Exception) {
-            // The host fragment does not implement HomeListener
+            // A fragment the system re-creates has no homeFragment; its parent is the home screen.
+            listener = parentFragment as? HomeListener
         }
         // Set once a view exists, so setUserVisibleHint(false) only touches orientationManager and
         // binding after onCreateView has run.

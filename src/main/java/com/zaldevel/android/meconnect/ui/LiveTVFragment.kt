@@ -92,10 +92,11 @@ class LiveTVFragment : Fragment(), LiveTVContract.View, ScheduleTvDateAdapter.On
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
         _binding = FragmentLiveTvBinding.inflate(inflater, container, false)
         try {
-            // If homeFragment is not a HomeListener, listener stays null. Later listener!! calls
-            // then throw.
             listener = homeFragment as HomeListener
-        } catch (ignored: Exception) { }
+        } catch (ignored: Exception) {
+            // A fragment the system re-creates has no homeFragment; its parent is the home screen.
+            listener = parentFragment as? HomeListener
+        }
         manageVisibility = true
         return binding.root
     }
