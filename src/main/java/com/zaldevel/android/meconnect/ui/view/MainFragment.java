@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -422,9 +423,13 @@ public class MainFragment extends Fragment implements NetworkStateReceiver.Netwo
 
     @Override
     public void networkAvailable() {
-        // Always replaces, even when the tab's fragment is already shown, adding another back
-        // stack entry.
-        replaceFragment(arrFragments[tabSelect]);
+        // The not-connected screens are taken off the back stack, so Back never shows one while
+        // online; the tab's fragment is put in only when it is not already the one shown.
+        FragmentManager manager = getChildFragmentManager();
+        while (manager.findFragmentById(R.id.layout_main) instanceof NotConnect && manager.popBackStackImmediate()) { }
+        if (manager.findFragmentById(R.id.layout_main) != arrFragments[tabSelect]) {
+            replaceFragment(arrFragments[tabSelect]);
+        }
     }
 
     @Override
