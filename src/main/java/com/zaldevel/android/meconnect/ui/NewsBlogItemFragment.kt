@@ -215,7 +215,7 @@ class NewsBlogItemFragment : Fragment(),NewsBlogItemContract.View, NewsBlogItemL
 
     override fun onItemClick(
         view: View,
-        ref_id: String?,
+        ref_id: String,
         slug: String
     ) {
 

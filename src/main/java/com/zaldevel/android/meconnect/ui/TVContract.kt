@@ -9,7 +9,7 @@ interface TVContract {
     interface View {
 
         fun HighlightSuccess(features: List<Model.TvFeature>)
-        fun ConfigMenuSuccess(menuList: MutableList<Model.MenuList>)
+        fun ConfigMenuSuccess(menuList: List<Model.MenuList>)
 
 
     }
